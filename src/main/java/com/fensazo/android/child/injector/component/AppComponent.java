@@ -1,0 +1,28 @@
+package com.fensazo.android.child.injector.component;
+
+import b.z;
+
+import com.fensazo.android.child.AppApplication;
+import com.fensazo.android.child.api.ChildApi;
+import com.fensazo.android.child.injector.provider.AppModule;
+
+import dagger.Component;
+
+import javax.inject.Singleton;
+
+import retrofit2.n;
+
+@Singleton
+@Component(modules = AppModule.class)
+public interface AppComponent {
+    /**
+     * Each accessor hands out the singleton from AppModule held by this component.
+     */
+    AppApplication getApplication();
+
+    ChildApi getApiService();
+
+    n getRetrofit();
+
+    z.a_2 getHttpClientBuilder();
+}

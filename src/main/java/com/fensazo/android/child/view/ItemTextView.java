@@ -1,0 +1,27 @@
+package com.fensazo.android.child.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.a.l;
+
+/**
+ * Custom text item
+ */
+
+public class ItemTextView extends l {
+
+    private LinearLayout rootLayout;
+    private TextView titleView, subtitleView;
+
+    public ItemTextView(Context context) {
+        super(context);
+    }
+
+    public ItemTextView(Context context, AttributeSet atr) {
+        super(context, atr);
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.fensazo.android.child.view.b;
+
+/**
+ * Both callbacks receive an adapter position: one when the current item changes, one when an item
+ * is selected.
+ */
+public interface PositionListener {
+    void onItemChanged(int position);
+    void onItemSelected(int position);
+}
