@@ -1,6 +1,7 @@
 // Stand-in for BGABaseAdapter 1.2.x (cn.bingoogolapple.baseadapter), not served here: only the members this app calls.
 package cn.bingoogolapple.baseadapter;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import java.util.List;
  */
 public abstract class BGARecyclerViewAdapter<M> extends RecyclerView.Adapter<BGARecyclerViewHolder> {
     protected final RecyclerView mRecyclerView;
+    protected Context mContext;
     protected int mDefaultItemLayoutId;
     protected List<M> mData = new ArrayList<>();
     protected BGAOnItemChildClickListener mOnItemChildClickListener;
@@ -24,6 +26,7 @@ public abstract class BGARecyclerViewAdapter<M> extends RecyclerView.Adapter<BGA
     /** For subclasses that give each item's layout id from getItemViewType. */
     public BGARecyclerViewAdapter(RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
+        mContext = recyclerView.getContext();
     }
 
     public BGARecyclerViewAdapter(RecyclerView recyclerView, int defaultItemLayoutId) {

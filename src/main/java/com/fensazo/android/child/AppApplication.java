@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.bumptech.glide.f.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -30,10 +30,10 @@ import com.fensazo.android.child.prefs.AppPrefs;
 import com.fensazo.android.child.prefs.UserPrefs;
 import com.fensazo.commonlib.utils.ScreenAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import io.reactivex.ab;
-import io.reactivex.e.g;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -49,31 +49,32 @@ public class AppApplication extends Application {
 
     private static Context appContext;
     public static boolean isInForeground = false;
+    public static boolean updateChecked;
 
     public static boolean isDebug;
     public static boolean isTest;
 
     private static AppComponent appComponent;
 
-    public android.support.v7.app.d_2 currentActivity;
+    public android.support.v7.app.AppCompatActivity currentActivity;
 
     static {
 //设置全局默认配置
-        SmartRefreshLayout.setDefaultRefreshHeaderCreater(new com.scwang.smartrefresh.layout.a.b_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreater(new com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater() {
             @Override
-            public com.scwang.smartrefresh.layout.a.e_2 a(Context context, h layout) {
-                return new com.scwang.smartrefresh.layout.d.b_2(context).b(12.0F).a(13.0F).a(com.scwang.smartrefresh.layout.b.c_2.Translate);
+            public com.scwang.smartrefresh.layout.api.RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                return new com.scwang.smartrefresh.layout.header.ClassicsHeader(context).setTextSizeTime(12.0F).setTextSizeTitle(13.0F).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate);
             }
         });
-        SmartRefreshLayout.setDefaultRefreshFooterCreater(new com.scwang.smartrefresh.layout.a.a_2() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreater(new com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreater() {
             @Override
-            public com.scwang.smartrefresh.layout.a.d_2 a(Context context, h layout) {
-                return new com.scwang.smartrefresh.layout.c.b_2(context).a(13.0F).a(com.scwang.smartrefresh.layout.b.c_2.Translate);
+            public com.scwang.smartrefresh.layout.api.RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+                return new com.scwang.smartrefresh.layout.footer.ClassicsFooter(context).setTextSizeTitle(13.0F).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate);
             }
         });
 
         // This is a static assignment, so it affects every footer created after the class loads.
-        com.scwang.smartrefresh.layout.c.b_2.g = "没有更多了";
+        com.scwang.smartrefresh.layout.footer.ClassicsFooter.REFRESH_FOOTER_ALLLOADED = "没有更多了";
 
     }
 
@@ -106,10 +107,10 @@ public class AppApplication extends Application {
 
             // A single "" item just triggers the work on an RxJava scheduler, which keeps the
             // image loader and StrictMode setup off the onCreate path.
-            ab.b("").a(io.reactivex.k.b_2.b())
-                    .j(new g<String>() {
+            Observable.just("").observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new Consumer<String>() {
                         @Override
-                        public void a(String s) throws Exception {
+                        public void accept(String s) throws Exception {
                             NineGridView.setImageLoader(new GlideImageLoader());
                             if (Build.VERSION.SDK_INT >= 18) {
                                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -121,23 +122,23 @@ public class AppApplication extends Application {
         }
     }
 
-    private class GlideImageLoader implements NineGridView.a_2 {
+    private class GlideImageLoader implements NineGridView.ImageLoader {
 
         @Override
-        public void a(Context context, ImageView imageView, String url) {
-            f options = new f()
-                    .u()
-                    .f(R.drawable.loading_default)
-                    .b(com.bumptech.glide.b.b.h.a);
+        public void onDisplayImage(Context context, ImageView imageView, String url) {
+            RequestOptions options = new RequestOptions()
+                    .dontAnimate()
+                    .placeholder(R.drawable.loading_default)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-            com.bumptech.glide.c_2.c(getAppContext())
-                    .a(url)
-                    .a(options)
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(getAppContext())
+                    .load(url)
+                    .apply(options)
+                    .into(imageView);
         }
 
         @Override
-        public Bitmap a(String url) {
+        public Bitmap getCacheImage(String url) {
             return null;
         }
     }
@@ -172,7 +173,7 @@ public class AppApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.p.b_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
 
@@ -229,7 +230,7 @@ public class AppApplication extends Application {
                 try {
                     // The cast fails for activities of any other type. The exception is swallowed
                     // and currentActivity keeps its previous value.
-                    currentActivity = (android.support.v7.app.d_2) activity;
+                    currentActivity = (android.support.v7.app.AppCompatActivity) activity;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.bingoogolapple.a.r;
-import cn.bingoogolapple.a.u;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fensazo.android.child.AppApplication;
@@ -33,7 +33,7 @@ import com.fensazo.commonlib.utils.DateUtils;
 
 import java.util.List;
 
-public class CircleAdapter extends r<GradeDynamicsBean> implements AudioManager.OnAudioFocusChangeListener {
+public class CircleAdapter extends BGARecyclerViewAdapter<GradeDynamicsBean> implements AudioManager.OnAudioFocusChangeListener {
     private MediaPlayer mediaPlayer;
     private LinearLayoutManager layoutManager;
     private CommentAdapter commentAdapter;
@@ -62,10 +62,10 @@ public class CircleAdapter extends r<GradeDynamicsBean> implements AudioManager.
     private Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
-            int time = b().get(playingPosition).getPlayTimeIng();
+            int time = getData().get(playingPosition).getPlayTimeIng();
             if (time >= 0) {
                 time--;
-                b().get(playingPosition).setPlayTimeIng(time);
+                getData().get(playingPosition).setPlayTimeIng(time);
                 notifyItemAt(playingPosition);
                 handler.postDelayed(this, 1000L);
             }
@@ -96,38 +96,38 @@ public class CircleAdapter extends r<GradeDynamicsBean> implements AudioManager.
 
 
     @Override
-    protected void a(u holder, int position) {
-        holder.b(R.id.btn_play);
-        holder.b(R.id.tv_only_show);
+    protected void setItemChildListener(BGAViewHolderHelper holder, int position) {
+        holder.setItemChildClickListener(R.id.btn_play);
+        holder.setItemChildClickListener(R.id.tv_only_show);
     }
 
     @Override
-    protected void a(final u holder, final int position, GradeDynamicsBean model) {
+    protected void fillData(final BGAViewHolderHelper holder, final int position, GradeDynamicsBean model) {
 
         // An id of 0 marks the placeholder item for an empty feed; it fills the space below the
         // header, so setHeaderView must be called before it binds.
         if (model.getId() == 0) {//动态为空
-            RelativeLayout relativeLayout = holder.f(R.id.rl_circle);
-            holder.h(R.id.image_icon, R.mipmap.img_progress_empty);
-            holder.a(R.id.text_title, "孩子每做完一项课程，这里会显示动态哦！");
+            RelativeLayout relativeLayout = holder.getView(R.id.rl_circle);
+            holder.setImageResource(R.id.image_icon, R.mipmap.img_progress_empty);
+            holder.setText(R.id.text_title, "孩子每做完一项课程，这里会显示动态哦！");
             relativeLayout.getLayoutParams().height = recyclerView.getHeight() - headerView.getHeight();
-            holder.b(R.id.rl_empty, View.VISIBLE).b(R.id.tv_reload, View.GONE).b(R.id.ll_container, View.GONE);
+            holder.setVisibility(R.id.rl_empty, View.VISIBLE).setVisibility(R.id.tv_reload, View.GONE).setVisibility(R.id.ll_container, View.GONE);
             return;
         } else {
-            holder.b(R.id.rl_empty, View.GONE);
-            holder.b(R.id.ll_container, View.VISIBLE);
+            holder.setVisibility(R.id.rl_empty, View.GONE);
+            holder.setVisibility(R.id.ll_container, View.VISIBLE);
 
             // Permission 0 means visible to everyone; any other value means visible only to
             // oneself.
             if (model.getPermission() == 0) {
-                holder.a(R.id.tv_only_show, "所有人可见");
+                holder.setText(R.id.tv_only_show, "所有人可见");
             } else {
-                holder.a(R.id.tv_only_show, "仅自己可见");
+                holder.setText(R.id.tv_only_show, "仅自己可见");
             }
         }
 
-        SimpleDraweeView draweeView = holder.f(R.id.draweeView);
-        holder.a(R.id.tv_name, model.getStudent().getName());
+        SimpleDraweeView draweeView = holder.getView(R.id.draweeView);
+        holder.setText(R.id.tv_name, model.getStudent().getName());
         if (TextUtils.isEmpty(model.getStudent().getAvatar())) {
             draweeView.setImageResource(R.mipmap.default_avatar);
         } else {
@@ -137,28 +137,28 @@ public class CircleAdapter extends r<GradeDynamicsBean> implements AudioManager.
         // posts.
         int studentId = UserPrefs.getInstance().getStudentId();
         if (model.getStudent().getId() == studentId) {
-            holder.b(R.id.tv_only_show, View.VISIBLE);
-            holder.d(R.id.tv_name, context.getResources().getColor(R.color.blue_dark));
+            holder.setVisibility(R.id.tv_only_show, View.VISIBLE);
+            holder.setTextColor(R.id.tv_name, context.getResources().getColor(R.color.blue_dark));
         } else {
-            holder.b(R.id.tv_only_show, View.GONE);
-            holder.d(R.id.tv_name, context.getResources().getColor(R.color.text_normal));
+            holder.setVisibility(R.id.tv_only_show, View.GONE);
+            holder.setTextColor(R.id.tv_name, context.getResources().getColor(R.color.text_normal));
         }
-        ExpandTextView textView = holder.f(R.id.tv_expand);
+        ExpandTextView textView = holder.getView(R.id.tv_expand);
         textView.setText(model.getContent());
 
         // createTime is multiplied by 1000, so it is treated as seconds and converted to
         // milliseconds.
-        holder.a(R.id.tv_time, DateUtils.formatTime(model.getCreateTime() * 1000L));
+        holder.setText(R.id.tv_time, DateUtils.formatTime(model.getCreateTime() * 1000L));
 
-        TextView titleTv = holder.f(R.id.tv_voice_content);
-        LinearLayout loadingLayout = holder.f(R.id.ll_loading);
+        TextView titleTv = holder.getView(R.id.tv_voice_content);
+        LinearLayout loadingLayout = holder.getView(R.id.ll_loading);
         titleTv.setText(model.getMediaTitle());
 
         if (model.getFileType() == 0) {
-            holder.b(R.id.rl_voice, View.GONE);
+            holder.setVisibility(R.id.rl_voice, View.GONE);
         } else if (model.getFileType() == 2) {//语音
-            LineWaveVoiceView voiceView = holder.f(R.id.voice_view);
-            holder.a(R.id.tv_voice_time, DateUtils.formatDuration(model.getPlayTime()));
+            LineWaveVoiceView voiceView = holder.getView(R.id.voice_view);
+            holder.setText(R.id.tv_voice_time, DateUtils.formatDuration(model.getPlayTime()));
             // The spinner shows only for the item waiting on an asynchronous prepare.
             if (playPending && !prepared && (playingPosition == position)) {
                 loadingLayout.setVisibility(View.VISIBLE);
@@ -170,10 +170,10 @@ public class CircleAdapter extends r<GradeDynamicsBean> implements AudioManager.
             // The wave and countdown are shown only once prepared; a non-zero status before then
             // still shows the title.
             if (model.getPlayStatus() != 0 && prepared) {
-                voiceView.startWave();
+                voiceView.startAnimation();
                 titleTv.setVisibility(View.GONE);
                 voiceView.setVisibility(View.VISIBLE);
-                holder.a(R.id.tv_voice_time, DateUtils.formatDuration(model.getPlayTimeIng()));
+                holder.setText(R.id.tv_voice_time, DateUtils.formatDuration(model.getPlayTimeIng()));
             } else {
                 // The error toast is shown once per item: isShow is set so later rebinds of the
                 // same item stay silent.
@@ -184,38 +184,38 @@ public class CircleAdapter extends r<GradeDynamicsBean> implements AudioManager.
                 if (playingPosition == position) {
                     playPending = false;
                 }
-                voiceView.stopWave();
+                voiceView.stopAnimation();
                 voiceView.setVisibility(View.GONE);
                 titleTv.setVisibility(View.VISIBLE);
             }
-            holder.b(R.id.rl_voice, View.VISIBLE);
-            holder.g(R.id.btn_play).setSelected(model.getPlayStatus() != 0);
+            holder.setVisibility(R.id.rl_voice, View.VISIBLE);
+            holder.getImageView(R.id.btn_play).setSelected(model.getPlayStatus() != 0);
         }
 
 
-        ImageView imageView = holder.f(R.id.iv_section);
+        ImageView imageView = holder.getView(R.id.iv_section);
         imageView.setOnClickListener(view ->
                 listener.onSectionClick(view, position));
 
         if (model.getLikes().size() > 0) {
-            holder.a(R.id.tv_like_name, buildLikeNames(model.getLikes()));
-            holder.b(R.id.ll_like, View.VISIBLE);
+            holder.setText(R.id.tv_like_name, buildLikeNames(model.getLikes()));
+            holder.setVisibility(R.id.ll_like, View.VISIBLE);
         } else {
-            holder.b(R.id.ll_like, View.GONE);
+            holder.setVisibility(R.id.ll_like, View.GONE);
         }
 
         if (model.getComments().size() > 0 || (model.getLikes().size() > 0)) {
-            holder.b(R.id.ll_comment_all, View.VISIBLE);
+            holder.setVisibility(R.id.ll_comment_all, View.VISIBLE);
         } else {
-            holder.b(R.id.ll_comment_all, View.GONE);
+            holder.setVisibility(R.id.ll_comment_all, View.GONE);
         }
         if (model.getComments().size() > 0 && (model.getLikes().size() > 0)) {
-            holder.b(R.id.v_line, View.VISIBLE);
+            holder.setVisibility(R.id.v_line, View.VISIBLE);
         } else {
-            holder.b(R.id.v_line, View.GONE);
+            holder.setVisibility(R.id.v_line, View.GONE);
         }
 
-        RecyclerView recyclerView = holder.f(R.id.recycler_comment_list);
+        RecyclerView recyclerView = holder.getView(R.id.recycler_comment_list);
         recyclerView.setNestedScrollingEnabled(false);
         if (model.getComments().size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
@@ -229,17 +229,17 @@ public class CircleAdapter extends r<GradeDynamicsBean> implements AudioManager.
             } else {
                 commentAdapter = (CommentAdapter) recyclerView.getAdapter();
             }
-            commentAdapter.c(model.getComments());
-            commentAdapter.a(new cn.bingoogolapple.a.o() {
+            commentAdapter.setData(model.getComments());
+            commentAdapter.setOnRVItemClickListener(new cn.bingoogolapple.baseadapter.BGAOnRVItemClickListener() {
 
                 @Override
-                public void a(ViewGroup parent, View childView, int po) {
+                public void onRVItemClick(ViewGroup parent, View childView, int po) {
                     if (listener != null) {
                         layoutManager.findViewByPosition(po);
                         // The index is read from the holder at click time rather than taken from
                         // the bound position, so it stays correct after items shift.
-                        int index = holder.b();
-                        GradeDynamicsBean bean = b().get(index);
+                        int index = holder.getPosition();
+                        GradeDynamicsBean bean = getData().get(index);
                         listener.onCommentClick(bean, po, index, childView.getHeight());
                     }
                     layoutManager.scrollToPositionWithOffset(po, 0);
@@ -278,8 +278,8 @@ public class CircleAdapter extends r<GradeDynamicsBean> implements AudioManager.
      * Resubmits the same list to force a full rebind after the permission change.
      */
     public void setPermission2(int position, int permission) {
-        b().get(position).setPermission(permission);
-        c(b());
+        getData().get(position).setPermission(permission);
+        setData(getData());
 
     }
 
@@ -364,7 +364,7 @@ public class CircleAdapter extends r<GradeDynamicsBean> implements AudioManager.
             return;
         }
         handler.removeCallbacks(progressRunnable);
-        b().get(playingPosition).setPlayTimeIng(-1);
+        getData().get(playingPosition).setPlayTimeIng(-1);
     }
 
     private boolean requestFocus() {
@@ -417,7 +417,7 @@ public class CircleAdapter extends r<GradeDynamicsBean> implements AudioManager.
      * The header count is added because position is an index into the data list, not the adapter.
      */
     private void notifyItemAt(int position) {
-        i().notifyItemChanged(position + g());
+        getHeaderAndFooterAdapter().notifyItemChanged(position + getHeadersCount());
     }
 
     /**
@@ -452,7 +452,7 @@ public class CircleAdapter extends r<GradeDynamicsBean> implements AudioManager.
             } else {//其他转换
                 currentBean.setPlayStatus(0);
                 stopPlayer();
-                currentBean = b().get(position);
+                currentBean = getData().get(position);
                 currentBean.setPlayStatus(1);
                 prepareAndPlay(currentBean.getFileLink());
                 playingPosition = position;
@@ -462,7 +462,7 @@ public class CircleAdapter extends r<GradeDynamicsBean> implements AudioManager.
             }
 
         } else {
-            currentBean = b().get(position);
+            currentBean = getData().get(position);
             currentBean.setPlayStatus(1);
             prepareAndPlay(currentBean.getFileLink());
             playingPosition = position;

@@ -1,18 +1,18 @@
 package com.fensazo.android.child.adapter;
 
 import android.content.Context;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 
-import cn.bingoogolapple.a.r;
-import cn.bingoogolapple.a.u;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.fensazo.android.child.AppApplication;
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.bean.home.HomeDataBean;
 import com.fensazo.commonlib.utils.SpanUtils;
 
-public class CommentAdapter extends r<HomeDataBean.Comment> {
+public class CommentAdapter extends BGARecyclerViewAdapter<HomeDataBean.Comment> {
 
     private Context context;
 
@@ -24,23 +24,23 @@ public class CommentAdapter extends r<HomeDataBean.Comment> {
     }
 
     @Override
-    protected void a(u holder, final int position, HomeDataBean.Comment model) {
+    protected void fillData(BGAViewHolderHelper holder, final int position, HomeDataBean.Comment model) {
 
         SpanUtils spanUtils = new SpanUtils();
         spanUtils.append(model.getFromName())
-                .setForegroundColor(c_2.c(context, R.color.blue_dark));
+                .setForegroundColor(ContextCompat.getColor(context, R.color.blue_dark));
         // The "回复" part and the target name appear only when the comment is addressed to a student
         // or a member; otherwise the comment reads "from: content".
         if (model.getToStudent() != null || model.getToMember() != null) {
-            spanUtils.append("回复").setForegroundColor(c_2.c(context, R.color.text_normal));
+            spanUtils.append("回复").setForegroundColor(ContextCompat.getColor(context, R.color.text_normal));
             spanUtils.append(model.getToName())
-                    .setForegroundColor(c_2.c(context, R.color.blue_dark));
+                    .setForegroundColor(ContextCompat.getColor(context, R.color.blue_dark));
         }
         spanUtils.append(": ")
-                .setForegroundColor(c_2.c(context, R.color.blue_dark));
+                .setForegroundColor(ContextCompat.getColor(context, R.color.blue_dark));
 
         spanUtils.append(model.getContent())
-                .setForegroundColor(c_2.c(context, R.color.text_normal));
-        holder.a(R.id.tv_comment_content, spanUtils.create());
+                .setForegroundColor(ContextCompat.getColor(context, R.color.text_normal));
+        holder.setText(R.id.tv_comment_content, spanUtils.create());
     }
 }

@@ -5,15 +5,15 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import cn.bingoogolapple.a.r;
-import cn.bingoogolapple.a.u;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.bean.home.DailyDetailBean;
 import com.fensazo.commonlib.utils.DensityUtils;
 import com.fensazo.commonlib.utils.SpanUtils;
 
-public class DailyDetailAdapter extends r<DailyDetailBean.TaskDetail> {
+public class DailyDetailAdapter extends BGARecyclerViewAdapter<DailyDetailBean.TaskDetail> {
 
 
     private Context context;
@@ -25,27 +25,27 @@ public class DailyDetailAdapter extends r<DailyDetailBean.TaskDetail> {
     }
 
     @Override
-    protected void a(u helper, int position, DailyDetailBean.TaskDetail item) {
-        helper.a(R.id.tv_title, buildTitle(item))
-                .a(R.id.tv_type, item.getFlagName())
-                .a(R.id.tv_content, buildContent(item.getFlagExplain()))
-                .a(R.id.tv_use_time, formatUseTime(item.getUseTime()))
-                .a(R.id.tv_test_num, buildPracticeNum(item.getFrequency()));
+    protected void fillData(BGAViewHolderHelper helper, int position, DailyDetailBean.TaskDetail item) {
+        helper.setText(R.id.tv_title, buildTitle(item))
+                .setText(R.id.tv_type, item.getFlagName())
+                .setText(R.id.tv_content, buildContent(item.getFlagExplain()))
+                .setText(R.id.tv_use_time, formatUseTime(item.getUseTime()))
+                .setText(R.id.tv_test_num, buildPracticeNum(item.getFrequency()));
 
         // A frequency of 0 marks the task as not practised, so the time and count rows are hidden
         // and gray backgrounds are used; rows are recycled, so both branches must set every view.
         if (item.getFrequency() == 0) {
-            helper.b(R.id.tv_no_complete, View.VISIBLE)
-                    .b(R.id.tv_use_time, View.GONE)
-                    .b(R.id.tv_test_num, View.GONE)
-                    .e(R.id.rl_type, R.drawable.bg_solid_gray_half_24)
-                    .e(R.id.rl_all, R.drawable.bg_rect_gray_24);
+            helper.setVisibility(R.id.tv_no_complete, View.VISIBLE)
+                    .setVisibility(R.id.tv_use_time, View.GONE)
+                    .setVisibility(R.id.tv_test_num, View.GONE)
+                    .setBackgroundRes(R.id.rl_type, R.drawable.bg_solid_gray_half_24)
+                    .setBackgroundRes(R.id.rl_all, R.drawable.bg_rect_gray_24);
         } else {
-            helper.b(R.id.tv_no_complete, View.GONE)
-                    .b(R.id.tv_use_time, View.VISIBLE)
-                    .b(R.id.tv_test_num, View.VISIBLE)
-                    .e(R.id.rl_type, R.drawable.bg_solid_blue_half_24)
-                    .e(R.id.rl_all, R.drawable.bg_solid_white_24);
+            helper.setVisibility(R.id.tv_no_complete, View.GONE)
+                    .setVisibility(R.id.tv_use_time, View.VISIBLE)
+                    .setVisibility(R.id.tv_test_num, View.VISIBLE)
+                    .setBackgroundRes(R.id.rl_type, R.drawable.bg_solid_blue_half_24)
+                    .setBackgroundRes(R.id.rl_all, R.drawable.bg_solid_white_24);
         }
 
     }
@@ -68,15 +68,15 @@ public class DailyDetailAdapter extends r<DailyDetailBean.TaskDetail> {
      * 设置标题样式 带有题目数量
      */
     private CharSequence buildTitle(DailyDetailBean.TaskDetail course) {
-        int titleFont = DensityUtils.toPx(context, 12);
+        int titleFont = DensityUtils.dp2px(context, 12);
 
         SpanUtils spanUtils = new SpanUtils();
 
-        // The size set with h applies to the last appended segment only, the question count in
+        // The size set with setFontSize applies to the last appended segment only, the question count in
         // brackets.
-        spanUtils.a(course.getTitle() + " ").a("(" + course.getTaskNum() + "题)")
-                .h(titleFont);
-        return spanUtils.i();
+        spanUtils.append(course.getTitle() + " ").append("(" + course.getTaskNum() + "题)")
+                .setFontSize(titleFont);
+        return spanUtils.create();
     }
 
     /**
@@ -86,11 +86,11 @@ public class DailyDetailAdapter extends r<DailyDetailBean.TaskDetail> {
 
         SpanUtils spanUtils = new SpanUtils();
 
-        spanUtils.a("练习频次").a(" " + frequency + "次")
-                .b(ContextCompat.getColor(context, R.color.text_normal))
-                .e();
+        spanUtils.append("练习频次").append(" " + frequency + "次")
+                .setForegroundColor(ContextCompat.getColor(context, R.color.text_normal))
+                .setBold();
 
-        return spanUtils.i();
+        return spanUtils.create();
     }
 
     /**
@@ -114,11 +114,11 @@ public class DailyDetailAdapter extends r<DailyDetailBean.TaskDetail> {
             SpanUtils utils = new SpanUtils();
 
 
-            utils.a(cont1).b(ContextCompat.getColor(context, R.color.text_light))
-                    .a(" " + number + " ").b(ContextCompat.getColor(context, R.color.blue_dark)).e()
-                    .a(cont2).b(ContextCompat.getColor(context, R.color.text_light));
+            utils.append(cont1).setForegroundColor(ContextCompat.getColor(context, R.color.text_light))
+                    .append(" " + number + " ").setForegroundColor(ContextCompat.getColor(context, R.color.blue_dark)).setBold()
+                    .append(cont2).setForegroundColor(ContextCompat.getColor(context, R.color.text_light));
 
-            return utils.i();
+            return utils.create();
 
         }
 

@@ -5,8 +5,8 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import cn.bingoogolapple.a.r;
-import cn.bingoogolapple.a.u;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.bean.home.DailyListBean;
@@ -21,7 +21,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-public class DailyListAdapter extends r<DailyListBean.Daily> {
+public class DailyListAdapter extends BGARecyclerViewAdapter<DailyListBean.Daily> {
 
 
     /**
@@ -38,35 +38,35 @@ public class DailyListAdapter extends r<DailyListBean.Daily> {
     }
 
     @Override
-    protected void a(u helper, int position, DailyListBean.Daily item) {
+    protected void fillData(BGAViewHolderHelper helper, int position, DailyListBean.Daily item) {
 
 
-        BGAProgressBar bar = helper.f(R.id.round_progressBar);
+        BGAProgressBar bar = helper.getView(R.id.round_progressBar);
         int accuracy = (int) item.getAccuracy();
         bar.setProgress(accuracy);
 
-        helper.e(R.id.rl_bottom, R.drawable.bg_solid_gray_light_half_big)
-                .e(R.id.ll_all, R.drawable.practice_shadow)
-                .a(R.id.tv_subject_num, buildCountSpan(item.getTaskNum(), " 个"))
-                .a(R.id.tv_complete_num, buildCountSpan(item.getCompleNum(), " 个"))
-                .a(R.id.tv_use_time, buildCountSpan(toMinutes(item.getUseTime()), " 分钟"))
-                .a(R.id.tv_progress, buildAccuracySpan(accuracy));
+        helper.setBackgroundRes(R.id.rl_bottom, R.drawable.bg_solid_gray_light_half_big)
+                .setBackgroundRes(R.id.ll_all, R.drawable.practice_shadow)
+                .setText(R.id.tv_subject_num, buildCountSpan(item.getTaskNum(), " 个"))
+                .setText(R.id.tv_complete_num, buildCountSpan(item.getCompleNum(), " 个"))
+                .setText(R.id.tv_use_time, buildCountSpan(toMinutes(item.getUseTime()), " 分钟"))
+                .setText(R.id.tv_progress, buildAccuracySpan(accuracy));
 
         String date = formatDate(item.getDailyDate());
         recordDate(position, date);
         // The header is shown only for positions already in the map, so a later position with a
         // repeated date stays hidden. Entries are never removed, so data that changes while the
         // map is kept can leave stale positions.
-        helper.a(R.id.tv_history_date, date).b(R.id.tv_history_date, dateByPosition.get(position) == null ? View.GONE : View.VISIBLE);
+        helper.setText(R.id.tv_history_date, date).setVisibility(R.id.tv_history_date, dateByPosition.get(position) == null ? View.GONE : View.VISIBLE);
     }
 
     private CharSequence buildAccuracySpan(int accuracy) {
 
-        int pro = DensityUtils.toPx(context, 10);
+        int pro = DensityUtils.dp2px(context, 10);
         SpanUtils utils = new SpanUtils();
 
-        utils.a(accuracy + "").e().a("%").h(pro);
-        return utils.i();
+        utils.append(accuracy + "").setBold().append("%").setFontSize(pro);
+        return utils.create();
     }
 
     /**
@@ -102,12 +102,12 @@ public class DailyListAdapter extends r<DailyListBean.Daily> {
     }
 
     private CharSequence buildCountSpan(int countStr, String unit) {
-        int size = DensityUtils.toPx(context, 11);
+        int size = DensityUtils.dp2px(context, 11);
         SpanUtils utils = new SpanUtils();
 
-        utils.a(countStr + "").e().a(unit).h(size).b(ContextCompat.getColor(context, R.color.text_light));
+        utils.append(countStr + "").setBold().append(unit).setFontSize(size).setForegroundColor(ContextCompat.getColor(context, R.color.text_light));
 
-        return utils.i();
+        return utils.create();
     }
 
     private void recordDate(int position, String date) {

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.bingoogolapple.a.r;
-import cn.bingoogolapple.a.u;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fensazo.android.child.AppApplication;
@@ -21,7 +21,7 @@ import com.fensazo.commonlib.utils.TimeFormatUtils;
 /**
  * Each row holds its own nested list of items, displayed in the mode given by state.
  */
-public class GeniusEvaluationAdapter extends r<GeniusTypeBean.GeniusModelBean> {
+public class GeniusEvaluationAdapter extends BGARecyclerViewAdapter<GeniusTypeBean.GeniusModelBean> {
     private Context context;
     private GeniusItemAdapter studyTypeAdapter;
     private int state;
@@ -37,22 +37,22 @@ public class GeniusEvaluationAdapter extends r<GeniusTypeBean.GeniusModelBean> {
      * Registers both views for item child clicks when the view holder is created.
      */
     @Override
-    protected void a(u helper, int layoutResId) {
-        helper.b(R.id.btn_start);
-        helper.b(R.id.tv_evaluation_state);
+    protected void setItemChildListener(BGAViewHolderHelper helper, int layoutResId) {
+        helper.setItemChildClickListener(R.id.btn_start);
+        helper.setItemChildClickListener(R.id.tv_evaluation_state);
     }
 
     @Override
-    protected void a(u helper, int position, GeniusTypeBean.GeniusModelBean item) {
+    protected void fillData(BGAViewHolderHelper helper, int position, GeniusTypeBean.GeniusModelBean item) {
 
 
         // A new layout manager and inner adapter are created on every bind, so the field only
         // refers to the adapter of the row bound most recently.
-        RecyclerView rvStudyType = helper.f(R.id.recycler_view);
+        RecyclerView rvStudyType = helper.getView(R.id.recycler_view);
         rvStudyType.setLayoutManager(new LinearLayoutManager(context));
         studyTypeAdapter = new GeniusItemAdapter(rvStudyType, state);
         rvStudyType.setAdapter(studyTypeAdapter);
-        SimpleDraweeView draweeView = helper.f(R.id.draweeView);
+        SimpleDraweeView draweeView = helper.getView(R.id.draweeView);
         if (!TextUtils.isEmpty(item.getInsideIconLink())) {
             draweeView.setImageURI(item.getInsideIconLink());
 
@@ -60,18 +60,18 @@ public class GeniusEvaluationAdapter extends r<GeniusTypeBean.GeniusModelBean> {
             draweeView.setImageResource(R.drawable.bg_solid_gray_13);
         }
         // Only the last row shows the bottom line.
-        if (position == b().size() - 1) {
-            helper.b(R.id.v_line, View.VISIBLE);
+        if (position == getData().size() - 1) {
+            helper.setVisibility(R.id.v_line, View.VISIBLE);
         } else {
-            helper.b(R.id.v_line, View.GONE);
+            helper.setVisibility(R.id.v_line, View.GONE);
 
         }
 
-        TextView text = helper.f(R.id.tv_evaluation_state);
-        Button button = helper.f(R.id.btn_start);
+        TextView text = helper.getView(R.id.tv_evaluation_state);
+        Button button = helper.getView(R.id.btn_start);
         updateState(text, button, item.getStartTime());
-        helper.a(R.id.tv_title, item.getTitleAbbd());
-        studyTypeAdapter.c(item.getGeniusItems());
+        helper.setText(R.id.tv_title, item.getTitleAbbd());
+        studyTypeAdapter.setData(item.getGeniusItems());
     }
 
     /**

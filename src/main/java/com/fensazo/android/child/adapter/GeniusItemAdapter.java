@@ -3,14 +3,14 @@ package com.fensazo.android.child.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import cn.bingoogolapple.a.r;
-import cn.bingoogolapple.a.u;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.bean.talent.GeniusTypeBean;
 import com.fensazo.android.child.view.DashView;
 
-public class GeniusItemAdapter extends r<GeniusTypeBean.GeniusItemsBean> {
+public class GeniusItemAdapter extends BGARecyclerViewAdapter<GeniusTypeBean.GeniusItemsBean> {
 
     private int mode;
 
@@ -21,11 +21,11 @@ public class GeniusItemAdapter extends r<GeniusTypeBean.GeniusItemsBean> {
     }
 
     @Override
-    protected void a(u helper, int position, GeniusTypeBean.GeniusItemsBean item) {
+    protected void fillData(BGAViewHolderHelper helper, int position, GeniusTypeBean.GeniusItemsBean item) {
 
-        DashView dashView = helper.f(R.id.dashView_center);
+        DashView dashView = helper.getView(R.id.dashView_center);
         // The dashed separator is hidden under the last item.
-        if (position == b().size() - 1) {
+        if (position == getData().size() - 1) {
             dashView.setVisibility(View.GONE);
         } else {
             dashView.setVisibility(View.VISIBLE);
@@ -35,11 +35,11 @@ public class GeniusItemAdapter extends r<GeniusTypeBean.GeniusItemsBean> {
         // Mode 0 shows titles only in blue; any other mode appends the answer strength and uses
         // gray.
         if (mode == 0) {
-            helper.e(R.id.ll_layout, R.drawable.bg_solid_alpha_light_blue)
-                    .c(R.id.tv_position, R.color.blue_dark)
-                    .c(R.id.tv_content, R.color.blue_dark)
-                    .a(R.id.tv_content, item.getTitle())
-                    .a(R.id.tv_position, (position + 1) + "");
+            helper.setBackgroundRes(R.id.ll_layout, R.drawable.bg_solid_alpha_light_blue)
+                    .setTextColorRes(R.id.tv_position, R.color.blue_dark)
+                    .setTextColorRes(R.id.tv_content, R.color.blue_dark)
+                    .setText(R.id.tv_content, item.getTitle())
+                    .setText(R.id.tv_position, (position + 1) + "");
         }else {
 
             String answerStr = answerSuffix(item.getAnswer());
@@ -48,11 +48,11 @@ public class GeniusItemAdapter extends r<GeniusTypeBean.GeniusItemsBean> {
 
 
 
-            helper.e(R.id.ll_layout, R.drawable.bg_solid_bg_view)
-                    .c(R.id.tv_position, R.color.subject_gray)
-                    .c(R.id.tv_content, R.color.subject_gray)
-                    .a(R.id.tv_content, answerStr)
-                    .a(R.id.tv_position, (position + 1) + "");
+            helper.setBackgroundRes(R.id.ll_layout, R.drawable.bg_solid_bg_view)
+                    .setTextColorRes(R.id.tv_position, R.color.subject_gray)
+                    .setTextColorRes(R.id.tv_content, R.color.subject_gray)
+                    .setText(R.id.tv_content, answerStr)
+                    .setText(R.id.tv_position, (position + 1) + "");
         }
     }
 

@@ -4,8 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.bingoogolapple.a.r;
-import cn.bingoogolapple.a.u;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fensazo.android.child.R;
@@ -15,23 +15,23 @@ import com.fensazo.commonlib.utils.TimeFormatUtils;
 /**
  * Image links that are empty or null fall back to the default avatar.
  */
-public class MessageAdapter extends r<MessageBean> {
+public class MessageAdapter extends BGARecyclerViewAdapter<MessageBean> {
 
     public MessageAdapter(RecyclerView recyclerView) {
         super(recyclerView, R.layout.recycler_item_message_notice);
     }
 
     @Override
-    protected void a(u helper, int position, MessageBean item) {
+    protected void fillData(BGAViewHolderHelper helper, int position, MessageBean item) {
 
-        helper.a(R.id.tv_message_title, item.getTitle())
-                .a(R.id.tv_message_time, TimeFormatUtils.formatTimestamp(item.getPushTime()))
+        helper.setText(R.id.tv_message_title, item.getTitle())
+                .setText(R.id.tv_message_time, TimeFormatUtils.formatTimestamp(item.getPushTime()))
 
-                .b(R.id.tv_message_remind, item.isReadState() ? View.GONE : View.VISIBLE)
-                .a(R.id.tv_message_content, item.getBody());
+                .setVisibility(R.id.tv_message_remind, item.isReadState() ? View.GONE : View.VISIBLE)
+                .setText(R.id.tv_message_content, item.getBody());
 
 
-        SimpleDraweeView draweeView = helper.f(R.id.draweeView);
+        SimpleDraweeView draweeView = helper.getView(R.id.draweeView);
 
         String imgLink=item.getImgLink();
         if(!TextUtils.isEmpty(imgLink)){

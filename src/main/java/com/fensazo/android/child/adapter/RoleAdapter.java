@@ -3,13 +3,13 @@ package com.fensazo.android.child.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
-import cn.bingoogolapple.a.r;
-import cn.bingoogolapple.a.u;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.bean.RoleBean;
 
-public class RoleAdapter extends r<RoleBean> {
+public class RoleAdapter extends BGARecyclerViewAdapter<RoleBean> {
 
 
     public RoleAdapter(RecyclerView recyclerView) {
@@ -17,14 +17,14 @@ public class RoleAdapter extends r<RoleBean> {
     }
 
     @Override
-    protected void a(u helper, int position, RoleBean item) {
+    protected void fillData(BGAViewHolderHelper helper, int position, RoleBean item) {
 
         // A transparent color stands in for no ring on rows that are not selected.
-        helper.e(R.id.iv_head, item.getResId())
-                .a(R.id.tv_role_name, item.getName())
-                .e(R.id.ll_all, item.isSelect() ? R.drawable.bg_ring_blue : R.color.transparent);
+        helper.setBackgroundRes(R.id.iv_head, item.getResId())
+                .setText(R.id.tv_role_name, item.getName())
+                .setBackgroundRes(R.id.ll_all, item.isSelect() ? R.drawable.bg_ring_blue : R.color.transparent);
 
-        ImageView headView = helper.f(R.id.iv_head);
+        ImageView headView = helper.getView(R.id.iv_head);
         headView.setAlpha(item.isSelect() ? 1f : 0.5f);
 
     }
@@ -36,12 +36,12 @@ public class RoleAdapter extends r<RoleBean> {
      */
     public void selectItem(int position){
         clearSelection();
-        b().get(position).setSelect(true);
+        getData().get(position).setSelect(true);
         notifyDataSetChanged();
     }
 
     private void clearSelection(){
-        for (RoleBean roleBean : b()) {
+        for (RoleBean roleBean : getData()) {
             roleBean.setSelect(false);
         }
     }

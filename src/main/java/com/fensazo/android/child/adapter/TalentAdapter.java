@@ -5,25 +5,25 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.bingoogolapple.a.r;
-import cn.bingoogolapple.a.u;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.bean.talent.GeniusMultiItem;
 import com.fensazo.android.child.view.DashView;
 
-public class TalentAdapter extends r<GeniusMultiItem> {
+public class TalentAdapter extends BGARecyclerViewAdapter<GeniusMultiItem> {
 
     public TalentAdapter(RecyclerView recyclerView) {
         super(recyclerView, R.layout.recycler_item_talent);
     }
 
     @Override
-    protected void a(u helper, int position, GeniusMultiItem item) {
-        SimpleDraweeView draweeView = helper.f(R.id.draweeView);
-        DashView dashView = helper.f(R.id.dashView);
-        LinearLayout linearLayout = helper.f(R.id.ll_all);
+    protected void fillData(BGAViewHolderHelper helper, int position, GeniusMultiItem item) {
+        SimpleDraweeView draweeView = helper.getView(R.id.draweeView);
+        DashView dashView = helper.getView(R.id.dashView);
+        LinearLayout linearLayout = helper.getView(R.id.ll_all);
         // The background is cleared once an image is set, so the placeholder does not show around
         // it.
         if (TextUtils.isEmpty(item.getIconLink())) {
@@ -36,7 +36,7 @@ public class TalentAdapter extends r<GeniusMultiItem> {
 
         // Only a list of exactly 10 items uses dashed separators, hidden after index 9; any other
         // size gives each item a dashed border and no separator.
-        if (b().size() != 10) {
+        if (getData().size() != 10) {
             linearLayout.setBackgroundResource(R.drawable.layer_dash_rect);
             dashView.setVisibility(View.GONE);
         } else {
@@ -51,6 +51,6 @@ public class TalentAdapter extends r<GeniusMultiItem> {
         }
 
 
-        helper.a(R.id.tv_talent_name, item.getTitleAbbd());
+        helper.setText(R.id.tv_talent_name, item.getTitleAbbd());
     }
 }

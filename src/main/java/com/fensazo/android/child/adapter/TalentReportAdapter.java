@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.bingoogolapple.a.r;
-import cn.bingoogolapple.a.u;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.bean.talent.GeniusTypeBean;
 
-public class TalentReportAdapter extends r<GeniusTypeBean.GeniusModelBean> {
+public class TalentReportAdapter extends BGARecyclerViewAdapter<GeniusTypeBean.GeniusModelBean> {
 
     public TalentReportAdapter(RecyclerView recyclerView) {
         super(recyclerView, R.layout.recycler_item_talent_report_text);
@@ -19,9 +19,9 @@ public class TalentReportAdapter extends r<GeniusTypeBean.GeniusModelBean> {
 
 
     @Override
-    protected void a(u helper, int position, GeniusTypeBean.GeniusModelBean item) {
+    protected void fillData(BGAViewHolderHelper helper, int position, GeniusTypeBean.GeniusModelBean item) {
 
-        TextView tvTitle = helper.f(R.id.tv_title);
+        TextView tvTitle = helper.getView(R.id.tv_title);
         // An empty title hides the title view, so recycled rows do not keep old text.
         if(TextUtils.isEmpty(item.getTitle())){
             tvTitle.setVisibility(View.GONE);
@@ -35,15 +35,15 @@ public class TalentReportAdapter extends r<GeniusTypeBean.GeniusModelBean> {
 
 
 
-        helper.a(R.id.tv_explain,item.getExplain());
+        helper.setText(R.id.tv_explain,item.getExplain());
 
         // The spacer and the dash are hidden after the last row only.
-        if(b().size()-1==position){
-            helper.b(R.id.v_space,View.GONE);
-            helper.b(R.id.dashView,View.GONE);
+        if(getData().size()-1==position){
+            helper.setVisibility(R.id.v_space,View.GONE);
+            helper.setVisibility(R.id.dashView,View.GONE);
         }else {
-            helper.b(R.id.v_space,View.VISIBLE);
-            helper.b(R.id.dashView,View.VISIBLE);
+            helper.setVisibility(R.id.v_space,View.VISIBLE);
+            helper.setVisibility(R.id.dashView,View.VISIBLE);
 
         }
 

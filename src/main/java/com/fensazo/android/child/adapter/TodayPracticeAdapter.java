@@ -4,8 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.bingoogolapple.a.r;
-import cn.bingoogolapple.a.u;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.bean.home.TaskBean;
@@ -16,7 +16,7 @@ import com.fensazo.commonlib.utils.TimeFormatUtils;
 import java.util.Calendar;
 import java.util.HashMap;
 
-public class TodayPracticeAdapter extends r<TaskBean> {
+public class TodayPracticeAdapter extends BGARecyclerViewAdapter<TaskBean> {
 
     private boolean showHistoryDate;
 
@@ -32,34 +32,34 @@ public class TodayPracticeAdapter extends r<TaskBean> {
     }
 
     @Override
-    protected void a(u helper, int position, TaskBean item) {
+    protected void fillData(BGAViewHolderHelper helper, int position, TaskBean item) {
 
          CharSequence title = buildTitle(item);
 
 
-        helper.e(R.id.ll_task, pickTaskBackground(position))
-                .a(R.id.tv_title, title)
-                .a(R.id.tv_sub_title, item.getCourseFlag().getName())
-                .a(R.id.tv_suggest_content, item.getCourseSuggest().getSuggestTemplate());
+        helper.setBackgroundRes(R.id.ll_task, pickTaskBackground(position))
+                .setText(R.id.tv_title, title)
+                .setText(R.id.tv_sub_title, item.getCourseFlag().getName())
+                .setText(R.id.tv_suggest_content, item.getCourseSuggest().getSuggestTemplate());
 
         // When showHistoryDate is false the date view is never touched, so its visibility stays as
         // the layout sets it.
         if (showHistoryDate) {
             String date = formatDate(item.getCreateTime());
             recordDate(item.getId(), date);
-            helper.a(R.id.tv_history_date,date).b(R.id.tv_history_date, dateById.get(item.getId())==null?View.GONE:View.VISIBLE);
+            helper.setText(R.id.tv_history_date,date).setVisibility(R.id.tv_history_date, dateById.get(item.getId())==null?View.GONE:View.VISIBLE);
         }
 
-        ImageView ivOne = helper.f(R.id.iv_start_one);
-        ImageView ivTwo = helper.f(R.id.iv_start_two);
-        ImageView ivThree = helper.f(R.id.iv_start_three);
+        ImageView ivOne = helper.getView(R.id.iv_start_one);
+        ImageView ivTwo = helper.getView(R.id.iv_start_two);
+        ImageView ivThree = helper.getView(R.id.iv_start_three);
 
         // A null submission means the task is not done, shown in red; otherwise the time taken is
         // shown.
         if (item.getStudentSubmit() == null) {
-            helper.a(R.id.tv_state, "未完成").c(R.id.tv_state, R.color.red);
+            helper.setText(R.id.tv_state, "未完成").setTextColorRes(R.id.tv_state, R.color.red);
         } else {
-            helper.a(R.id.tv_state, formatCompleteTime(item.getStudentSubmit().getUseTime())).c(R.id.tv_state, R.color.text_normal);
+            helper.setText(R.id.tv_state, formatCompleteTime(item.getStudentSubmit().getUseTime())).setTextColorRes(R.id.tv_state, R.color.text_normal);
 
         }
 
@@ -180,13 +180,13 @@ public class TodayPracticeAdapter extends r<TaskBean> {
      * 设置标题样式 带有题目数量
      */
     private CharSequence buildTitle(TaskBean task) {
-        int titleFont = DensityUtils.toPx(b, 18);
+        int titleFont = DensityUtils.dp2px(mContext, 18);
 
         SpanUtils spanUtils = new SpanUtils();
 
-        spanUtils.a(task.getCourse().getTitle() + " ").a("(" + task.getCourse().getTaskNum() + "题)")
-                .h(titleFont);
-        return spanUtils.i();
+        spanUtils.append(task.getCourse().getTitle() + " ").append("(" + task.getCourse().getTaskNum() + "题)")
+                .setFontSize(titleFont);
+        return spanUtils.create();
     }
 
     /**

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.bingoogolapple.a.r;
-import cn.bingoogolapple.a.u;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.fensazo.android.child.AppApplication;
 import com.fensazo.android.child.R;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * description: 周报图表Adapter
  */
-public class WeeklyChartAdapter extends r<WeeklyDetailBean.AccuracyListBean> {
+public class WeeklyChartAdapter extends BGARecyclerViewAdapter<WeeklyDetailBean.AccuracyListBean> {
 
     /**
      * Carries the chart choice from one bound row to the next, so the alternation only holds when
@@ -34,17 +34,17 @@ public class WeeklyChartAdapter extends r<WeeklyDetailBean.AccuracyListBean> {
 
     public WeeklyChartAdapter(RecyclerView recyclerView) {
         super(recyclerView, R.layout.recycler_item_weekly_chart);
-        b = AppApplication.getAppContext();
+        mContext = AppApplication.getAppContext();
     }
 
     @Override
-    protected void a(u viewHolder, int position, WeeklyDetailBean.AccuracyListBean item) {
-        BarChartNew barChart = viewHolder.f(R.id.bar_chart);
-        LineChartNew lineChart = viewHolder.f(R.id.line_chart);
-        LinearLayout llTextAll = viewHolder.f(R.id.ll_text_all);
-        TextView tvTextContent = viewHolder.f(R.id.tv_text_content);
+    protected void fillData(BGAViewHolderHelper viewHolder, int position, WeeklyDetailBean.AccuracyListBean item) {
+        BarChartNew barChart = viewHolder.getView(R.id.bar_chart);
+        LineChartNew lineChart = viewHolder.getView(R.id.line_chart);
+        LinearLayout llTextAll = viewHolder.getView(R.id.ll_text_all);
+        TextView tvTextContent = viewHolder.getView(R.id.tv_text_content);
 
-        viewHolder.a(R.id.tv_chart_name, (CharSequence) item.getTitle());
+        viewHolder.setText(R.id.tv_chart_name, (CharSequence) item.getTitle());
 
         // 上一项为折线图时本项用柱状图，否则数据多于一条时用折线图
         if (position == 0) {
@@ -77,19 +77,19 @@ public class WeeklyChartAdapter extends r<WeeklyDetailBean.AccuracyListBean> {
             lineChart.setVisibility(View.VISIBLE);
             lineChart.setData(toChartEntities(item.getAccuracyList()));
             lineChart.setSelectIndex(maxIndex);
-            lineChart.startAnimation(300);
+            lineChart.animateDash(300);
             // The listeners capture this item and these views; a recycled row gets new listeners
             // on its next bind.
             lineChart.setOnItemSelectListener(new LineChartNew.OnItemSelectListener() {
                 @Override
-                public void onItemSelect(int position) {
+                public void onItemSelected(int position) {
                     WeeklyDetailBean.AccuracyListBean data = item.getAccuracyList().get(position);
                     String title = data.getTitle();
                     showTitle(title, llTextAll, tvTextContent);
                 }
 
                 @Override
-                public void onMove() {
+                public void onScrollChanged() {
                     llTextAll.setVisibility(View.GONE);
                 }
             });

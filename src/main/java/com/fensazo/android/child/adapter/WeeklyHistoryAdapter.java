@@ -5,8 +5,8 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 
-import cn.bingoogolapple.a.r;
-import cn.bingoogolapple.a.u;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.fensazo.android.child.AppApplication;
 import com.fensazo.android.child.R;
@@ -21,7 +21,7 @@ import java.util.Calendar;
 /**
  * 周报历史记录
  */
-public class WeeklyHistoryAdapter extends r<WeeklyHistoryBean> {
+public class WeeklyHistoryAdapter extends BGARecyclerViewAdapter<WeeklyHistoryBean> {
 
     private Context context;
 
@@ -31,30 +31,30 @@ public class WeeklyHistoryAdapter extends r<WeeklyHistoryBean> {
     }
 
     @Override
-    protected void a(u viewHolder, int position, WeeklyHistoryBean item) {
+    protected void fillData(BGAViewHolderHelper viewHolder, int position, WeeklyHistoryBean item) {
         // The week honor is wrapped in Chinese quotation marks inside the title sentence.
-        viewHolder.a(R.id.tv_title, (CharSequence) ("荣获“" + item.getWeekHonor() + "”称号"));
-        viewHolder.a(R.id.tv_time, formatWeekRange(item.getWeekStartTime(), item.getWeekEndTime()));
+        viewHolder.setText(R.id.tv_title, (CharSequence) ("荣获“" + item.getWeekHonor() + "”称号"));
+        viewHolder.setText(R.id.tv_time, formatWeekRange(item.getWeekStartTime(), item.getWeekEndTime()));
 
-        int textSize = DensityUtils.dpToPx(context, 18);
+        int textSize = DensityUtils.dp2px(context, 18);
         SpanUtils span = new SpanUtils();
-        span.a((CharSequence) "超过本班 ")
-                .a((CharSequence) (item.getBeyond() + "%")).h(textSize)
-                .a((CharSequence) " 同学");
-        viewHolder.a(R.id.tv_exceed, span.i());
+        span.append((CharSequence) "超过本班 ")
+                .append((CharSequence) (item.getBeyond() + "%")).setFontSize(textSize)
+                .append((CharSequence) " 同学");
+        viewHolder.setText(R.id.tv_exceed, span.create());
 
-        CircleProgressBar stepRound = viewHolder.f(R.id.step_round);
+        CircleProgressBar stepRound = viewHolder.getView(R.id.step_round);
         // Progress is gold earned as a percentage of all gold, truncated. Example: 7 of 9 gives
         // 77. When getAllGoldNum() is 0 the division gives NaN or Infinity, which intValue() turns
         // into 0 or Integer.MAX_VALUE.
         stepRound.setProgress(Double.valueOf((item.getGoldNum() * 1.0 / item.getAllGoldNum()) * 100).intValue());
 
-        viewHolder.a(R.id.tv_gold, (CharSequence) (item.getGoldNum() + ""));
-        viewHolder.a(R.id.tv_core_num, formatValueWithUnit(item.getPublishNum() + "", " 个"));
-        viewHolder.a(R.id.tv_subject_num, formatValueWithUnit(item.getTaskNum() + "", " 题"));
+        viewHolder.setText(R.id.tv_gold, (CharSequence) (item.getGoldNum() + ""));
+        viewHolder.setText(R.id.tv_core_num, formatValueWithUnit(item.getPublishNum() + "", " 个"));
+        viewHolder.setText(R.id.tv_subject_num, formatValueWithUnit(item.getTaskNum() + "", " 题"));
         // getUseTime() is treated as seconds and rounded to whole minutes.
-        viewHolder.a(R.id.tv_time_minute, formatValueWithUnit(roundMinutes(item.getUseTime()) + "", " 分钟"));
-        viewHolder.a(R.id.tv_accuracy_value, formatValueWithUnit(item.getAccuracy() + "", " %"));
+        viewHolder.setText(R.id.tv_time_minute, formatValueWithUnit(roundMinutes(item.getUseTime()) + "", " 分钟"));
+        viewHolder.setText(R.id.tv_accuracy_value, formatValueWithUnit(item.getAccuracy() + "", " %"));
 
     }
 
@@ -64,12 +64,12 @@ public class WeeklyHistoryAdapter extends r<WeeklyHistoryBean> {
      * 10 个 或 88 %
      */
     private SpannableStringBuilder formatValueWithUnit(String value, String unit) {
-        int textSize = DensityUtils.dpToPx(context, 16);
+        int textSize = DensityUtils.dp2px(context, 16);
         SpanUtils span = new SpanUtils();
-        span.a((CharSequence) value)
-                .b(ContextCompat.getColor(context, R.color.text_normal_dark))
-                .e().h(textSize).a((CharSequence) unit);
-        return span.i();
+        span.append((CharSequence) value)
+                .setForegroundColor(ContextCompat.getColor(context, R.color.text_normal_dark))
+                .setBold().setFontSize(textSize).append((CharSequence) unit);
+        return span.create();
     }
 
     /**
@@ -106,10 +106,10 @@ public class WeeklyHistoryAdapter extends r<WeeklyHistoryBean> {
         String startDate = DateUtils.formatDate(weekStartTime * 1000L);
         String endDate = DateUtils.formatDate(weekEndTime * 1000L);
         String weekText = " 第" + DateUtils.formatNumber(weekOfYear) + "周 ";
-        span.a((CharSequence) year)
-                .a((CharSequence) weekText).e()
-                .a((CharSequence) startDate).a((CharSequence) "-")
-                .a((CharSequence) endDate);
-        return span.i();
+        span.append((CharSequence) year)
+                .append((CharSequence) weekText).setBold()
+                .append((CharSequence) startDate).append((CharSequence) "-")
+                .append((CharSequence) endDate);
+        return span.create();
     }
 }

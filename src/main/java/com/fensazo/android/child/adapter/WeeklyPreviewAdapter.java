@@ -6,8 +6,8 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import cn.bingoogolapple.a.r;
-import cn.bingoogolapple.a.u;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.fensazo.android.child.AppApplication;
 import com.fensazo.android.child.R;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * description: 周报首页
  */
-public class WeeklyPreviewAdapter extends r<WeeklyDetailBean.AccuracyListBean> {
+public class WeeklyPreviewAdapter extends BGARecyclerViewAdapter<WeeklyDetailBean.AccuracyListBean> {
 
     private boolean showLineChart = false;
     private boolean  hideAccuracy = false;
@@ -36,15 +36,15 @@ public class WeeklyPreviewAdapter extends r<WeeklyDetailBean.AccuracyListBean> {
     }
 
     @Override
-    protected void a(u viewHolder, int position) {
+    protected void setItemChildListener(BGAViewHolderHelper viewHolder, int position) {
         // Registers ll_center as a clickable child, so item-child click listeners fire for it.
-        viewHolder.b(R.id.ll_center);
+        viewHolder.setItemChildClickListener(R.id.ll_center);
     }
 
     @Override
-    protected void a(u viewHolder, int position, WeeklyDetailBean.AccuracyListBean item) {
-        SmallBarChartNew barChart = viewHolder.f(R.id.bar_chart);
-        SmallLineChartNew lineChart = viewHolder.f(R.id.line_chart);
+    protected void fillData(BGAViewHolderHelper viewHolder, int position, WeeklyDetailBean.AccuracyListBean item) {
+        SmallBarChartNew barChart = viewHolder.getView(R.id.bar_chart);
+        SmallLineChartNew lineChart = viewHolder.getView(R.id.line_chart);
 
         // 上一项为折线图时本项用柱状图，否则数据多于一条时用折线图
         if (position == 0) {
@@ -83,14 +83,14 @@ public class WeeklyPreviewAdapter extends r<WeeklyDetailBean.AccuracyListBean> {
             barChart.startAnimation();
         }
 
-        viewHolder.h(R.id.iv_study_type, getStudyIcon(position));
-        viewHolder.a(R.id.tv_study_name, (CharSequence) item.getTitle());
+        viewHolder.setImageResource(R.id.iv_study_type, getStudyIcon(position));
+        viewHolder.setText(R.id.tv_study_name, (CharSequence) item.getTitle());
         if (!hideAccuracy) {
-            viewHolder.a(R.id.tv_accuracy_value, (CharSequence) (item.getAccuracy() + " %"));
-            viewHolder.c(R.id.tv_accuracy_value, R.color.text_normal_dark);
+            viewHolder.setText(R.id.tv_accuracy_value, (CharSequence) (item.getAccuracy() + " %"));
+            viewHolder.setTextColorRes(R.id.tv_accuracy_value, R.color.text_normal_dark);
         } else {
-            viewHolder.a(R.id.tv_accuracy_value, (CharSequence) "-- %");
-            viewHolder.c(R.id.tv_accuracy_value, R.color.text_light);
+            viewHolder.setText(R.id.tv_accuracy_value, (CharSequence) "-- %");
+            viewHolder.setTextColorRes(R.id.tv_accuracy_value, R.color.text_light);
         }
     }
 

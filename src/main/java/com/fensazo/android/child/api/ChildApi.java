@@ -1,7 +1,7 @@
 package com.fensazo.android.child.api;
 
-import b.ad;
-import b.af;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.fensazo.android.child.bean.AuthreferInfoResult;
 import com.fensazo.android.child.bean.DataResult;
@@ -38,9 +38,9 @@ import com.fensazo.android.child.bean.talent.GeniusReportResult;
 import com.fensazo.android.child.bean.talent.GeniusResult;
 import com.fensazo.android.child.bean.talent.GeniusTotalReportResult;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
-import retrofit2.b_2;
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -86,55 +86,55 @@ public interface ChildApi {
      * 获取OSS签名
      */
     @GET("childapi/v1/app/ossSign")
-    b_2<OssTokenResult> getOssToken();
+    Call<OssTokenResult> getOssToken();
 
     /**
      * 发送验证码
      */
     @POST("childapi/v1/account/sendVerifyCode")
-    ab<NetworkResult> sendVerifyCode(@Body ad requestBody);
+    Observable<NetworkResult> sendVerifyCode(@Body RequestBody requestBody);
 
     /**
      * 校验验证码
      */
     @POST("childapi/v1/account/verifyCode")
-    ab<DataResult> verifyCode(@Body ad requestBody);
+    Observable<DataResult> verifyCode(@Body RequestBody requestBody);
 
     /**
      * 用户注册
      */
     @POST("childapi/v1/account/register")
-    ab<NetworkResult> registerAccount(@Body ad requestBody);
+    Observable<NetworkResult> registerAccount(@Body RequestBody requestBody);
 
     /**
      * 验证码登录
      */
     @POST("childapi/v1/account/verifyCodeLogin")
-    ab<UserInfoResult> verifyCodeLogin(@Body ad requestBody);
+    Observable<UserInfoResult> verifyCodeLogin(@Body RequestBody requestBody);
 
     /**
      * 账号密码登录
      */
     @POST("childapi/v1/account/login")
-    ab<UserInfoResult> login(@Body ad requestBody);
+    Observable<UserInfoResult> login(@Body RequestBody requestBody);
 
     /**
      * 第三方授权登录
      */
     @POST("childapi/v1/auth/login")
-    ab<UserInfoResult> authLogin(@Body ad requestBody);
+    Observable<UserInfoResult> authLogin(@Body RequestBody requestBody);
 
     /**
      * 授权绑定手机号
      */
     @POST("childapi/v1/auth/bindPhone")
-    ab<UserInfoResult> bindPhone(@Body ad requestBody);
+    Observable<UserInfoResult> bindPhone(@Body RequestBody requestBody);
 
     /**
      * 修改账号密码
      */
     @PUT("childapi/v1/member/password")
-    ab<NetworkResult> updateMemberPassword(@Body ad requestBody);
+    Observable<NetworkResult> updateMemberPassword(@Body RequestBody requestBody);
 
     /**
      * 设置孩子账号密码
@@ -142,31 +142,31 @@ public interface ChildApi {
      * @param studentId
      */
     @PUT("childapi/v1/student/{studentId}/password")
-    ab<NetworkResult> updateStudentPassword(@Path("studentId") int studentId, @Body ad requestBody);
+    Observable<NetworkResult> updateStudentPassword(@Path("studentId") int studentId, @Body RequestBody requestBody);
 
     /**
      * 找回账号密码
      */
     @POST("childapi/v1/account/findPassword")
-    ab<NetworkResult> findPassword(@Body ad requestBody);
+    Observable<NetworkResult> findPassword(@Body RequestBody requestBody);
 
     /**
      * 刷新token
      */
     @POST("childapi/v1/account/refreshToken")
-    b_2<RefreshTokenResult> refreshToken(@Body ad requestBody);
+    Call<RefreshTokenResult> refreshToken(@Body RequestBody requestBody);
 
     /**
      * 获取账号下的孩子列表
      */
     @GET("childapi/v1/student")
-    ab<StudentResult> getStudent();
+    Observable<StudentResult> getStudent();
 
     /**
      * 添加孩子
      */
     @POST("childapi/v1/student")
-    ab<DataResult> addStudent(@Body ad requestBody);
+    Observable<DataResult> addStudent(@Body RequestBody requestBody);
 
     /**
      * 修改孩子信息
@@ -174,25 +174,25 @@ public interface ChildApi {
      * @param studentId
      */
     @PUT("childapi/v1/student/{studentId}")
-    ab<NetworkResult> updateStudentInfo(@Path("studentId") int studentId, @Body ad requestBody);
+    Observable<NetworkResult> updateStudentInfo(@Path("studentId") int studentId, @Body RequestBody requestBody);
 
     /**
      * 获取第三方账号绑定信息
      */
     @GET("childapi/v1/authrefer/info")
-    ab<AuthreferInfoResult> getAuthreferInfo();
+    Observable<AuthreferInfoResult> getAuthreferInfo();
 
     /**
      * 绑定第三方账号
      */
     @POST("childapi/v1/authrefer/bind")
-    ab<UserInfoResult> bindAuthrefer(@Body ad requestBody);
+    Observable<UserInfoResult> bindAuthrefer(@Body RequestBody requestBody);
 
     /**
      * 解绑第三方账号
      */
     @PUT("childapi/v1/authrefer/unbind")
-    ab<NetworkResult> unbindAuthrefer(@Body ad requestBody);
+    Observable<NetworkResult> unbindAuthrefer(@Body RequestBody requestBody);
 
     /**
      * ********************************************************首页数据相关
@@ -203,7 +203,7 @@ public interface ChildApi {
      * @param studentId
      */
     @GET("childapi/v1/gradeDynamic/student/{studentId}/home")
-    ab<HomeDataResult> getGradeDynamicHome(@Path("studentId") int studentId);
+    Observable<HomeDataResult> getGradeDynamicHome(@Path("studentId") int studentId);
 
     /**
      * 删除班级动态评论
@@ -211,7 +211,7 @@ public interface ChildApi {
      * @param commentId
      */
     @PUT("childapi/v1/gradeDynamic/comment/{commentId}/delete")
-    ab<NetworkResult> deleteGradeDynamicComment(@Path("commentId") int commentId);
+    Observable<NetworkResult> deleteGradeDynamicComment(@Path("commentId") int commentId);
 
     /**
      * 班级动态添加评论
@@ -219,7 +219,7 @@ public interface ChildApi {
      * @param gradeDynamicId
      */
     @POST("childapi/v1/gradeDynamic/{gradeDynamicId}/comment")
-    ab<DataResult> commentGradeDynamic(@Path("gradeDynamicId") int gradeDynamicId, @Body ad requestBody);
+    Observable<DataResult> commentGradeDynamic(@Path("gradeDynamicId") int gradeDynamicId, @Body RequestBody requestBody);
 
     /**
      * 班级动态点赞
@@ -227,7 +227,7 @@ public interface ChildApi {
      * @param gradeDynamicId
      */
     @POST("childapi/v1/gradeDynamic/{gradeDynamicId}/like")
-    ab<NetworkResult> likeGradeDynamic(@Path("gradeDynamicId") int gradeDynamicId, @Body ad requestBody);
+    Observable<NetworkResult> likeGradeDynamic(@Path("gradeDynamicId") int gradeDynamicId, @Body RequestBody requestBody);
 
     /**
      * 更改班级动态浏览权限
@@ -235,13 +235,13 @@ public interface ChildApi {
      * @param gradeDynamicId
      */
     @PUT("childapi/v1/gradeDynamic/{gradeDynamicId}/permission")
-    ab<NetworkResult> updateGradeDynamicPermission(@Path("gradeDynamicId") int gradeDynamicId, @Body ad requestBody);
+    Observable<NetworkResult> updateGradeDynamicPermission(@Path("gradeDynamicId") int gradeDynamicId, @Body RequestBody requestBody);
 
     /**
      * 分页获取动态数据
      */
     @GET("childapi/v1/gradeDynamic/student/{studentId}/page")
-    ab<GradeDynamicsResult> getGradeDynamicPage(@Path("studentId") int studentId,
+    Observable<GradeDynamicsResult> getGradeDynamicPage(@Path("studentId") int studentId,
                                                 @Query("page") int page,
                                                 @Query("limit") int limit);
 
@@ -251,7 +251,7 @@ public interface ChildApi {
      * @param studentId
      */
     @GET("childapi/v1/gradeDynamic/student/{studentId}/todayProcess")
-    ab<DataResult> getTodayProcess(@Path("studentId") int studentId);
+    Observable<DataResult> getTodayProcess(@Path("studentId") int studentId);
 
     /**
      * 获取今日任务
@@ -261,7 +261,7 @@ public interface ChildApi {
      * @param limit
      */
     @GET("childapi/v1/student/{studentId}/task/today")
-    ab<TaskResult> getTodayTasks(@Path("studentId") int studentId,
+    Observable<TaskResult> getTodayTasks(@Path("studentId") int studentId,
                                  @Query("page") int page,
                                  @Query("limit") int limit);
 
@@ -273,7 +273,7 @@ public interface ChildApi {
      * @param limit
      */
     @GET("childapi/v1/student/{studentId}/task/history")
-    ab<TaskResult> getTaskHistory(@Path("studentId") int studentId,
+    Observable<TaskResult> getTaskHistory(@Path("studentId") int studentId,
                                   @Query("page") int page,
                                   @Query("limit") int limit);
 
@@ -288,7 +288,7 @@ public interface ChildApi {
      * @param limit
      */
     @GET("childapi/v1/resource/category/{categoryId}")
-    ab<ResourceRecommendMoreResult> getResourceCategory(@Path("categoryId") int categoryId,
+    Observable<ResourceRecommendMoreResult> getResourceCategory(@Path("categoryId") int categoryId,
                                                         @Query("page") int page,
                                                         @Query("limit") int limit);
 
@@ -299,7 +299,7 @@ public interface ChildApi {
      * @param limit
      */
     @GET("childapi/v1/resource/{resourceId}/detail")
-    ab<ResourceDetailResult> getResourceDetail(@Path("resourceId") int resourceId,
+    Observable<ResourceDetailResult> getResourceDetail(@Path("resourceId") int resourceId,
                                                @Query("limit") int limit);
 
     /**
@@ -309,7 +309,7 @@ public interface ChildApi {
      * @param limit
      */
     @GET("childapi/v1/resource/{resourceId}/choise")
-    ab<ResourceChoisePlayResult> getResourceChoisePlay(@Path("resourceId") int resourceId,
+    Observable<ResourceChoisePlayResult> getResourceChoisePlay(@Path("resourceId") int resourceId,
                                                        @Query("limit") int limit);
 
     /**
@@ -318,7 +318,7 @@ public interface ChildApi {
      * @param themeId
      */
     @GET("childapi/v1/resourceTheme/{themeId}/recommend")
-    ab<ResourceThemeResult> getThemeRecommend(@Header("Cache-control") String cacheControl,
+    Observable<ResourceThemeResult> getThemeRecommend(@Header("Cache-control") String cacheControl,
                                               @Path("themeId") int themeId);
 
     /**
@@ -327,7 +327,7 @@ public interface ChildApi {
      * @param resourceId
      */
     @GET("childapi/v1/resource/{resourceId}")
-    ab<ResourceSeriesResult> getResourceSeries(@Path("resourceId") int resourceId);
+    Observable<ResourceSeriesResult> getResourceSeries(@Path("resourceId") int resourceId);
 
     /**
      * 分页获取系列课程
@@ -337,7 +337,7 @@ public interface ChildApi {
      * @param limit
      */
     @GET("childapi/v1/resource/{resourceId}/page")
-    ab<ResourceSeriesResult> getResourcePage(@Path("resourceId") int collectionId,
+    Observable<ResourceSeriesResult> getResourcePage(@Path("resourceId") int collectionId,
                                              @Query("page") int page,
                                              @Query("limit") int limit);
 
@@ -349,7 +349,7 @@ public interface ChildApi {
      * @param limit
      */
     @GET("childapi/v1/resource/recommend/{recommend}")
-    ab<ResourceRecommendMoreResult> getRecommendResources(@Path("recommend") int flag,
+    Observable<ResourceRecommendMoreResult> getRecommendResources(@Path("recommend") int flag,
                                                           @Query("page") int page,
                                                           @Query("limit") int limit);
 
@@ -359,7 +359,7 @@ public interface ChildApi {
      * @param resourceId
      */
     @POST("childapi/v1/resource/{resourceId}/play")
-    ab<NetworkResult> recordResourcePlay(@Path("resourceId") int resourceId);
+    Observable<NetworkResult> recordResourcePlay(@Path("resourceId") int resourceId);
 
     /**
      * 获取课程评论
@@ -369,7 +369,7 @@ public interface ChildApi {
      * @param limit
      */
     @GET("childapi/v1/resource/{resourceId}/comment")
-    ab<ResourceCommentResult> getResourceComments(@Path("resourceId") int resourceId,
+    Observable<ResourceCommentResult> getResourceComments(@Path("resourceId") int resourceId,
                                                   @Query("page") int page,
                                                   @Query("limit") int limit);
 
@@ -379,7 +379,7 @@ public interface ChildApi {
      * @param resourceId
      */
     @POST("childapi/v1/resource/{resourceId}/comment")
-    ab<CommentResult> commentResource(@Path("resourceId") int resourceId, @Body ad requestBody);
+    Observable<CommentResult> commentResource(@Path("resourceId") int resourceId, @Body RequestBody requestBody);
 
     /**
      * 评论点赞
@@ -387,7 +387,7 @@ public interface ChildApi {
      * @param commentId
      */
     @POST("childapi/v1/resource/comment/{commentId}/zan")
-    ab<NetworkResult> likeComment(@Path("commentId") int commentId, @Body ad requestBody);
+    Observable<NetworkResult> likeComment(@Path("commentId") int commentId, @Body RequestBody requestBody);
 
     /**
      * ****************************************************************角色培养相关
@@ -401,7 +401,7 @@ public interface ChildApi {
      * @param limit
      */
     @GET("childapi/v1/character/list")
-    ab<CharacterListResult> getCharacterList(@Query("studentId") int studentId,
+    Observable<CharacterListResult> getCharacterList(@Query("studentId") int studentId,
                                              @Query("page") int page,
                                              @Query("limit") int limit);
 
@@ -413,7 +413,7 @@ public interface ChildApi {
      * @param studentId
      */
     @GET("childapi/v1/character/report")
-    ab<CharacterReportResult> getCharacterReport(@Query("publishId") int publishId,
+    Observable<CharacterReportResult> getCharacterReport(@Query("publishId") int publishId,
                                                  @Query("roleType") int roleType,
                                                  @Query("studentId") int studentId);
 
@@ -421,13 +421,13 @@ public interface ChildApi {
      * 领取角色
      */
     @POST("childapi/v1/character")
-    ab<NetworkResult> addCharacter(@Body ad requestBody);
+    Observable<NetworkResult> addCharacter(@Body RequestBody requestBody);
 
     /**
      * 获取角色弹窗信息
      */
     @GET("childapi/v1/message/popup")
-    ab<CharacterMessageResult> getPopupMessage();
+    Observable<CharacterMessageResult> getPopupMessage();
 
     /**
      * 获取角色
@@ -436,7 +436,7 @@ public interface ChildApi {
      * @param studentId
      */
     @GET("childapi/v1/character")
-    ab<CharacterResult> getCharacters(@Query("type") int type, @Query("studentId") int studentId);
+    Observable<CharacterResult> getCharacters(@Query("type") int type, @Query("studentId") int studentId);
 
     /**
      * ************************************************************每日报告相关
@@ -450,7 +450,7 @@ public interface ChildApi {
      * @param limit
      */
     @GET("childapi/v1/report/student/{studentId}/daily")
-    ab<DailyListResult> getDailyReports(@Path("studentId") int studentId,
+    Observable<DailyListResult> getDailyReports(@Path("studentId") int studentId,
                                         @Query("page") int page,
                                         @Query("limit") int limit);
 
@@ -461,14 +461,14 @@ public interface ChildApi {
      * @param date
      */
     @GET("childapi/v1/report/student/{studentId}/daily/{dailyDate}")
-    ab<DailyDetailResult> getDailyReportDetail(@Path("studentId") int studentId,
+    Observable<DailyDetailResult> getDailyReportDetail(@Path("studentId") int studentId,
                                                @Path("dailyDate") String date);
 
     /**
      * 分页获取周列表
      */
     @GET("childapi/v1/week/list")
-    ab<WeeklyHistoryResult> getWeeklyHistory(@Query("studentId") int studentId,
+    Observable<WeeklyHistoryResult> getWeeklyHistory(@Query("studentId") int studentId,
                                              @Query("page") int page,
                                              @Query("limit") int limit);
 
@@ -478,7 +478,7 @@ public interface ChildApi {
      * @param weekId
      */
     @GET("childapi/v1/week/{weekId}")
-    ab<WeeklyDetailResult> getWeeklyDetail(@Path("weekId") int weekId);
+    Observable<WeeklyDetailResult> getWeeklyDetail(@Path("weekId") int weekId);
 
     /**
      * *************************************************************天赋卡相关
@@ -490,7 +490,7 @@ public interface ChildApi {
      * @param studentId
      */
     @GET("childapi/v1/genius/student/{studentId}/info")
-    ab<GeniusListResult> getGeniusInfo(@Path("studentId") int studentId);
+    Observable<GeniusListResult> getGeniusInfo(@Path("studentId") int studentId);
 
     /**
      * 获取天赋卡详情
@@ -500,7 +500,7 @@ public interface ChildApi {
      * @param geniusPublishId
      */
     @GET("childapi/v1/genius/student/{studentId}")
-    ab<GeniusResult> getGeniusDetail(@Path("studentId") int studentId,
+    Observable<GeniusResult> getGeniusDetail(@Path("studentId") int studentId,
                                      @Query("flag") int flag,
                                      @Query("geniusPublishId") int geniusPublishId);
 
@@ -512,7 +512,7 @@ public interface ChildApi {
      * @param geniusModelId
      */
     @GET("childapi/v1/genius/student/{studentId}/appraisal/report")
-    ab<GeniusReportResult> getGeniusReport(@Path("studentId") int studentId,
+    Observable<GeniusReportResult> getGeniusReport(@Path("studentId") int studentId,
                                            @Query("geniusPublishId") int geniusPublishId,
                                            @Query("geniusModelId") int geniusModelId);
 
@@ -523,7 +523,7 @@ public interface ChildApi {
      * @param geniusPublishId
      */
     @GET("childapi/v1/genius/student/{studentId}/analyze/report")
-    ab<GeniusTotalReportResult> getGeniusTotalReport(@Path("studentId") int studentId,
+    Observable<GeniusTotalReportResult> getGeniusTotalReport(@Path("studentId") int studentId,
                                                      @Query("geniusPublishId") int geniusPublishId);
 
     /**
@@ -532,7 +532,7 @@ public interface ChildApi {
      * @param studentId
      */
     @POST("childapi/v1/genius/student/{studentId}/submit")
-    ab<GeniusReportResult> submitGeniusReport(@Path("studentId") int studentId, @Body ad requestBody);
+    Observable<GeniusReportResult> submitGeniusReport(@Path("studentId") int studentId, @Body RequestBody requestBody);
 
     /**
      * *************************************************************用户通知相关
@@ -545,13 +545,13 @@ public interface ChildApi {
      * @param limit
      */
     @GET("childapi/v1/message/list")
-    ab<MessageResult> getMessageList(@Query("page") int page, @Query("limit") int limit);
+    Observable<MessageResult> getMessageList(@Query("page") int page, @Query("limit") int limit);
 
     /**
      * 用户通知角标
      */
     @GET("childapi/v1/message/badges")
-    ab<MessageBadgesResult> getMessageBadges();
+    Observable<MessageBadgesResult> getMessageBadges();
 
     /**
      * 通知标记为已读
@@ -559,13 +559,13 @@ public interface ChildApi {
      * @param messageId
      */
     @PUT("childapi/v1/message/{messageId}/read")
-    ab<NetworkResult> markMessageRead(@Path("messageId") int messageId);
+    Observable<NetworkResult> markMessageRead(@Path("messageId") int messageId);
 
     /**
      * 通知标记全部已读
      */
     @PUT("childapi/v1/message/read")
-    ab<NetworkResult> markAllMessagesRead();
+    Observable<NetworkResult> markAllMessagesRead();
 
     /**
      * *****************************************************************其他
@@ -575,13 +575,13 @@ public interface ChildApi {
      * 提交意见反馈
      */
     @POST("childapi/v1/app/sugges")
-    ab<NetworkResult> submitSuggestion(@Body ad requestBody);
+    Observable<NetworkResult> submitSuggestion(@Body RequestBody requestBody);
 
     /**
      * 检查APP更新
      */
     @GET("childapi/v1/app/upgrade")
-    ab<VersionUpdateResult> getAppVersionUpdate(@Query("clientType") int clientType,
+    Observable<VersionUpdateResult> getAppVersionUpdate(@Query("clientType") int clientType,
                                                 @Query("currentVersion") int versionCode,
                                                 @Query("channelFlag") int channelFlag);
 
@@ -589,7 +589,7 @@ public interface ChildApi {
      * 获取孩子rest信息
      */
     @GET("childapi/v1/student/{studentId}/rest")
-    ab<RestResult> getStudentRest(@Path("studentId") int studentId);
+    Observable<RestResult> getStudentRest(@Path("studentId") int studentId);
 
     /**
      * 孩子切换班级
@@ -598,7 +598,7 @@ public interface ChildApi {
      * @param gradeId
      */
     @PUT("childapi/v1/student/{studentId}/grade/{gradeId}")
-    ab<NetworkResult> changeStudentGrade(@Path("studentId") int studentId, @Path("gradeId") int gradeId);
+    Observable<NetworkResult> changeStudentGrade(@Path("studentId") int studentId, @Path("gradeId") int gradeId);
 
     /**
      * 更新孩子班级信息
@@ -606,8 +606,8 @@ public interface ChildApi {
      * @param studentId
      */
     @PUT("childapi/v1/student/{studentId}/grade")
-    ab<NetworkResult> updateStudentGradeInfo(@Path("studentId") int studentId,
-                                             @Body ad requestBody);
+    Observable<NetworkResult> updateStudentGradeInfo(@Path("studentId") int studentId,
+                                             @Body RequestBody requestBody);
 
     /**
      * 更新孩子rest信息
@@ -615,7 +615,7 @@ public interface ChildApi {
      * @param studentId
      */
     @PUT("childapi/v1/student/{studentId}/rest")
-    ab<NetworkResult> updateStudentRest(@Path("studentId") int studentId, @Body ad requestBody);
+    Observable<NetworkResult> updateStudentRest(@Path("studentId") int studentId, @Body RequestBody requestBody);
 
     /**
      * 获取班级通知
@@ -624,7 +624,7 @@ public interface ChildApi {
      * @param batchNum
      */
     @GET("childapi/v1/report/grade/{gradeId}/enlighten")
-    ab<NoticeResult> getGradeEnlightenNotice(@Path("gradeId") int gradeId,
+    Observable<NoticeResult> getGradeEnlightenNotice(@Path("gradeId") int gradeId,
                                              @Query("batchNum") int batchNum);
 
     /**
@@ -634,5 +634,5 @@ public interface ChildApi {
      */
     @Streaming
     @GET
-    ab<af> downloadFile(@Url String longUrl);
+    Observable<ResponseBody> downloadFile(@Url String longUrl);
 }

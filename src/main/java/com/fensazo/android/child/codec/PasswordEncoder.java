@@ -17,7 +17,7 @@ public class PasswordEncoder
      * @param plainText 明文
      * @return 32位小写16进制的MD5值, 明文为空时返回null
      */
-    public static String md5Text(String plainText)
+    public static String encode(String plainText)
     {
         if (plainText != null && plainText.trim().length() >= 1)
         {

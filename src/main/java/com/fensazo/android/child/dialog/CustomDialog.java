@@ -12,7 +12,7 @@ import android.support.annotation.IdRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatDialog;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.fensazo.android.child.R;
 
-public class CustomDialog extends f
+public class CustomDialog extends AppCompatDialog
 {
     private DialogInterface.OnCancelListener cancelListener;
     private DialogInterface.OnDismissListener dismissListener;
@@ -168,7 +168,7 @@ public class CustomDialog extends f
             return contentView.findViewById(id);
         }
 
-        protected CustomDialog getDialog2()
+        protected CustomDialog getDialog()
         {
             return dialog;
         }
@@ -400,7 +400,7 @@ public class CustomDialog extends f
             return dialog;
         }
 
-        public CustomDialog show2()
+        public CustomDialog show()
         {
             CustomDialog dialog = create();
             dialog.show();

@@ -151,7 +151,7 @@ public class CustomDialogFragment extends DialogFragment
         }
 
         @Override
-        public CustomDialog show2() {
+        public CustomDialog show() {
             CustomDialog d = create();
             fragment = new CustomDialogFragment();
             fragment.setDialog(d);

@@ -1,8 +1,8 @@
 package com.fensazo.android.child.error;
 
-import io.reactivex.ab;
-import io.reactivex.ag;
-import io.reactivex.e.h;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -13,7 +13,7 @@ import java.util.concurrent.TimeoutException;
  * Retry handler for the error stream: each error becomes a delayed timer that resubscribes the
  * source, or is rethrown to end the chain.
  */
-public class RetryWithDelay implements h<ab<? extends Throwable>, ab<?>> {
+public class RetryWithDelay implements Function<Observable<? extends Throwable>, Observable<?>> {
     private int maxRetries = 3;
     private int retryCount;
     private long retryDelay = 10;
@@ -27,11 +27,11 @@ public class RetryWithDelay implements h<ab<? extends Throwable>, ab<?>> {
     }
 
     @Override
-    public ab<?> a(ab<? extends Throwable> throwableObservable) {
+    public Observable<?> apply(Observable<? extends Throwable> throwableObservable) {
         return throwableObservable
-                .o(new h<Throwable, ag<Long>>() {
+                .flatMap(new Function<Throwable, ObservableSource<Long>>() {
                     @Override
-                    public ag<Long> a(Throwable throwable) throws Exception {
+                    public ObservableSource<Long> apply(Throwable throwable) throws Exception {
                         //没网，超时时重试
                         boolean shouldRetry = throwable instanceof ConnectException ||
                                 throwable instanceof SocketTimeoutException ||
@@ -43,9 +43,9 @@ public class RetryWithDelay implements h<ab<? extends Throwable>, ab<?>> {
                         if (shouldRetry && retryCount <= maxRetries) {
                             // The delay is read as seconds, so the default of 10 waits ten seconds
                             // before each retry.
-                            return ab.b(retryDelay, TimeUnit.SECONDS);
+                            return Observable.timer(retryDelay, TimeUnit.SECONDS);
                         }
-                        return ab.b(throwable);
+                        return Observable.error(throwable);
                     }
                 });
     }

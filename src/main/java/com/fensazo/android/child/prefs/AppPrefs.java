@@ -56,6 +56,17 @@ public class AppPrefs extends BasePreferences {
         return (boolean) getValue(AppApplication.getAppContext(), KEY_REMIND_VERSION, false);
     }
 
+    /**
+     * The settings item shows its red tip while a version reminder is pending.
+     */
+    public boolean hasSettingTip() {
+        return isRemindVersion();
+    }
+
+    public void putString(Context context, String key, String value) {
+        saveValue(context, key, value);
+    }
+
     public int getShowTime() {
         return (int) getValue(AppApplication.getAppContext(), KEY_SHOW_TIME, 0);
     }

@@ -51,6 +51,13 @@ public abstract class BasePreferences {
     }
 
     /**
+     * 保存Preference，同saveValue
+     */
+    public void put(Context context, String name, Object value) {
+        saveValue(context, name, value);
+    }
+
+    /**
      * 得到SharedPreferences值
      */
     public Object getValue(Context context, String key, Object value) {
@@ -82,6 +89,13 @@ public abstract class BasePreferences {
                 return null;
             }
         }
+    }
+
+    /**
+     * 得到SharedPreferences值，同getValue
+     */
+    public Object get(Context context, String key, Object value) {
+        return getValue(context, key, value);
     }
 
     /**

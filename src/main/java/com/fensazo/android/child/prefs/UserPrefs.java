@@ -65,7 +65,7 @@ public class UserPrefs extends BasePreferences {
         return grade + "_" + subjectId + "_subject";
     }
 
-    public String getAccessToken() {
+    public String getToken() {
         return (String) getValue(AppApplication.getAppContext(), ACCESS_TOKEN, "");
     }
 
@@ -77,7 +77,10 @@ public class UserPrefs extends BasePreferences {
         return (boolean) getValue(AppApplication.getAppContext(), KEY_HAS_PASSWORD, false);
     }
 
-    public boolean isCharacterCommit() {
+    /**
+     * True after a character test was submitted, until the students are reloaded.
+     */
+    public boolean isStudentChanged() {
         return (boolean) getValue(AppApplication.getAppContext(), KEY_CHARACTER_COMMIT, false);
     }
 
@@ -138,7 +141,7 @@ public class UserPrefs extends BasePreferences {
         return getValue(AppApplication.getAppContext(), KEY_STUDENT_NAME, "").toString();
     }
 
-    public String getUserAvatar() {
+    public String getAvatar() {
         return getValue(AppApplication.getAppContext(), KEY_USER_AVATAR, "").toString();
     }
 
@@ -182,5 +185,16 @@ public class UserPrefs extends BasePreferences {
             count[i] = result;
         }
         return count;
+    }
+
+    public int[] getRemindCounts() {
+        return getRemindCount();
+    }
+
+    /**
+     * Index 2 of the remind counts is the unread message count.
+     */
+    public boolean hasNewMessage() {
+        return getRemindCount()[2] > 0;
     }
 }

@@ -105,7 +105,7 @@ public class BuddyPushReceiver extends BroadcastReceiver {
         pushBean.setTitle(title);
         // In the background the push becomes a system notification whose tap intent carries type,
         // sub type, message id and target id.
-        if (!AppApplication.isForeground) {
+        if (!AppApplication.isInForeground) {
             Intent skipIntent = new Intent(context,
                     NotifySkipActivity.class);
             if (pushBean != null) {
@@ -139,9 +139,9 @@ public class BuddyPushReceiver extends BroadcastReceiver {
                 case "0501":
                 case "0502": {
                     toast = true;
-                    // For these sub types, user types other than 2 stop here, so the service start
-                    // and the RxBus post below are skipped too.
-                    if (UserPrefs.getInstance().getUserType() != 2) {
+                    // For these sub types, add states other than 2 (not in a class) stop here, so the
+                    // service start and the RxBus post below are skipped too.
+                    if (UserPrefs.getInstance().getAddState() != 2) {
                         return;
                     }
 

@@ -197,7 +197,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
         if (!isRxBusRegistered) {
             synchronized (this) {
                 if (!isRxBusRegistered) {
-                    RxBus.get().a(this);
+                    RxBus.get().register(this);
                     isRxBusRegistered = true;
                 }
             }
@@ -210,7 +210,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
         if (isRxBusRegistered) {
             synchronized (this) {
                 if (isRxBusRegistered) {
-                    RxBus.get().c(this);
+                    RxBus.get().unregister(this);
                     isRxBusRegistered = false;
                 }
             }

@@ -167,7 +167,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         if (!isRxBusRegistered) {
             synchronized (this) {
                 if (!isRxBusRegistered) {
-                    RxBus.get().a(this);
+                    RxBus.get().register(this);
                     isRxBusRegistered = true;
                 }
             }
@@ -178,7 +178,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         if (isRxBusRegistered) {
             synchronized (this) {
                 if (isRxBusRegistered) {
-                    RxBus.get().c(this);
+                    RxBus.get().unregister(this);
                     isRxBusRegistered = false;
                 }
             }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.e_2;
+import com.c.a.e;
 import com.c.a.g;
 import com.c.a.n;
 import com.fensazo.android.child.R;
@@ -46,7 +46,7 @@ public class BaseWebViewActivity extends BaseActivity {
         // bridge to the same web view.
         if (!registered) {
             registered = true;
-            e_2.a(this, mWebView.getWebView(), new n() {
+            e.a(this, mWebView.getWebView(), new n() {
                 @Override
                 public void a(g bridge) {
                     Log.w(TAG,"event Register ");
@@ -100,17 +100,17 @@ public class BaseWebViewActivity extends BaseActivity {
         // effect.
         mWebView.setBuiltInZoomControls(true);
         mWebView.setJavaScriptEnabled(true);
-        mWebView.initSettings();
+        mWebView.loadImages();
         // Pages are always fetched fresh rather than served from cache.
         mWebView.setCacheMode(WebSettings.LOAD_NO_CACHE);
         mWebView.setMyWebViewListener(new MyWebView.WebViewListener() {
             @Override
-            public void onLoadSuccess() {
+            public void onLoadComplete() {
                 Log.w(TAG, "onLoadSuccess ");
             }
 
             @Override
-            public void onTitleReceived(String title) {
+            public void onTitleChanged(String title) {
                 mHeaderView.setTitle(title);
             }
         });
@@ -118,10 +118,10 @@ public class BaseWebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The web view is paused before it is destroyed; the bridge is released afterwards, before
+        // The web view is stopped before it is destroyed; the bridge is released afterwards, before
         // the superclass teardown.
         if(mWebView != null) {
-            mWebView.pause();
+            mWebView.stopLoading();
             mWebView.destroy();
         }
 

@@ -19,7 +19,7 @@ public class DisposableManager {
             return;
         }
         if (!disposables.isDisposed()) {
-            disposables.q_();
+            disposables.dispose();
         }
         disposables = null;
     }
@@ -28,6 +28,6 @@ public class DisposableManager {
         if (disposables == null) {
             return;
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

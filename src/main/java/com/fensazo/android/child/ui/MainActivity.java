@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity {
         break;
     }
 
-    transaction.j();
+    transaction.commit();
   }
 
   private void showClassStatusDialog(int state) {
@@ -209,9 +209,9 @@ public class MainActivity extends BaseActivity {
         break;
     }
     new ConfirmDialog.Builder(this)
-        .setTitleAndMessage("温馨提醒", message)
+        .setTitleAndContent("温馨提醒", message)
         .setButtonTexts(confirmText, "取消")
-        .setListener(new ConfirmDialog.ConfirmDialogListener() {
+        .setCallback(new ConfirmDialog.ConfirmDialogListener() {
           @Override public void onConfirm() {
             int studentId = UserPrefs.getInstance().getStudentId();
             // The "my" fragment is passed in when it exists, so the result returns to it.
@@ -259,9 +259,9 @@ public class MainActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    if (appPresenter != null) appPresenter.detach();
+    if (appPresenter != null) appPresenter.dispose();
     if (messagePresenter != null) messagePresenter.detach();
-    if (characterPresenter != null) characterPresenter.detach();
+    if (characterPresenter != null) characterPresenter.dispose();
     ActivityTracker.getInstance().clear();
   }
 
@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivity {
     // When the "my" fragment was never created this returns false, so a missing fragment does not
     // count as missing info.
     if (myFragment == null) return false;
-    return myFragment.myInfo == null;
+    return myFragment.student == null;
   }
 
   @Override

@@ -19,10 +19,10 @@ public class ImageLoader {
      */
     public static void loadCornerImage(Context context, ImageView iv, String path) {
         RequestOptions options = new RequestOptions()
-                .u()
-                .m()
-                .f(R.drawable.loading_default_conner)
-                .diskCacheStrategy(DiskCacheStrategy.e);
+                .dontAnimate()
+                .centerCrop()
+                .placeholder(R.drawable.loading_default_conner)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         Glide.with(context)
                 .load(path)
                 .apply(options)
@@ -35,7 +35,7 @@ public class ImageLoader {
      * the load completes.
      */
     public static void loadImage(Context context, ImageView iv, String path) {
-        RequestOptions options = new RequestOptions().u().m().diskCacheStrategy(DiskCacheStrategy.e);
+        RequestOptions options = new RequestOptions().dontAnimate().centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         Glide.with(context)
                 .load(path)
                 .apply(options)
@@ -43,10 +43,10 @@ public class ImageLoader {
     }
 
     public static void loadBannerImage(Context context, ImageView iv, String path) {
-        RequestOptions options = new RequestOptions().m().u().f(R.drawable.loading_default_banner).diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions options = new RequestOptions().centerCrop().dontAnimate().placeholder(R.drawable.loading_default_banner).diskCacheStrategy(DiskCacheStrategy.ALL);
         // The 6dp radius is converted to pixels per device density, so on a 3.0 density screen the
         // corners are 18px.
-        options.b(new RoundedCorners(DensityUtils.dp2px(context, 6.0F)));
+        options.transform(new RoundedCorners(DensityUtils.dp2px(context, 6.0F)));
         Glide.with(context)
                 .load(path)
                 .apply(options)

@@ -1,7 +1,7 @@
 package com.fensazo.android.child.util;
 
-import b.ad;
-import b.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.google.gson.Gson;
 
@@ -41,10 +41,10 @@ public class JsonUtils {
      * @param json JSONObject
      * @return RequestBody
      */
-    public static ad createJsonBody(JSONObject json) {
+    public static RequestBody createJsonBody(JSONObject json) {
         // Every overload sends the same media type, so the server always sees UTF-8 JSON whatever
         // the source.
-        return ad.create(x.a("application/json; charset=utf-8"), json.toString());
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
     }
 
     /**
@@ -53,8 +53,8 @@ public class JsonUtils {
      * @param s json string
      * @return RequestBody
      */
-    public static ad createJsonBody(String s) {
-        return ad.create(x.a("application/json; charset=utf-8"), s);
+    public static RequestBody createJsonBody(String s) {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
     }
 
     /**
@@ -63,9 +63,9 @@ public class JsonUtils {
      * @param json JSONArray
      * @return RequestBody
      */
-    public static ad createJsonBody(JSONArray json) {
-        return ad
-                .create(x.a("application/json; charset=utf-8"), json.toString());
+    public static RequestBody createJsonBody(JSONArray json) {
+        return RequestBody
+                .create(MediaType.parse("application/json; charset=utf-8"), json.toString());
     }
 
 
@@ -73,10 +73,10 @@ public class JsonUtils {
      * Any bean is serialised by the shared Gson instance, so field names in the request follow the
      * Java field names.
      */
-    public static ad createJsonBody(Object object) {
-        return ad
+    public static RequestBody createJsonBody(Object object) {
+        return RequestBody
                 .create(
-                        x.a("application/json; charset=utf-8"),
+                        MediaType.parse("application/json; charset=utf-8"),
                         getGson().toJson(object));
     }
 

@@ -111,21 +111,21 @@ public class NotificationUtils {
             notification = builder.build();
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
-            builder.a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_app));
-            builder.a(R.mipmap.icon_notify);
-            builder.a(System.currentTimeMillis());
-            builder.f(true);
-            builder.a((CharSequence) title);
-            builder.b((CharSequence) content);
-            builder.e((CharSequence) ticker);
+            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_app));
+            builder.setSmallIcon(R.mipmap.icon_notify);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setAutoCancel(true);
+            builder.setContentTitle((CharSequence) title);
+            builder.setContentText((CharSequence) content);
+            builder.setTicker((CharSequence) ticker);
             // Below O the sound, vibration and lights defaults are set on the notification itself,
             // since there is no channel to carry them.
-            builder.c(Notification.DEFAULT_ALL);
+            builder.setDefaults(Notification.DEFAULT_ALL);
             if (intent != null) {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.a(pendingIntent);
+                builder.setContentIntent(pendingIntent);
             }
-            notification = builder.c();
+            notification = builder.build();
         }
         manager.notify(notifyId, notification);
     }

@@ -1,7 +1,7 @@
 package com.fensazo.android.child.view;
 
 import android.app.Dialog;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +29,7 @@ public class ActionSheetDialog {
         private View lineView;
         private OnActionClickListener callback;
 
-        public Builder(l activity) {
+        public Builder(FragmentActivity activity) {
             super(activity);
 
             inflate2(R.layout.pop_bottom_select);

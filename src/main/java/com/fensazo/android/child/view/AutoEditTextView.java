@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.d.a.c.aj;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.R2;
 import com.fensazo.android.child.util.ChannelUtils;
@@ -107,7 +107,7 @@ public class AutoEditTextView extends RelativeLayout {
         // Defaults: 14sp text and 44dp height, converted to pixels.
         textSize = arr.getDimension(9, DensityUtils.spToPx(getContext(), 14.0F));
 
-        heightPx = arr.getDimensionPixelSize(2, DensityUtils.dpToPx(getContext(), 44.0F));
+        heightPx = arr.getDimensionPixelSize(2, DensityUtils.dp2px(getContext(), 44.0F));
         leftIconRes = arr.getResourceId(3, 0);
 
         //由于回收了arr  maxLength 必须赋值
@@ -297,9 +297,9 @@ public class AutoEditTextView extends RelativeLayout {
         });
 
         //!!!!!!!!!!这个监听器一直监测这个textView
-        aj.c(editText).g(new rx.c.c_2<CharSequence>() {  //输入时切换按钮显示
+        RxTextView.textChanges(editText).subscribe(new rx.functions.Action1<CharSequence>() {  //输入时切换按钮显示
             @Override
-            public void a(CharSequence charSequence) {
+            public void call(CharSequence charSequence) {
                 //隐藏与显示切换按钮
                 boolean isEmpty = TextUtils.isEmpty(charSequence);
                 clearIcon.setVisibility(!isEmpty && focused ? VISIBLE : GONE);

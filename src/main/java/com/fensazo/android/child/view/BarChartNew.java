@@ -52,14 +52,14 @@ public class BarChartNew extends View {
     private float lastTouchX;
 
     // Layout metrics
-    private int barWidth = DensityUtils.toPx(getContext(), 8F);
-    private int barSpacing = DensityUtils.toPx(getContext(), 50F);
+    private int barWidth = DensityUtils.dp2px(getContext(), 8F);
+    private int barSpacing = DensityUtils.dp2px(getContext(), 50F);
     private int baseline;
-    private int topMargin = DensityUtils.toPx(getContext(), 20F);
-    private int labelAreaHeight = DensityUtils.toPx(getContext(), 30F);
-    private int rightOffset = DensityUtils.toPx(getContext(), 0F);
-    private int edgeMargin = DensityUtils.toPx(getContext(), 10F);
-    private int labelOffset = DensityUtils.toPx(getContext(), 6F);
+    private int topMargin = DensityUtils.dp2px(getContext(), 20F);
+    private int labelAreaHeight = DensityUtils.dp2px(getContext(), 30F);
+    private int rightOffset = DensityUtils.dp2px(getContext(), 0F);
+    private int edgeMargin = DensityUtils.dp2px(getContext(), 10F);
+    private int labelOffset = DensityUtils.dp2px(getContext(), 6F);
     private int extraInset;
     private int barIconRes = 0;
 
@@ -149,7 +149,7 @@ public class BarChartNew extends View {
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setColor(ContextCompat.getColor(context, R.color.text_light));
-        textPaint.setTextSize(DensityUtils.toPx(getContext(), 12F));
+        textPaint.setTextSize(DensityUtils.dp2px(getContext(), 12F));
 
         barBackgroundPaint = new Paint();
         barBackgroundPaint.setColor(ContextCompat.getColor(context, R.color.edit_line));
@@ -161,7 +161,7 @@ public class BarChartNew extends View {
         valuePaint.setAntiAlias(true);
         valuePaint.setFakeBoldText(true);
         valuePaint.setColor(Color.WHITE);
-        valuePaint.setTextSize(DensityUtils.toPx(getContext(), 14F));
+        valuePaint.setTextSize(DensityUtils.dp2px(getContext(), 14F));
         valuePaint.setTextAlign(Paint.Align.CENTER);
 
         bitmapPaint = new Paint();
@@ -182,7 +182,7 @@ public class BarChartNew extends View {
         // The scale maximum is fixed at 100, so bar heights read as a percentage of chartHeight
         // and values above 100 overflow the top margin.
         this.maxValue = 100F;
-        this.startX = ChartMath.computeStartOffset(maxValue, context) + 20F;
+        this.startX = ChartMath.maxLabelWidth(maxValue, context) + 20F;
         pickColorTheme();
         invalidate();
     }
@@ -410,10 +410,10 @@ public class BarChartNew extends View {
         valuePaint.setAntiAlias(true);
         valuePaint.setFakeBoldText(true);
         valuePaint.setColor(Color.WHITE);
-        valuePaint.setTextSize(DensityUtils.toPx(getContext(), 10F));
+        valuePaint.setTextSize(DensityUtils.dp2px(getContext(), 10F));
         valuePaint.setTextAlign(Paint.Align.RIGHT);
 
-        int margin = DensityUtils.toPx(getContext(), 16F);
+        int margin = DensityUtils.dp2px(getContext(), 16F);
 
         // Vertical stripe for the selected entry
         selectedRect.left = (int) (startX + barWidth * index + barSpacing * (index + 1) - scrollOffset);
@@ -434,9 +434,9 @@ public class BarChartNew extends View {
         whitePaint.setColor(Color.TRANSPARENT);
         whitePaint.setStyle(Paint.Style.FILL);
 
-        Rect selectedIconRect = new Rect(selectedRect.left + DensityUtils.toPx(getContext(), 12F),
+        Rect selectedIconRect = new Rect(selectedRect.left + DensityUtils.dp2px(getContext(), 12F),
                 selectedRect.top - margin,
-                selectedRect.right + bitmap.getWidth() + DensityUtils.toPx(getContext(), 2F),
+                selectedRect.right + bitmap.getWidth() + DensityUtils.dp2px(getContext(), 2F),
                 selectedRect.top - margin + bitmap.getHeight());
 
         canvas.drawRect(selectedIconRect, whitePaint);
@@ -456,7 +456,7 @@ public class BarChartNew extends View {
         if (hidePoint & text <= 0) return;
 
         canvas.drawBitmap(bitmap,
-                selectedRect.left + DensityUtils.toPx(getContext(), 10F),
+                selectedRect.left + DensityUtils.dp2px(getContext(), 10F),
                 selectedRect.top - margin,
                 bitmapPaint);
         // The number and "%" are placed as a pair around centerX, using the 10dp local paint for
@@ -488,7 +488,7 @@ public class BarChartNew extends View {
             textPaint.setColor(ContextCompat.getColor(context, R.color.text_light));
             canvas.drawText(label, startX - offset, y, textPaint);
 
-            int extraInset = DensityUtils.toPx(getContext(), 5F);
+            int extraInset = DensityUtils.dp2px(getContext(), 5F);
             // This switches the view to a software layer on every grid line, which the dashed path
             // effect on the lines uses.
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -628,7 +628,7 @@ public class BarChartNew extends View {
      * the next widened bar, so taps in the gaps return NO_SELECTION.
      */
     private int findBarIndex(float x, float y) {
-        int offset = DensityUtils.toPx(getContext(), 6F);
+        int offset = DensityUtils.dp2px(getContext(), 6F);
         if (entities != null) {
             for (int i = 0; i < entities.size(); i++) {
                 // This assumes barLeftEdges has one entry per entity, which holds only after

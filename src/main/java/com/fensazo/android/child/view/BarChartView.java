@@ -122,13 +122,13 @@ public class BarChartView extends View {
     private void init(Context context) {
         this.context = context;
 
-        barWidth = DensityUtils.dpToPx(getContext(), 8);
-        barSpacing = DensityUtils.dpToPx(getContext(), 50);
-        topMargin = DensityUtils.dpToPx(getContext(), 20);
-        labelAreaHeight = DensityUtils.dpToPx(getContext(), 30);
-        rightMargin = DensityUtils.dpToPx(getContext(), 0);
-        edgePadding = DensityUtils.dpToPx(getContext(), 10);
-        baselineOffset = DensityUtils.dpToPx(getContext(), 6);
+        barWidth = DensityUtils.dp2px(getContext(), 8);
+        barSpacing = DensityUtils.dp2px(getContext(), 50);
+        topMargin = DensityUtils.dp2px(getContext(), 20);
+        labelAreaHeight = DensityUtils.dp2px(getContext(), 30);
+        rightMargin = DensityUtils.dp2px(getContext(), 0);
+        edgePadding = DensityUtils.dp2px(getContext(), 10);
+        baselineOffset = DensityUtils.dp2px(getContext(), 6);
         scroller = new Scroller(context);
         maxFlingVelocity = ViewConfiguration.get(context).getScaledMaximumFlingVelocity();
         gestureDetector = new GestureDetector(context, new GestureListener());
@@ -148,7 +148,7 @@ public class BarChartView extends View {
         labelPaint = new Paint();
         labelPaint.setAntiAlias(true);
         labelPaint.setColor(ContextCompat.getColor(this.context, R.color.text_light));
-        labelPaint.setTextSize(DensityUtils.dpToPx(getContext(), 12));
+        labelPaint.setTextSize(DensityUtils.dp2px(getContext(), 12));
 
         edgePaint = new Paint();
         edgePaint.setColor(ContextCompat.getColor(this.context, R.color.edit_line));
@@ -157,7 +157,7 @@ public class BarChartView extends View {
 
         curvePaint = new Paint();
         curvePaint.setAntiAlias(true);
-        curvePaint.setStrokeWidth(DensityUtils.dpToPx(context, 2));
+        curvePaint.setStrokeWidth(DensityUtils.dp2px(context, 2));
         curvePaint.setColor(ContextCompat.getColor(this.context, R.color.blue_dark));
         curvePaint.setStyle(Paint.Style.STROKE);
 
@@ -166,7 +166,7 @@ public class BarChartView extends View {
         valuePaint.setAntiAlias(true);
         valuePaint.setFakeBoldText(true);
         valuePaint.setColor(Color.WHITE);
-        valuePaint.setTextSize(DensityUtils.dpToPx(getContext(), 14));
+        valuePaint.setTextSize(DensityUtils.dp2px(getContext(), 14));
         valuePaint.setTextAlign(Paint.Align.CENTER);
 
 
@@ -400,10 +400,10 @@ public class BarChartView extends View {
         paint.setAntiAlias(true);
         paint.setFakeBoldText(true);
         paint.setColor(Color.WHITE);
-        paint.setTextSize(DensityUtils.dpToPx(getContext(), 10));
+        paint.setTextSize(DensityUtils.dp2px(getContext(), 10));
         paint.setTextAlign(Paint.Align.RIGHT);
 
-        int bubbleHeight = DensityUtils.dpToPx(getContext(), 16);
+        int bubbleHeight = DensityUtils.dp2px(getContext(), 16);
         selectedBarRect.left = (int) (leftOffset + barWidth * i + barSpacing * (i + 1) - scrollOffset);
         selectedBarRect.right = selectedBarRect.left + barWidth;
         selectedBarRect.bottom = selectedBarRect.top = bottomY;
@@ -419,7 +419,7 @@ public class BarChartView extends View {
         Paint bgPaint = new Paint();
         bgPaint.setColor(Color.TRANSPARENT);
         bgPaint.setStyle(Paint.Style.FILL);
-        Rect areaRect = new Rect(selectedBarRect.left + DensityUtils.dpToPx(getContext(), 12), selectedBarRect.top - bubbleHeight, selectedBarRect.right + bitmap.getWidth() + DensityUtils.dpToPx(getContext(), 2), selectedBarRect.top - bubbleHeight + bitmap.getHeight());
+        Rect areaRect = new Rect(selectedBarRect.left + DensityUtils.dp2px(getContext(), 12), selectedBarRect.top - bubbleHeight, selectedBarRect.right + bitmap.getWidth() + DensityUtils.dp2px(getContext(), 2), selectedBarRect.top - bubbleHeight + bitmap.getHeight());
 
 
         canvas.drawRect(areaRect, bgPaint);
@@ -430,7 +430,7 @@ public class BarChartView extends View {
         int offY = (int) (areaRect.centerY() - fontTotalHeight / 2 - fontMetrics.bottom);
 
 
-        canvas.drawBitmap(bitmap, selectedBarRect.left + DensityUtils.dpToPx(getContext(), 10), selectedBarRect.top - bubbleHeight, bitmapPaint);
+        canvas.drawBitmap(bitmap, selectedBarRect.left + DensityUtils.dp2px(getContext(), 10), selectedBarRect.top - bubbleHeight, bitmapPaint);
 
         String value = data.get(i).getyValue() + "";
         // The value is shifted left by half the width of "%", so the number and its smaller
@@ -468,7 +468,7 @@ public class BarChartView extends View {
 
             canvas.drawText(yStr, leftOffset - yLen, y, labelPaint);
 
-            int start = DensityUtils.dpToPx(getContext(), 5);
+            int start = DensityUtils.dp2px(getContext(), 5);
             // Software rendering is turned on because hardware layers ignore DashPathEffect on
             // lines in many Android versions.
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -1,7 +1,7 @@
 package com.fensazo.android.child.view;
 
 import android.app.Dialog;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -32,7 +32,7 @@ public class BloodSelectDialogs {
         private boolean defaultChecked = true;
         private BloodSelectCallback callback;
 
-        public BloodSelectDialogBuilder(l activity) {
+        public BloodSelectDialogBuilder(FragmentActivity activity) {
             super(activity);
 
             inflate2(R.layout.dialog_select_blood);

@@ -1,6 +1,6 @@
 package com.fensazo.android.child.view;
 
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +28,7 @@ public class ConfirmDialog {
         private TextView titleView, contentView2, confirmView, cancelView;
         private ConfirmDialogListener callback;
 
-        public Builder(l activity) {
+        public Builder(FragmentActivity activity) {
             super(activity);
 
             inflate2(R.layout.dialog_remind);

@@ -29,7 +29,7 @@ public class ConfirmDialogs {
         private ImageView iconView;
         private DialogCallback callback;
 
-        public ConfirmDialogBuilder(android.support.v4.app.l fragmentManager) {
+        public ConfirmDialogBuilder(android.support.v4.app.FragmentActivity fragmentManager) {
             super(fragmentManager);
             setContentView(R.layout.dialog_content);
             setGravity(Gravity.CENTER);

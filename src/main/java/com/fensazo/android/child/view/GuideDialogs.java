@@ -1,7 +1,7 @@
 package com.fensazo.android.child.view;
 
 import android.app.Dialog;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.fensazo.android.child.R;
@@ -29,7 +29,7 @@ public class GuideDialogs {
         private TextView titleView, contentView;
         private boolean dismissOnSelect = true;
 
-        public GuideDialogBuilder(l activity) {
+        public GuideDialogBuilder(FragmentActivity activity) {
             super(activity);
 
             inflate2(R.layout.dialog_setting_guide);

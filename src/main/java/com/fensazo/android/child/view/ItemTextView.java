@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.a.l;
+import cn.jzvd.JZVideoPlayerStandard;
 
 /**
  * Custom text item
  */
 
-public class ItemTextView extends l {
+public class ItemTextView extends JZVideoPlayerStandard {
 
     private LinearLayout rootLayout;
     private TextView titleView, subtitleView;

@@ -193,7 +193,7 @@ public class LineChartNew extends View{
         this.data = data;
         maxValue = 100;
         // The 20px gap leaves room between the y-axis labels and the first column.
-        originX = ChartMath.getLabelWidth(maxValue, context) + 20;
+        originX = ChartMath.maxLabelWidth(maxValue, context) + 20;
         updateColorScheme();
         invalidate();
     }

@@ -27,7 +27,7 @@ import com.fensazo.android.child.R;
 import com.fensazo.android.child.injector.provider.AppModule;
 import com.fensazo.android.child.util.ChannelUtils;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -157,10 +157,10 @@ public class MyWebView extends RelativeLayout {
                             if (scrollPositions.containsKey(webView.getUrl())) {
                                 final int yPosition = scrollPositions.get(webView.getUrl());
                                 Log.w(TAG, "网页" + webView.getUrl() + " 位置" + yPosition);
-                                ab.b(yPosition)
-                                        .e(30, TimeUnit.MILLISECONDS)
-                                        .a(AndroidSchedulers.mainThread())
-                                        .j(new Consumer<Integer>() {
+                                Observable.just(yPosition)
+                                        .delay(30, TimeUnit.MILLISECONDS)
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Consumer<Integer>() {
                                             @Override
                                             public void accept(Integer n) throws Exception {
                                                 if (webView != null && n > 0) {
@@ -266,7 +266,7 @@ public class MyWebView extends RelativeLayout {
 
     public void loadUrl(String url) {
 
-        ab.b(url).a(AndroidSchedulers.mainThread()).j(new Consumer<String>() {
+        Observable.just(url).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String url) throws Exception {
                 Log.w(TAG, "load url " + url);
@@ -381,7 +381,7 @@ public class MyWebView extends RelativeLayout {
                 super.onPageStarted(view, url, favicon);
                 pageLoading = true;
                 //45s 的超时时间
-                timeoutDisposable = ab.b(45L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).j(new Consumer<Long>() {
+                timeoutDisposable = Observable.timer(45L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (pageLoading) {

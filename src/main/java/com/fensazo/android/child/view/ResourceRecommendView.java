@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.a.o;
+import cn.bingoogolapple.baseadapter.BGAOnRVItemClickListener;
 
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.adapter.resource.ResourceThemeAdapter;
@@ -88,13 +88,13 @@ public class ResourceRecommendView extends LinearLayout{
         {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         }
-        contentAdapter.c(theme.getContList());
-        contentAdapter.a(new o() {
+        contentAdapter.setData(theme.getContList());
+        contentAdapter.setOnRVItemClickListener(new BGAOnRVItemClickListener() {
             @Override
-            public void a(ViewGroup viewGroup, View view, int i) {
+            public void onRVItemClick(ViewGroup viewGroup, View view, int i) {
                 // The item is looked up by the position the click callback reports, in the
                 // adapter's current list rather than theme.getContList().
-                ResourceThemeContListBean model =contentAdapter.b().get(i);
+                ResourceThemeContListBean model =contentAdapter.getData().get(i);
                 Navigator.startResourceContent(getContext(), model);
             }
         });

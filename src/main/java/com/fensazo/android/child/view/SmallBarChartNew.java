@@ -271,7 +271,7 @@ public class SmallBarChartNew extends View {
         maxValue = 100;
 
         //起始Offset
-        startOffset = 20 + ChartMath.measureValueWidth(maxValue, context);
+        startOffset = 20 + ChartMath.maxLabelWidth(maxValue, context);
     }
 
     @Override

@@ -159,7 +159,7 @@ public class SmallLineChartNew extends View {
         this.data = data;
         maxValue = 100;
         // The maximum is fixed at 100, so y values are treated as percentages of plotHeight.
-        originX = ChartMath.calcOriginX(maxValue, context);
+        originX = ChartMath.maxLabelWidth(maxValue, context);
     }
 
     @Override

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fensazo.android.child.R;
-import com.fensazo.android.child.util.dialog.BaseDialog;
+import com.fensazo.android.child.dialog.CustomDialog;
 import com.fensazo.android.child.util.dialog.BaseDialogBuilder;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -33,7 +33,7 @@ public class TipsDialogs {
         private DialogCallback callback;
         private Disposable timeoutSubscription;
 
-        public TipsDialogBuilder(android.support.v4.app.l fragmentManager) {
+        public TipsDialogBuilder(android.support.v4.app.FragmentActivity fragmentManager) {
             super(fragmentManager);
             setContentView(R.layout.dialog_content_tips);
             setGravity(Gravity.TOP);
@@ -88,10 +88,10 @@ public class TipsDialogs {
         }
 
         @Override
-        public BaseDialog create() {
+        public CustomDialog create() {
             // 5秒后自动关闭
-            timeoutSubscription = ab.b(5L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread())
-                    .j(new Consumer<Long>() {
+            timeoutSubscription = Observable.timer(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             dismiss();

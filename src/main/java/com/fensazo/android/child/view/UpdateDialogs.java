@@ -1,6 +1,6 @@
 package com.fensazo.android.child.view;
 
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +26,7 @@ public class UpdateDialogs {
         private TextView contentView, confirmView, cancelView;
         private UpdateCallback callback;
 
-        public UpdateDialogBuilder(l activity) {
+        public UpdateDialogBuilder(FragmentActivity activity) {
             super(activity);
 
             inflate2(R.layout.dialog_update);

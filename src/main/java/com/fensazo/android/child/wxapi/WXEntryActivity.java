@@ -1,7 +1,7 @@
 package com.fensazo.android.child.wxapi;
 
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.fensazo.android.child.bean.ThirdEvent;
@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * Handles replies passed back to this app; it must be registered on the bus before handleIntent,
  * since a successful login is posted from there.
  */
-public class WXEntryActivity extends d_2 implements IWXAPIEventHandler {
+public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
     private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
 
@@ -27,7 +27,7 @@ public class WXEntryActivity extends d_2 implements IWXAPIEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and removed in onDestroy, so the two calls must stay paired.
-        com.hwangjr.rxbus.d_2.a().a(this);
+        com.hwangjr.rxbus.RxBus.get().register(this);
         initWxApi();
         wxApi.handleIntent(getIntent(), this);
     }
@@ -56,7 +56,7 @@ public class WXEntryActivity extends d_2 implements IWXAPIEventHandler {
                     ThirdEvent event = new ThirdEvent(code);
                     // Posts the login code so that whatever subscribes to ThirdEvent can continue
                     // the login.
-                    com.hwangjr.rxbus.d_2.a().d(event);
+                    com.hwangjr.rxbus.RxBus.get().post(event);
                 }
                 break;
             //发送取消
@@ -88,6 +88,6 @@ public class WXEntryActivity extends d_2 implements IWXAPIEventHandler {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.hwangjr.rxbus.d_2.a().c(this);
+        com.hwangjr.rxbus.RxBus.get().unregister(this);
     }
 }

@@ -12,8 +12,8 @@ public class PasswordEncoderTest {
 
     /** Login sends the password as 32 lowercase hex digits of its MD5; the server compares that. */
     @Test
-    public void md5TextIsLowercaseHexOfMd5() {
-        assertEquals("e10adc3949ba59abbe56e057f20f883e", PasswordEncoder.md5Text("123456"));
-        assertNull(PasswordEncoder.md5Text("  "));
+    public void encodeIsLowercaseHexOfMd5() {
+        assertEquals("e10adc3949ba59abbe56e057f20f883e", PasswordEncoder.encode("123456"));
+        assertNull(PasswordEncoder.encode("  "));
     }
 }

@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import cn.bingoogolapple.a.r;
-import cn.bingoogolapple.a.u;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fensazo.android.child.R;
@@ -18,7 +18,7 @@ import com.fensazo.commonlib.utils.DateUtils;
 /**
  * Story list rows; the order column is the row's 1-based position, not a field of the item.
  */
-public class ChoiceStoryAdapter extends r<ResourceThemeContListBean> {
+public class ChoiceStoryAdapter extends BGARecyclerViewAdapter<ResourceThemeContListBean> {
 
     private Context context;
 
@@ -28,14 +28,14 @@ public class ChoiceStoryAdapter extends r<ResourceThemeContListBean> {
     }
 
     @Override
-    protected void a(u helper, int position, ResourceThemeContListBean item) {
-        helper.a(R.id.tv_title, item.getTitle())
-                .a(R.id.tv_subtitle, item.getSubTitle())
-                .a(R.id.tv_readNum, ChannelUtils.formatReadNum(item.getReadNum()))
-                .a(R.id.tv_date, DateUtils.formatDate(Long.parseLong("" + item.getCreateTime()) * 1000L))
-                .a(R.id.tv_time, formatDuration(item.getPlayTime()))
-                .a(R.id.tv_story_order, formatStoryOrder(position + 1));
-        SimpleDraweeView imageView = helper.f(R.id.draweeView);
+    protected void fillData(BGAViewHolderHelper helper, int position, ResourceThemeContListBean item) {
+        helper.setText(R.id.tv_title, item.getTitle())
+                .setText(R.id.tv_subtitle, item.getSubTitle())
+                .setText(R.id.tv_readNum, ChannelUtils.formatCount(item.getReadNum()))
+                .setText(R.id.tv_date, DateUtils.formatDate(Long.parseLong("" + item.getCreateTime()) * 1000L))
+                .setText(R.id.tv_time, formatDuration(item.getPlayTime()))
+                .setText(R.id.tv_story_order, formatStoryOrder(position + 1));
+        SimpleDraweeView imageView = helper.getView(R.id.draweeView);
         if (!TextUtils.isEmpty(item.getImgLink())) {
             imageView.setImageURI(item.getImgLink());
         } else {
@@ -43,8 +43,8 @@ public class ChoiceStoryAdapter extends r<ResourceThemeContListBean> {
         }
         // Writes the read count and subtitle a second time with the same values as the chain
         // above.
-        helper.a(R.id.tv_readNum, ChannelUtils.formatReadNum(item.getReadNum()))
-                .a(R.id.tv_subtitle, item.getSubTitle());
+        helper.setText(R.id.tv_readNum, ChannelUtils.formatCount(item.getReadNum()))
+                .setText(R.id.tv_subtitle, item.getSubTitle());
     }
 
 

@@ -6,8 +6,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.bingoogolapple.a.r;
-import cn.bingoogolapple.a.u;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.ninegrid.ImageInfo;
@@ -22,7 +22,7 @@ import com.fensazo.commonlib.utils.DensityUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CommentAdapter extends r<CommentBean> {
+public class CommentAdapter extends BGARecyclerViewAdapter<CommentBean> {
 
 
     public CommentAdapter(RecyclerView recyclerView) {
@@ -33,23 +33,23 @@ public class CommentAdapter extends r<CommentBean> {
      * Registers child click listeners on the comment and like views once per created row.
      */
     @Override
-    protected void a(u helper, int position) {
-        helper.b(R.id.iv_comment);
-        helper.b(R.id.tv_like);
+    protected void setItemChildListener(BGAViewHolderHelper helper, int position) {
+        helper.setItemChildClickListener(R.id.iv_comment);
+        helper.setItemChildClickListener(R.id.tv_like);
     }
 
     @Override
-    protected void a(u helper, int position, CommentBean item) {
+    protected void fillData(BGAViewHolderHelper helper, int position, CommentBean item) {
         Log.w("test", " filldata " + position);
-       helper.a(R.id.tv_name, item.getMember().getName())
-                .a(R.id.tv_comment_content, item.getMessage());
-        SimpleDraweeView imageView = helper.f(R.id.draweeView);
+       helper.setText(R.id.tv_name, item.getMember().getName())
+                .setText(R.id.tv_comment_content, item.getMessage());
+        SimpleDraweeView imageView = helper.getView(R.id.draweeView);
         if (!TextUtils.isEmpty(item.getMember().getAvatar())) {
             imageView.setImageURI(item.getMember().getAvatar());
         } else {
             imageView.setImageResource(R.mipmap.default_avatar);
         }
-        NineGridView nineGrid = helper.f(R.id.nineGrid);
+        NineGridView nineGrid = helper.getView(R.id.nineGrid);
         // A null or empty image list hides the grid, so a recycled row drops its old images.
         if (item.getImgs() != null && item.getImgs().size() > 0) {
             nineGrid.setVisibility(View.VISIBLE);
@@ -57,24 +57,24 @@ public class CommentAdapter extends r<CommentBean> {
             // at 0.65, others 150dp square.
             if (item.getImgs().size() == 1) {
                 if (item.getImgs().get(0).isWidthPicture()) {
-                    nineGrid.setSingleImageSize(DensityUtils.dpToPx(helper.c().getContext(), 240));
+                    nineGrid.setSingleImageSize(DensityUtils.dp2px(helper.getConvertView().getContext(), 240));
                     nineGrid.setSingleImageRatio(1.4f);
                 } else if (item.getImgs().get(0).isHeightPicture()) {
-                    nineGrid.setSingleImageSize(DensityUtils.dpToPx(helper.c().getContext(), 200));
+                    nineGrid.setSingleImageSize(DensityUtils.dp2px(helper.getConvertView().getContext(), 200));
                     nineGrid.setSingleImageRatio(0.65f);
                 } else {
-                    nineGrid.setSingleImageSize(DensityUtils.dpToPx(helper.c().getContext(), 150));
+                    nineGrid.setSingleImageSize(DensityUtils.dp2px(helper.getConvertView().getContext(), 150));
                     nineGrid.setSingleImageRatio(1f);
                 }
             }
-            nineGrid.setAdapter(new NineGridViewClickAdapter(helper.c().getContext(), buildNineGridInfos(item.getImgs())));
+            nineGrid.setAdapter(new NineGridViewClickAdapter(helper.getConvertView().getContext(), buildNineGridInfos(item.getImgs())));
         } else {
             nineGrid.setVisibility(View.GONE);
         }
-        helper.a(R.id.tv_publish_time, DateUtils.formatCommentTime(item.getCommentTime()));
+        helper.setText(R.id.tv_publish_time, DateUtils.formatCommentTime(item.getCommentTime()));
 
-        TextView tv_like = helper.f(R.id.tv_like);
-        tv_like.setText(ChannelUtils.formatLikeNum(item.getLikeNum()));
+        TextView tv_like = helper.getView(R.id.tv_like);
+        tv_like.setText(ChannelUtils.formatCount(item.getLikeNum()));
         // Selected state drives the liked look of the like view.
         tv_like.setSelected(item.isLike());
 

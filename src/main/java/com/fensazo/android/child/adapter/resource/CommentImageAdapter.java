@@ -2,8 +2,8 @@ package com.fensazo.android.child.adapter.resource;
 
 import android.support.v7.widget.RecyclerView;
 
-import cn.bingoogolapple.a.r;
-import cn.bingoogolapple.a.u;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fensazo.android.child.R;
@@ -11,7 +11,7 @@ import com.fensazo.android.child.R;
 /**
  * Lists picked local image paths; each item is a bare file path.
  */
-public class CommentImageAdapter extends r<String> {
+public class CommentImageAdapter extends BGARecyclerViewAdapter<String> {
 
 
     public CommentImageAdapter(RecyclerView recyclerView) {
@@ -19,13 +19,13 @@ public class CommentImageAdapter extends r<String> {
     }
 
     @Override
-    protected void a(u helper, int position) {
-        helper.b(R.id.iv_close);
+    protected void setItemChildListener(BGAViewHolderHelper helper, int position) {
+        helper.setItemChildClickListener(R.id.iv_close);
     }
 
     @Override
-    protected void a(u helper, int position, String item) {
-        SimpleDraweeView imageView = helper.f(R.id.draweeView);
+    protected void fillData(BGAViewHolderHelper helper, int position, String item) {
+        SimpleDraweeView imageView = helper.getView(R.id.draweeView);
         imageView.setImageURI("file://" + item);
 
     }

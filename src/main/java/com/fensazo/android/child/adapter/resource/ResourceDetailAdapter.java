@@ -5,16 +5,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.bingoogolapple.a.r;
-import cn.bingoogolapple.a.s;
-import cn.bingoogolapple.a.u;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.bean.resource.ResourceDetailBean;
 import com.fensazo.android.child.util.ChannelUtils;
 
-public class ResourceDetailAdapter extends r<ResourceDetailBean> {
+public class ResourceDetailAdapter extends BGARecyclerViewAdapter<ResourceDetailBean> {
 
     /**
      * -1 means no row is selected.
@@ -26,18 +26,18 @@ public class ResourceDetailAdapter extends r<ResourceDetailBean> {
     }
 
     @Override
-    public s a(ViewGroup viewGroup, int viewType) {
-        return super.a(viewGroup, viewType);
+    public BGARecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return super.onCreateViewHolder(viewGroup, viewType);
     }
 
     @Override
-    protected void a(u helper, int position, ResourceDetailBean item) {
-        helper.a(R.id.tv_title, item.getTitle());
-        View vSelected = helper.f(R.id.tv_title);
+    protected void fillData(BGAViewHolderHelper helper, int position, ResourceDetailBean item) {
+        helper.setText(R.id.tv_title, item.getTitle());
+        View vSelected = helper.getView(R.id.tv_title);
         // Selection is read from the adapter field, so each rebind shows the current choice.
         vSelected.setSelected(selectedPosition == position);
 
-        SimpleDraweeView imageView = helper.f(R.id.draweeView);
+        SimpleDraweeView imageView = helper.getView(R.id.draweeView);
         if (!TextUtils.isEmpty(item.getImgLink())) {
             imageView.setImageURI(ChannelUtils.formatImageUrl(item.getImgLink()));
         } else {

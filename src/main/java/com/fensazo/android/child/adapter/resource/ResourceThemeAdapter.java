@@ -5,16 +5,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.bingoogolapple.a.r;
-import cn.bingoogolapple.a.s;
-import cn.bingoogolapple.a.u;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.bean.resource.ResourceThemeContListBean;
 import com.fensazo.android.child.util.ChannelUtils;
 
-public class ResourceThemeAdapter extends r<ResourceThemeContListBean> {
+public class ResourceThemeAdapter extends BGARecyclerViewAdapter<ResourceThemeContListBean> {
     /**
      * List type chosen by the caller; it sets both the row layout and which fields are bound.
      */
@@ -41,14 +41,14 @@ public class ResourceThemeAdapter extends r<ResourceThemeContListBean> {
     }
 
     @Override
-    public s a(ViewGroup viewGroup, int viewType) {
-        return super.a(viewGroup, viewType);
+    public BGARecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return super.onCreateViewHolder(viewGroup, viewType);
     }
 
     @Override
-    protected void a(u helper, int position, ResourceThemeContListBean item) {
-        helper.a(R.id.tv_title, item.getTitle());
-        SimpleDraweeView imageView = helper.f(R.id.draweeView);
+    protected void fillData(BGAViewHolderHelper helper, int position, ResourceThemeContListBean item) {
+        helper.setText(R.id.tv_title, item.getTitle());
+        SimpleDraweeView imageView = helper.getView(R.id.draweeView);
         if (!TextUtils.isEmpty(item.getImgLink())) {
             imageView.setImageURI(ChannelUtils.formatImageUrl(item.getImgLink()));
         } else {
@@ -57,25 +57,25 @@ public class ResourceThemeAdapter extends r<ResourceThemeContListBean> {
 
         switch (viewType) {
             case 3:
-                helper.a(R.id.tv_subtitle, item.getSubTitle())
-                        .a(R.id.tv_readNum, ChannelUtils.formatReadNum(item.getReadNum()));
+                helper.setText(R.id.tv_subtitle, item.getSubTitle())
+                        .setText(R.id.tv_readNum, ChannelUtils.formatCount(item.getReadNum()));
                 // Equal counts show the series as complete ("N讲全"); otherwise the current lecture
                 // ("第N讲").
                 if (item.getNodeNum() == item.getTotalNodeNum()) {
-                    helper.a(R.id.tv_nodeNum, String.format("%1$d讲全", item.getNodeNum()));
+                    helper.setText(R.id.tv_nodeNum, String.format("%1$d讲全", item.getNodeNum()));
                 } else {
-                    helper.a(R.id.tv_nodeNum, String.format("第%1$d讲", item.getNodeNum()));
+                    helper.setText(R.id.tv_nodeNum, String.format("第%1$d讲", item.getNodeNum()));
                 }
                 break;
             default:
-                helper.a(R.id.tv_subtitle, item.getSubTitle())
-                        .a(R.id.tv_readNum, ChannelUtils.formatReadNum(item.getReadNum()));
+                helper.setText(R.id.tv_subtitle, item.getSubTitle())
+                        .setText(R.id.tv_readNum, ChannelUtils.formatCount(item.getReadNum()));
         }
-        View divide = helper.f(R.id.view_divide);
+        View divide = helper.getView(R.id.view_divide);
         // Not every layout has a divider, so a null lookup is skipped.
         if (divide != null) {
             // The last row hides its divider; others show it so recycled rows get it back.
-            if (position == b().size() - 1) {
+            if (position == getData().size() - 1) {
                 divide.setVisibility(View.GONE);
             } else {
                 divide.setVisibility(View.VISIBLE);

@@ -2,14 +2,13 @@ package com.fensazo.android.child.injector.component;
 
 import com.fensazo.android.child.injector.ActivityScope;
 import com.fensazo.android.child.injector.provider.ActivityModule;
-import com.fensazo.android.child.ui.app.presenter.AppPresenter;
-import com.fensazo.android.child.ui.app.presenter.GuidePresenter;
-import com.fensazo.android.child.ui.app.presenter.WelcomePresenter;
+import com.fensazo.android.child.ui.app.presenter.StudentPresenter;
+import com.fensazo.android.child.ui.app.presenter.UserPresenter;
 import com.fensazo.android.child.ui.home.presenter.HomePresenter;
 import com.fensazo.android.child.ui.message.presenter.MessagePresenter;
-import com.fensazo.android.child.ui.my.presenter.MyPresenter;
-import com.fensazo.android.child.ui.parent.presenter.ParentPresenter;
-import com.fensazo.android.child.ui.talent.presenter.TalentPresenter;
+import com.fensazo.android.child.ui.my.character.presenter.CharacterPresenter;
+import com.fensazo.android.child.ui.parent.presenter.ResourcePresenter;
+import com.fensazo.android.child.ui.talent.presenter.GeniusPresenter;
 
 import dagger.Component;
 
@@ -20,19 +19,19 @@ import dagger.Component;
 @Component(modules = {ActivityModule.class})
 public interface ActivityComponent {
     // Each getter returns a new presenter; only their dependencies are cached.
-    AppPresenter getAppPresenter();
+    com.fensazo.android.child.ui.app.presenter.HomePresenter getAppPresenter();
 
-    WelcomePresenter getWelcomePresenter();
+    UserPresenter userPresenter();
 
-    GuidePresenter getGuidePresenter();
+    StudentPresenter getGuidePresenter();
 
-    TalentPresenter getTalentPresenter();
+    GeniusPresenter getGeniusPresenter();
 
     HomePresenter getHomePresenter();
 
     MessagePresenter getMessagePresenter();
 
-    ParentPresenter getParentPresenter();
+    ResourcePresenter getResourcePresenter();
 
-    MyPresenter getMyPresenter();
+    CharacterPresenter getCharacterPresenter();
 }

@@ -1,6 +1,6 @@
 package com.fensazo.android.child.injector.component;
 
-import b.z;
+import okhttp3.OkHttpClient;
 
 import com.fensazo.android.child.AppApplication;
 import com.fensazo.android.child.api.ChildApi;
@@ -10,7 +10,7 @@ import dagger.Component;
 
 import javax.inject.Singleton;
 
-import retrofit2.n;
+import retrofit2.Retrofit;
 
 @Singleton
 @Component(modules = AppModule.class)
@@ -22,7 +22,7 @@ public interface AppComponent {
 
     ChildApi getApiService();
 
-    n getRetrofit();
+    Retrofit getRetrofit();
 
-    z.a_2 getHttpClientBuilder();
+    OkHttpClient.Builder getHttpClientBuilder();
 }

@@ -16,19 +16,18 @@ import com.fensazo.android.child.ui.app.account.AccountRepository;
 import com.fensazo.android.child.ui.app.account.OssUploader;
 import com.fensazo.android.child.ui.app.account.ServerRequests;
 import com.fensazo.android.child.ui.app.account.StudentRepository;
-import com.fensazo.android.child.ui.app.presenter.AppPresenter;
-import com.fensazo.android.child.ui.app.presenter.GuidePresenter;
-import com.fensazo.android.child.ui.app.presenter.WelcomePresenter;
+import com.fensazo.android.child.ui.app.presenter.StudentPresenter;
+import com.fensazo.android.child.ui.app.presenter.UserPresenter;
 import com.fensazo.android.child.ui.home.remote.HomeApi;
 import com.fensazo.android.child.ui.home.presenter.HomePresenter;
 import com.fensazo.android.child.ui.message.model.MessageRepository;
 import com.fensazo.android.child.ui.message.presenter.MessagePresenter;
 import com.fensazo.android.child.ui.my.character.CharacterRepository;
-import com.fensazo.android.child.ui.my.presenter.MyPresenter;
+import com.fensazo.android.child.ui.my.character.presenter.CharacterPresenter;
 import com.fensazo.android.child.ui.parent.resource.ResourceRepository;
-import com.fensazo.android.child.ui.parent.presenter.ParentPresenter;
+import com.fensazo.android.child.ui.parent.presenter.ResourcePresenter;
 import com.fensazo.android.child.ui.talent.api.GeniusApi;
-import com.fensazo.android.child.ui.talent.presenter.TalentPresenter;
+import com.fensazo.android.child.ui.talent.presenter.GeniusPresenter;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -61,7 +60,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
         this.appMainProvider = DoubleCheck.provider(AppPresenterFactory.create(builder.activityModule));
         this.welcomeProvider = DoubleCheck.provider(AppAs.create(builder.activityModule));
         this.guideProvider = DoubleCheck.provider(AppCoordinatorFactory.create(builder.activityModule));
-        // This cached instance is passed to both GuidePresenter and ParentPresenter, so they share
+        // This cached instance is passed to both StudentPresenter and ResourcePresenter, so they share
         // it.
         this.talentProvider = DoubleCheck.provider(AppFragmentFactory.create(builder.activityModule));
         this.homeProvider = DoubleCheck.provider(TalentPresenterFactory.create(builder.activityModule));
@@ -72,24 +71,24 @@ public final class DaggerActivityComponent implements ActivityComponent {
     }
 
     @Override
-    public AppPresenter getAppPresenter() {
+    public com.fensazo.android.child.ui.app.presenter.HomePresenter getAppPresenter() {
         // A new presenter is made per call, while its arguments come from the cached providers.
-        return new AppPresenter(appPresenterProvider.get(), appMainProvider.get());
+        return new com.fensazo.android.child.ui.app.presenter.HomePresenter(appPresenterProvider.get(), appMainProvider.get());
     }
 
     @Override
-    public WelcomePresenter getWelcomePresenter() {
-        return new WelcomePresenter(appPresenterProvider.get(), welcomeProvider.get());
+    public UserPresenter userPresenter() {
+        return new UserPresenter(appPresenterProvider.get(), welcomeProvider.get());
     }
 
     @Override
-    public GuidePresenter getGuidePresenter() {
-        return new GuidePresenter(appPresenterProvider.get(), guideProvider.get(), talentProvider.get());
+    public StudentPresenter getGuidePresenter() {
+        return new StudentPresenter(appPresenterProvider.get(), guideProvider.get(), talentProvider.get());
     }
 
     @Override
-    public TalentPresenter getTalentPresenter() {
-        return new TalentPresenter(appPresenterProvider.get(), homeProvider.get());
+    public GeniusPresenter getGeniusPresenter() {
+        return new GeniusPresenter(appPresenterProvider.get(), homeProvider.get());
     }
 
     @Override
@@ -103,13 +102,13 @@ public final class DaggerActivityComponent implements ActivityComponent {
     }
 
     @Override
-    public ParentPresenter getParentPresenter() {
-        return new ParentPresenter(appPresenterProvider.get(), myProvider.get(), talentProvider.get());
+    public ResourcePresenter getResourcePresenter() {
+        return new ResourcePresenter(appPresenterProvider.get(), myProvider.get(), talentProvider.get());
     }
 
     @Override
-    public MyPresenter getMyPresenter() {
-        return new MyPresenter(appPresenterProvider.get(), commonProvider.get());
+    public CharacterPresenter getCharacterPresenter() {
+        return new CharacterPresenter(appPresenterProvider.get(), commonProvider.get());
     }
 
     public static final class Builder {
@@ -126,7 +125,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
             return new DaggerActivityComponent(this);
         }
 
-        public Builder setActivityModule(ActivityModule activityModule) {
+        public Builder activityModule(ActivityModule activityModule) {
             this.activityModule = Preconditions.checkNotNull(activityModule);
             return this;
         }

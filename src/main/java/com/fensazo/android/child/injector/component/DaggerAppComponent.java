@@ -1,6 +1,6 @@
 package com.fensazo.android.child.injector.component;
 
-import b.z;
+import okhttp3.OkHttpClient;
 
 import com.fensazo.android.child.AppApplication;
 import com.fensazo.android.child.api.ChildApi;
@@ -15,14 +15,14 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import retrofit2.n;
+import retrofit2.Retrofit;
 
 public final class DaggerAppComponent implements AppComponent {
 
     private Provider<AppApplication> applicationProvider;
     private Provider<ChildApi> apiServiceProvider;
-    private Provider<n> retrofitProvider;
-    private Provider<z.a_2> httpBuilderProvider;
+    private Provider<Retrofit> retrofitProvider;
+    private Provider<OkHttpClient.Builder> httpBuilderProvider;
 
     private DaggerAppComponent(Builder builder) {
         initialize(builder);
@@ -52,12 +52,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public n getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofitProvider.get();
     }
 
     @Override
-    public z.a_2 getHttpClientBuilder() {
+    public OkHttpClient.Builder getHttpClientBuilder() {
         return httpBuilderProvider.get();
     }
 
@@ -76,7 +76,7 @@ public final class DaggerAppComponent implements AppComponent {
             return new DaggerAppComponent(this);
         }
 
-        public Builder setAppModule(AppModule appModule) {
+        public Builder appModule(AppModule appModule) {
             // Rejects null immediately so the build check above only has to catch a module never
             // set.
             this.appModule = Preconditions.checkNotNull(appModule);

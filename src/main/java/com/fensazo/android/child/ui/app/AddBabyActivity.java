@@ -25,8 +25,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.d.g;
-import com.b.a.f.c_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.bean.StudentBean;
 import com.fensazo.android.child.ui.BaseActivity;
@@ -58,7 +58,7 @@ public class AddBabyActivity extends BaseActivity {
      * They run only on later user action, after the chain has returned and this field is assigned.
      * Each birthday tap replaces it.
      */
-    private c_2 timePicker;
+    private TimePickerView timePicker;
     /**
      * Last chosen birthday, in the yyyy-MM-dd form from formatDate. It stays null until the first
      * pick, and that null decides whether the picker opens at defaultBirthday or at the previous
@@ -135,7 +135,7 @@ public class AddBabyActivity extends BaseActivity {
             case R.id.rl_blood:
                 // Hides the soft keyboard raised by the name field so it does not stay up under
                 // the dialog.
-                KeyboardUtils.hideSoftInput(this, mEtBabyName);
+                KeyboardUtils.hideKeyboard(this, mEtBabyName);
 
                 new BloodSelectDialogs.BloodSelectDialogBuilder(this).setBloodType(bloodType).setCallback(new BloodSelectDialogs.BloodSelectCallback() {
                     @Override
@@ -157,7 +157,7 @@ public class AddBabyActivity extends BaseActivity {
                 }).show();
                 break;
             case R.id.rl_birthday:
-                KeyboardUtils.hideSoftInput(this, mEtBabyName);
+                KeyboardUtils.hideKeyboard(this, mEtBabyName);
 
                 Calendar selectedDate;
                 if (selectedBirthday == null) {
@@ -167,40 +167,40 @@ public class AddBabyActivity extends BaseActivity {
                 }
                 Calendar startDate = Calendar.getInstance();
                 startDate.set(2000, 1, 23);
-                timePicker = new com.b.a.b.b_2(this, new g() {
+                timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v) {//选中事件回调
+                    public void onTimeSelect(Date date, View v) {//选中事件回调
                         // The chosen date is stored in the same shape parseBirthday reads back.
                         // The button is then refreshed, because this pick may complete the form.
                         selectedBirthday = formatDate(date);
                         mTvBirthday.setText(selectedBirthday);
-                        timePicker.f();
+                        timePicker.dismiss();
                         refreshNextButton();
                     }
-                }).d(-1).j(getResources().getColor(R.color.blue_dark)).l(getResources().getColor(R.color.text_normal)).m(getResources().getColor(R.color.text_light))
-                        .a(selectedDate)
-                        .a(startDate, Calendar.getInstance())
-                        .a(R.layout.dialog_select_date, new com.b.a.d.a_2() {
+                }).setBgColor(-1).setDividerColor(getResources().getColor(R.color.blue_dark)).setTextColorCenter(getResources().getColor(R.color.text_normal)).setTextColorOut(getResources().getColor(R.color.text_light))
+                        .setDate(selectedDate)
+                        .setRangDate(startDate, Calendar.getInstance())
+                        .setLayoutRes(R.layout.dialog_select_date, new com.bigkoo.pickerview.listener.CustomListener() {
 
                             @Override
-                            public void a(View v) {
+                            public void customLayout(View v) {
                                 TextView tvConfirm = v.findViewById(R.id.tv_dialog_wheel_confirm);
                                 tvConfirm.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        timePicker.m();
+                                        timePicker.returnData();
                                     }
                                 });
                             }
                         })
-                        .i(18)
-                        .a(new boolean[]{true, true, true, false, false, false})
-                        .a("", "", "", "时", "分", "秒")
-                        .a(2.0F)
-                        .e(false)
-                        .a();
+                        .setContentTextSize(18)
+                        .setType(new boolean[]{true, true, true, false, false, false})
+                        .setLabel("", "", "", "时", "分", "秒")
+                        .setLineSpacingMultiplier(2.0F)
+                        .isCenterLabel(false)
+                        .build();
 
-                timePicker.d();
+                timePicker.show();
                 break;
         }
     }

@@ -25,8 +25,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.d.g;
-import com.b.a.f.c_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.bean.NetworkResult;
@@ -87,7 +87,7 @@ public class BabyInfoActivity extends BaseActivity {
 
     private StudentBean student;
 
-    private c_2 timePicker;
+    private TimePickerView timePicker;
     private String selectedBirthday;
 
     private StudentPresenter babyPresenter;
@@ -166,7 +166,7 @@ public class BabyInfoActivity extends BaseActivity {
         babyPresenter = DaggerActivityComponent.builder()
                 .activityModule(new ActivityModule(this))
                 .build()
-                .getStudentPresenter();
+                .getGuidePresenter();
     }
 
     @OnClick({R.id.layout_header_back, R.id.item_baby_name, R.id.item_baby_sex, R.id.item_blood, R.id.layout_header, R.id.item_baby_brithday})
@@ -186,27 +186,27 @@ public class BabyInfoActivity extends BaseActivity {
                                 // one given to setItemTexts; any other item takes the camera
                                 // branch.
                                 if (item.equals("从图库选择")) {
-                                    new com.e.a.d_2(BabyInfoActivity.this).c(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).g(new rx.c.c_2<Boolean>() {
+                                    new com.tbruyelle.rxpermissions.RxPermissions(BabyInfoActivity.this).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new rx.functions.Action1<Boolean>() {
                                         @Override
-                                        public void a(Boolean aBoolean) {
+                                        public void call(Boolean aBoolean) {
                                             // The Boolean decides the branch: true continues into
                                             // the gallery chain, false shows the no-permission
                                             // toast.
                                             if (aBoolean) {
-                                                me.iwf.photopicker.b_2.a()
-                                                        .a(1)
-                                                        .b(false)
-                                                        .c(false)
-                                                        .a(BabyInfoActivity.this);
+                                                me.iwf.photopicker.PhotoPicker.builder()
+                                                        .setPhotoCount(1)
+                                                        .setShowCamera(false)
+                                                        .setPreviewEnabled(false)
+                                                        .start(BabyInfoActivity.this);
                                             } else {
                                                 CustomToast.showToast(R.string.toast_none_permission);
                                             }
                                         }
                                     });
                                 } else {
-                                    new com.e.a.d_2(BabyInfoActivity.this).c(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).g(new rx.c.c_2<Boolean>() {
+                                    new com.tbruyelle.rxpermissions.RxPermissions(BabyInfoActivity.this).request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new rx.functions.Action1<Boolean>() {
                                         @Override
-                                        public void a(Boolean aBoolean) {
+                                        public void call(Boolean aBoolean) {
                                             if (aBoolean) {
                                                 // 进入相机
                                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -291,41 +291,41 @@ public class BabyInfoActivity extends BaseActivity {
                 }
                 Calendar startDate = Calendar.getInstance();
                 startDate.set(2000, 1, 23);
-                timePicker = new com.b.a.b.b_2(this, new g() {
+                timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v) {//选中事件回调
+                    public void onTimeSelect(Date date, View v) {//选中事件回调
                         // The yyyy-MM-dd string is sent under key_birhtday unchanged, and the
                         // label shows it with dots.
                         selectedBirthday = formatDate(date);
                         babyPresenter.updateStudentProfile(student.getId(), selectedBirthday, "key_birhtday");
 
                         mItemBabyBrithday.setTextContent(selectedBirthday.replace("-", "."));
-                        timePicker.f();
+                        timePicker.dismiss();
                     }
-                }).d(-1).j(getResources().getColor(R.color.blue_dark)).l(getResources().getColor(R.color.text_normal)).m(getResources().getColor(R.color.text_light))
-                        .a(selectedDate)
-                        .a(startDate, Calendar.getInstance())
-                        .a(R.layout.dialog_select_date, new com.b.a.d.a_2() {
+                }).setBgColor(-1).setDividerColor(getResources().getColor(R.color.blue_dark)).setTextColorCenter(getResources().getColor(R.color.text_normal)).setTextColorOut(getResources().getColor(R.color.text_light))
+                        .setDate(selectedDate)
+                        .setRangDate(startDate, Calendar.getInstance())
+                        .setLayoutRes(R.layout.dialog_select_date, new com.bigkoo.pickerview.listener.CustomListener() {
 
                             @Override
-                            public void a(View v) {
+                            public void customLayout(View v) {
                                 TextView tvConfirm = v.findViewById(R.id.tv_dialog_wheel_confirm);
                                 tvConfirm.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        timePicker.m();
+                                        timePicker.returnData();
                                     }
                                 });
                             }
                         })
-                        .i(18)
-                        .a(new boolean[]{true, true, true, false, false, false})
-                        .a("", "", "", "时", "分", "秒")
-                        .a(2.0F)
-                        .e(false)
-                        .a();
+                        .setContentTextSize(18)
+                        .setType(new boolean[]{true, true, true, false, false, false})
+                        .setLabel("", "", "", "时", "分", "秒")
+                        .setLineSpacingMultiplier(2.0F)
+                        .isCenterLabel(false)
+                        .build();
 
-                timePicker.d();
+                timePicker.show();
                 break;
             }
         }

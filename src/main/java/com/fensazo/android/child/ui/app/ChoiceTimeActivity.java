@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.a.o;
+import cn.bingoogolapple.baseadapter.BGAOnRVItemClickListener;
 
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.adapter.ChoiceTimeAdapter;
@@ -73,19 +73,19 @@ public class ChoiceTimeActivity extends BaseActivity {
 
     private void initInjector() {
         component =
-                DaggerActivityComponent.builder().activityModule(new ActivityModule(this)).build().studentPresenter();
+                DaggerActivityComponent.builder().activityModule(new ActivityModule(this)).build().getGuidePresenter();
     }
 
     private void initViews() {
         final GridLayoutManager manager = new GridLayoutManager(this, 2);
         mRecyclerView.setLayoutManager(manager);
         roleAdapter = new ChoiceTimeAdapter(mRecyclerView);
-        roleAdapter.c(createRoleList());
+        roleAdapter.setData(createRoleList());
         // Each tap enables the next button, remembers the position and passes it to the adapter's
         // selectItem.
-        roleAdapter.a(new o() {
+        roleAdapter.setOnRVItemClickListener(new BGAOnRVItemClickListener() {
             @Override
-            public void a(ViewGroup parent, View itemView, int position) {
+            public void onRVItemClick(ViewGroup parent, View itemView, int position) {
                 mBtnNext.setEnabled(true);
                 selectedPosition = position;
                 roleAdapter.selectItem(position);
@@ -139,7 +139,7 @@ public class ChoiceTimeActivity extends BaseActivity {
                 // selectedPosition indexes the list returned by b; for example, a tap at position
                 // 2 makes this read element 2, whose type is copied into the student before
                 // navigation.
-                RoleBean role = roleAdapter.b().get(selectedPosition);
+                RoleBean role = roleAdapter.getData().get(selectedPosition);
                 int type = role.getType();
                 student.setCompanionType(type);
                 Navigator.startSelectRole(this, student, 2);

@@ -73,7 +73,7 @@ public class GetCodeActivity extends BaseActivity {
     private String phone;
     /**
      * Read from the "key_type" extra and defaulting to 0. It chooses the submit call in the input
-     * callback, the value passed to updateUserRole, and whether the agreement line is shown.
+     * callback, the value passed to sendCode, and whether the agreement line is shown.
      */
     private int type;
     /**
@@ -203,7 +203,7 @@ public class GetCodeActivity extends BaseActivity {
         //初始化注入
         ActivityModule activityModule = new ActivityModule(this);
         ActivityComponent activityComponent = DaggerActivityComponent.builder().activityModule(activityModule).build();
-        codePresenter = activityComponent.getWelcomePresenter();
+        codePresenter = activityComponent.userPresenter();
         userPresenter = activityComponent.getGuidePresenter();
     }
 
@@ -215,11 +215,11 @@ public class GetCodeActivity extends BaseActivity {
                 // The role value sent with the resend request depends on type: 2 sends "3", 0
                 // sends "4", and anything else sends "0".
                 if (type == 2) {
-                    codePresenter.updateUserRole(realPhone, "3");
+                    codePresenter.sendCode(realPhone, "3");
                 } else if (type == 0) {
-                    codePresenter.updateUserRole(realPhone, "4");
+                    codePresenter.sendCode(realPhone, "4");
                 } else {
-                    codePresenter.updateUserRole(realPhone, "0");
+                    codePresenter.sendCode(realPhone, "0");
                 }
                 // Any digits already typed are cleared, so the next complete input is checked
                 // against the new code.

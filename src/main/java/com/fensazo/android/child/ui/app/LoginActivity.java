@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.c.aj;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.fensazo.android.child.AppApplication;
@@ -41,8 +41,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import rx.Observable;
-import rx.h_2;
-import rx.c.Func2;
+import rx.Observer;
+import rx.functions.Func2;
 
 public class LoginActivity extends BaseActivity {
     @BindView(R.id.aet_phone)
@@ -96,8 +96,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initInputs() {
-        Observable.a(aj.c(mAetPhone.getEditTextView()),
-                aj.c(mAetPwd.getEditTextView()),
+        Observable.combineLatest(RxTextView.textChanges(mAetPhone.getEditTextView()),
+                RxTextView.textChanges(mAetPwd.getEditTextView()),
                 new Func2<CharSequence, CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence phone, CharSequence passwd) {
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity {
                         // login button.
                         return isFormValid();
                     }
-                }).b(new h_2() {
+                }).subscribe(new Observer() {
             @Override
             public void onCompleted() {
             }
@@ -205,10 +205,10 @@ public class LoginActivity extends BaseActivity {
         // Both presenters are detached before RxBus is unregistered, and the null checks cover a
         // destroy that happens before initInjector.
         if (loginPresenter != null) {
-            loginPresenter.detachView();
+            loginPresenter.dispose();
         }
         if (userPresenter != null) {
-            userPresenter.detachView();
+            userPresenter.dispose();
         }
         unregisterRxBus();
         super.onDestroy();
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity {
         //初始化注入
         ActivityModule userModule = new ActivityModule(this);
         ActivityComponent userComponent = DaggerActivityComponent.builder().activityModule(userModule).build();
-        loginPresenter = userComponent.getWelcomePresenter();
+        loginPresenter = userComponent.userPresenter();
         userPresenter = userComponent.getGuidePresenter();
     }
 

@@ -287,7 +287,7 @@ public class LoginInfoActivity extends BaseActivity {
                     case TYPE_SET_PASSWORD:
                         // The phone comes from the intent rather than the field, because in this
                         // type the field holds the new password.
-                        loginPresenter.setPassword(phone.replace(" ", ""), content, code);
+                        loginPresenter.resetPassword(phone.replace(" ", ""), content, code);
                         break;
                     case TYPE_INPUT_PHONE:
                         // The two phone types differ only in the second argument passed to
@@ -312,7 +312,7 @@ public class LoginInfoActivity extends BaseActivity {
             case R.id.tv_break:
                 // Skip opens the main screen and finishes this one, so pressing back does not
                 // return here.
-                Navigator.toMain(this);
+                Navigator.startMain(this);
                 finish();
                 break;
             case R.id.iv_close:
@@ -347,7 +347,7 @@ public class LoginInfoActivity extends BaseActivity {
                 .activityModule(new ActivityModule(this))
                 .build();
         loginPresenter = component.userPresenter();
-        joinPresenter = component.studentPresenter();
+        joinPresenter = component.getGuidePresenter();
     }
 
     private boolean isPhoneValid(CharSequence phone) {
@@ -360,18 +360,18 @@ public class LoginInfoActivity extends BaseActivity {
         // A UserInfoResult triggers a student lookup, and the resulting StudentResult chooses the
         // next screen: main when at least one student exists, otherwise the empty-student screen.
         if (event instanceof UserInfoResult) {
-            joinPresenter.getStudents(false);
+            joinPresenter.loadStudents(false);
         } else if (event instanceof StudentResult) {
             if (((StudentResult) event).getData().size() > 0) {
                 finish();
                 showToast("密码重置成功");
-                Navigator.toMain(this);
+                Navigator.startMain(this);
             } else {
-                Navigator.toEmptyStudent(this);
+                Navigator.startAddBaby(this);
             }
         } else if (event instanceof NetworkResult) {
             // Branches on the numeric tag carried by the result. Tag 3 logs in, tag 6 confirms the
-            // class application, and tag 20203 opens toWxVerifyCode with wxCode. Every other tag
+            // class application, and tag 20203 opens the WeChat code screen. Every other tag
             // opens the verify-code screen for the typed phone.
             int tag = ((NetworkResult) event).getTag();
             if (tag == 3) {
@@ -382,15 +382,15 @@ public class LoginInfoActivity extends BaseActivity {
                 // From login, success goes on to the main screen; otherwise RESULT_OK goes back to
                 // the activity that opened this one.
                 if (fromLogin) {
-                    Navigator.toMainWithFlag(this, true);
+                    Navigator.startMainFromLogin(this, true);
                 } else {
                     setResult(RESULT_OK);
                     finish();
                 }
             } else if (tag == 20203) {
-                Navigator.toWxVerifyCode(this, 2, aetContent.getText(), wxCode);
+                Navigator.startGetCodeWithWxCode(this, 2, aetContent.getText(), wxCode);
             } else {
-                Navigator.toVerifyCode(this, 1, aetContent.getText());
+                Navigator.startGetCode(this, 1, aetContent.getText());
             }
         }
     }
@@ -400,7 +400,7 @@ public class LoginInfoActivity extends BaseActivity {
         // Back from an application started at login goes to the main screen instead of popping;
         // back from the set-password type first reports RESULT_OK to the caller.
         if (type == TYPE_APPLY_CLASS && fromLogin) {
-            Navigator.toMain(this);
+            Navigator.startMain(this);
             finish();
         } else {
             if (type == TYPE_SET_PASSWORD) {

@@ -84,7 +84,7 @@ public class DailyActivity extends BaseActivity {
         // ButterKnife.bind must come first because every init step touches bound views.
         // initPresenter must run before initViews, which calls presenter.loadDailyDetail straight
         // away.
-        initStatusBar();
+        adaptNotch();
         initPresenter();
         initViews();
     }
@@ -93,7 +93,7 @@ public class DailyActivity extends BaseActivity {
         presenter = DaggerActivityComponent.builder()
                 .activityModule(new ActivityModule(this))
                 .build()
-                .homePresenter();
+                .getHomePresenter();
     }
 
     private void initViews() {
@@ -192,15 +192,15 @@ public class DailyActivity extends BaseActivity {
                     mTvTips.setVisibility(View.GONE);
                 }
             }
-            // Runs for both branches. An empty list calls mProgressLayout.a with the empty image
-            // and a message; otherwise the list goes to the adapter and a() is called with no
-            // arguments.
+            // Runs for both branches. An empty list calls mProgressLayout.showEmpty with the empty
+            // image and a message; otherwise the list goes to the adapter and showContent() is
+            // called.
             if (dailyDetailBean.getTaskDetails().size() == 0) {
-                mProgressLayout.a(R.mipmap.img_progress_empty, "孩子每做完一项课程，这里会显示详情哦！",
+                mProgressLayout.showEmpty(R.mipmap.img_progress_empty, "孩子每做完一项课程，这里会显示详情哦！",
                         null);
             } else {
                 adapter.setData(dailyDetailBean.getTaskDetails());
-                mProgressLayout.a();
+                mProgressLayout.showContent();
             }
         }
     }
@@ -231,7 +231,7 @@ public class DailyActivity extends BaseActivity {
 
         if (adapter.getData() == null || adapter.getData().size() == 0) {
             showEmptyState();
-            mProgressLayout.a(R.mipmap.img_progress_error,
+            mProgressLayout.showError(R.mipmap.img_progress_error,
                     getString(R.string.toast_network_error_show), "",
                     getString(R.string.label_reload), new View.OnClickListener() {
                         @Override
@@ -240,7 +240,7 @@ public class DailyActivity extends BaseActivity {
                                 showToast(getString(R.string.toast_network_not));
                                 return;
                             }
-                            mProgressLayout.a();
+                            mProgressLayout.showContent();
                             showLoading();
 
                         }

@@ -1,7 +1,7 @@
 /*
  * Lists past daily reports page by page. onCreate binds views and builds a HomePresenter, then
- * passes this activity to mRefreshLayout.a and calls mRefreshLayout.r. The activity's own b starts
- * again from page 1 and a asks for the next page, both through presenter.loadDailyList with
+ * passes this activity to setOnRefreshLoadmoreListener and calls autoRefresh. Its onRefresh starts
+ * again from page 1 and onLoadmore asks for the next page, both through loadDailyList with
  * PAGE_SIZE rows. Results come back through onEvent as a DailyListResult: tag 1 replaces the list
  * and any other tag appends to it. Tapping a row passes its date to Navigator.startDaily, and the
  * title works as the back button.
@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.a.o;
+import cn.bingoogolapple.baseadapter.BGAOnRVItemClickListener;
 
 import com.fensazo.android.child.AppApplication;
 import com.fensazo.android.child.R;
@@ -36,15 +36,15 @@ import com.fensazo.android.child.util.ChannelUtils;
 import com.fensazo.android.child.util.Navigator;
 import com.fensazo.android.child.prefs.UserPrefs;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.vlonjatg.progressactivity.ProgressLinearLayout;
 
 /**
  * 日常历史记录页面
  *
  */
-public class HistoryDailyActivity extends BaseActivity implements e_2 {
+public class HistoryDailyActivity extends BaseActivity implements OnRefreshLoadmoreListener {
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     @BindView(R.id.refreshLayout)
@@ -88,9 +88,9 @@ public class HistoryDailyActivity extends BaseActivity implements e_2 {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         adapter = new DailyListAdapter(mRecyclerView, this);
-        adapter.a(new o() {
+        adapter.setOnRVItemClickListener(new BGAOnRVItemClickListener() {
             @Override
-            public void a(ViewGroup parent, View view, int itemId) {
+            public void onRVItemClick(ViewGroup parent, View view, int itemId) {
                 // itemId is used as the index into the adapter's current list and must fall inside
                 // it. That entry's date string goes to Navigator.startDaily together with true.
                 DailyListBean.Daily daily = adapter.getData().get(itemId);
@@ -99,15 +99,15 @@ public class HistoryDailyActivity extends BaseActivity implements e_2 {
             }
         });
         mRecyclerView.setAdapter(adapter);
-        mRefreshLayout.a(this);
-        mRefreshLayout.r();
+        mRefreshLayout.setOnRefreshLoadmoreListener(this);
+        mRefreshLayout.autoRefresh();
     }
 
     private void initPresenter() {
         presenter = DaggerActivityComponent.builder()
                 .activityModule(new ActivityModule(this))
                 .build()
-                .homePresenter();
+                .getHomePresenter();
     }
 
     @OnClick({R.id.tv_title})
@@ -132,22 +132,22 @@ public class HistoryDailyActivity extends BaseActivity implements e_2 {
             if (dailyListResult.getTag() == 1) {
                 adapter.setData(dailyListBean.getContList());
                 if (dailyListBean.getContList().size() == 0) {
-                    mProgressLayout.a(R.mipmap.img_progress_empty, getString(R.string.label_empty_page),
+                    mProgressLayout.showEmpty(R.mipmap.img_progress_empty, getString(R.string.label_empty_page),
                             null);
                 } else {
-                    mProgressLayout.a();
+                    mProgressLayout.showContent();
                 }
             } else {
                 adapter.addMoreData(dailyListBean.getContList());
             }
 
-            // A page shorter than PAGE_SIZE passes true to mRefreshLayout.m, and a full page
+            // A page shorter than PAGE_SIZE passes true to setLoadmoreFinished, and a full page
             // passes false. For example, 7 rows gives true and 10 gives false, so an exactly full
             // last page is only seen as short once a later request returns fewer rows.
             if (dailyListBean.getContList().size() < PAGE_SIZE) {
-                mRefreshLayout.m(true);
+                mRefreshLayout.setLoadmoreFinished(true);
             } else {
-                mRefreshLayout.m(false);
+                mRefreshLayout.setLoadmoreFinished(false);
             }
         }
     }
@@ -161,7 +161,7 @@ public class HistoryDailyActivity extends BaseActivity implements e_2 {
         super.onError(throwable);
 
         if (adapter.getData() == null || adapter.getData().size() == 0) {
-            mProgressLayout.a(R.mipmap.img_progress_error,
+            mProgressLayout.showError(R.mipmap.img_progress_error,
                     getString(R.string.toast_network_error_show), "",
                     getString(R.string.label_reload), new View.OnClickListener() {
                         @Override
@@ -170,9 +170,9 @@ public class HistoryDailyActivity extends BaseActivity implements e_2 {
                                 showToast(getString(R.string.toast_network_not));
                                 return;
                             }
-                            mProgressLayout.a();
+                            mProgressLayout.showContent();
                             showLoading();
-                            b(mRefreshLayout);
+                            onRefresh(mRefreshLayout);
 
                         }
                     });
@@ -185,7 +185,7 @@ public class HistoryDailyActivity extends BaseActivity implements e_2 {
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.detachView();
+            presenter.dispose();
         }
     }
 
@@ -197,8 +197,8 @@ public class HistoryDailyActivity extends BaseActivity implements e_2 {
     public void hideLoading() {
         super.hideLoading();
         if (mRefreshLayout != null) {
-            mRefreshLayout.n();
-            mRefreshLayout.o();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadmore();
         }
     }
 
@@ -207,7 +207,7 @@ public class HistoryDailyActivity extends BaseActivity implements e_2 {
      * asks for page 2.
      */
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         pageIndex++;
         presenter.loadDailyList(userId, pageIndex, PAGE_SIZE, false);
     }
@@ -217,7 +217,7 @@ public class HistoryDailyActivity extends BaseActivity implements e_2 {
      * page.
      */
     @Override
-    public void b(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         presenter.loadDailyList(userId, pageIndex, PAGE_SIZE, true);
     }

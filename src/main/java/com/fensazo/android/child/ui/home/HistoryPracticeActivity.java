@@ -24,8 +24,8 @@ import com.fensazo.android.child.ui.home.presenter.HomePresenter;
 import com.fensazo.android.child.util.ChannelUtils;
 import com.fensazo.android.child.prefs.UserPrefs;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.vlonjatg.progressactivity.ProgressLinearLayout;
 
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
  * Paged list of past task progress for the student id stored in UserPrefs. It reuses the
  * today-practice layout and adjusts it in initViews.
  */
-public class HistoryPracticeActivity extends BaseActivity implements e_2{
+public class HistoryPracticeActivity extends BaseActivity implements OnRefreshLoadmoreListener{
 	@BindView(R.id.recycler_view)
 	RecyclerView mRecyclerView;
 	@BindView(R.id.refreshLayout)
@@ -78,8 +78,8 @@ public class HistoryPracticeActivity extends BaseActivity implements e_2{
 		adapter = new TodayPracticeAdapter(mRecyclerView, true);
 		mRecyclerView.setAdapter(adapter);
 		
-		mRefreshLayout.a(this);
-		mRefreshLayout.r();
+		mRefreshLayout.setOnRefreshLoadmoreListener(this);
+		mRefreshLayout.autoRefresh();
 	}
 	
 	private void initPresenter() {
@@ -109,19 +109,19 @@ public class HistoryPracticeActivity extends BaseActivity implements e_2{
 			if (result.getTag() == 1) {
 				adapter.setData(dataList);
 				if (dataList.size() == 0) {
-					mProgressLayout.a(R.mipmap.img_progress_empty, getString(R.string.label_empty_page), null);
+					mProgressLayout.showEmpty(R.mipmap.img_progress_empty, getString(R.string.label_empty_page), null);
 				} else {
-					mProgressLayout.a();
+					mProgressLayout.showContent();
 				}
 			} else {
-				adapter.addData(dataList);
+				adapter.addMoreData(dataList);
 			}
 			// A reply shorter than pageSize counts as the last page. With pageSize 10, a reply of
 			// 7 passes true, while a reply of exactly 10 passes false even if nothing follows.
 			if (dataList.size() < pageSize) {
-				mRefreshLayout.m(true);
+				mRefreshLayout.setLoadmoreFinished(true);
 			} else {
-				mRefreshLayout.m(false);
+				mRefreshLayout.setLoadmoreFinished(false);
 			}
 		}
 	}
@@ -130,7 +130,7 @@ public class HistoryPracticeActivity extends BaseActivity implements e_2{
 	protected void onDestroy() {
 		super.onDestroy();
 		if (presenter != null) {
-			presenter.detach();
+			presenter.dispose();
 		}
 	}
 	
@@ -140,18 +140,18 @@ public class HistoryPracticeActivity extends BaseActivity implements e_2{
 		// The full-screen error appears only while nothing is listed. A failure after items have
 		// loaded leaves them on screen.
 		if (adapter.getData() == null || adapter.getData().size() == 0) {
-			mProgressLayout.a(R.mipmap.img_progress_error, getString(R.string.toast_network_error_show), "", getString(R.string.label_reload), new View.OnClickListener() {
+			mProgressLayout.showError(R.mipmap.img_progress_error, getString(R.string.toast_network_error_show), "", getString(R.string.label_reload), new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					boolean isNetworkAvailable = ChannelUtils.isNetworkAvailable(AppApplication.getAppContext());
+					boolean isNetworkAvailable = ChannelUtils.isNetworkConnected(AppApplication.getAppContext());
 					if (!isNetworkAvailable) {
 						showToast(getString(R.string.toast_network_not));
 					} else {
-						mProgressLayout.a();
+						mProgressLayout.showContent();
 						showLoading();
-						// Retry restarts from page 1 through b(), and only once the network is
+						// Retry restarts from page 1 through onRefresh(), and only once the network is
 						// reported available.
-						b(mRefreshLayout);
+						onRefresh(mRefreshLayout);
 					}
 				}
 			});
@@ -162,14 +162,14 @@ public class HistoryPracticeActivity extends BaseActivity implements e_2{
 	public void hideLoading() {
 		super.hideLoading();
 		if (mRefreshLayout != null) {
-			mRefreshLayout.n();
-			mRefreshLayout.o();
+			mRefreshLayout.finishRefresh();
+			mRefreshLayout.finishLoadmore();
 		}
 	}
 	
 	// Load the next page
 	@Override
-	public void a(h refreshlayout) {
+	public void onLoadmore(RefreshLayout refreshlayout) {
 		// pageIndex is raised before the request is sent, so after page 1 this asks for page 2.
 		pageIndex += 1;
 		presenter.loadTaskProgress(childId, pageIndex, 10, false);
@@ -177,7 +177,7 @@ public class HistoryPracticeActivity extends BaseActivity implements e_2{
 	
 	// Reload from the first page
 	@Override
-	public void b(h refreshlayout) {
+	public void onRefresh(RefreshLayout refreshlayout) {
 		pageIndex = 1;
 		presenter.loadTaskProgress(childId, pageIndex, 10, true);
 	}

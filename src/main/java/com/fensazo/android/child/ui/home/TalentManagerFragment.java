@@ -35,7 +35,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import cn.bingoogolapple.a.k;
+import cn.bingoogolapple.baseadapter.BGAOnItemChildClickListener;
 
 import com.github.mmin18.widget.RealtimeBlurView;
 import com.google.gson.Gson;
@@ -68,12 +68,12 @@ import com.fensazo.android.child.view.OptionPopupWindow;
 import com.fensazo.commonlib.utils.DateUtils;
 import com.fensazo.commonlib.utils.DensityUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.List;
 
-public class TalentManagerFragment extends BaseFragment implements e_2 {
+public class TalentManagerFragment extends BaseFragment implements OnRefreshLoadmoreListener {
 
     @BindView(R.id.coordinator)
     CoordinatorLayout mCoordinator;
@@ -191,9 +191,9 @@ public class TalentManagerFragment extends BaseFragment implements e_2 {
                 // and selectedCommentPosition are saved first because the delete result handler
                 // reads them.
                 if(bean.getComments().get(commentIndex).isMyself()){
-                    new ActionSheetDialog.Builder(getActivity()).setItems("删除").setOnActionClickListener(new ActionSheetDialog.OnActionClickListener() {
+                    new ActionSheetDialog.Builder(getActivity()).setSingleItemText("删除").setCallback(new ActionSheetDialog.OnActionClickListener() {
                         @Override
-                        public void onActionClick(Dialog dialog, String name) {
+                        public void onItemSelected(Dialog dialog, String name) {
                             int commentId = bean.getComments().get(commentIndex).getId();
                             presenter.deleteComment(commentId);
                             dialog.dismiss();
@@ -215,19 +215,19 @@ public class TalentManagerFragment extends BaseFragment implements e_2 {
 
             @Override
             public void onReload() {
-                mRefreshLayout.r();
+                mRefreshLayout.autoRefresh();
             }
         });
-        adapter.a(new k() {
+        adapter.setOnItemChildClickListener(new BGAOnItemChildClickListener() {
             @Override
-            public void a(ViewGroup parent, View view, final int position) {
+            public void onItemChildClick(ViewGroup parent, View view, final int position) {
 
                 switch (view.getId()) {
                     case R.id.btn_play:
 
                         // An id of 0 marks the placeholder item added when the list is empty,
                         // which has nothing to play.
-                        if (adapter.b().get(position).getId() == 0) {
+                        if (adapter.getData().get(position).getId() == 0) {
                             return;
                         }
                         if (!ChannelUtils.isNetworkConnected(getContext())) {
@@ -241,16 +241,16 @@ public class TalentManagerFragment extends BaseFragment implements e_2 {
                         break;
                     case R.id.tv_only_show:
                         new ActionSheetDialog.Builder(getActivity())
-                                .setItems("所有人可见", "仅自己可见")
-                                .setOnActionClickListener(new ActionSheetDialog.OnActionClickListener() {
+                                .setItemTexts("所有人可见", "仅自己可见")
+                                .setCallback(new ActionSheetDialog.OnActionClickListener() {
                                     @Override
-                                    public void onActionClick(Dialog dialog, String name) {
+                                    public void onItemSelected(Dialog dialog, String name) {
                                         selectedPosition = position;
                                         // selectedPosition is saved so the permission result
                                         // handler updates the same item; visibilityType is read
                                         // there too, so both must be set before the server
                                         // answers.
-                                        int gradeDynamicId = adapter.b().get(selectedPosition).getId();
+                                        int gradeDynamicId = adapter.getData().get(selectedPosition).getId();
                                         // Visibility code: 0 for everyone, 1 for only me.
                                         int visibility = name.equals("所有人可见") ? 0 : 1;
                                         presenter.setPermission(gradeDynamicId, visibility);
@@ -268,11 +268,11 @@ public class TalentManagerFragment extends BaseFragment implements e_2 {
         bindHeaderViews(headerView);
         // The header takes adapter slot 0, which is why list positions are offset by one when
         // looking up item views.
-        adapter.a(headerView);//设置头部
-        adapter.setHeader(headerView);
+        adapter.addHeaderView(headerView);//设置头部
+        adapter.setHeaderView(headerView);
 
 
-        mRecyclerView.setAdapter(adapter.i());
+        mRecyclerView.setAdapter(adapter.getHeaderAndFooterAdapter());
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -285,9 +285,9 @@ public class TalentManagerFragment extends BaseFragment implements e_2 {
 
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        mRefreshLayout.a(this);
+        mRefreshLayout.setOnRefreshLoadmoreListener(this);
         // Starts the first refresh automatically, which loads the home data.
-        mRefreshLayout.r();
+        mRefreshLayout.autoRefresh();
 
         setupKeyboardListener();
 
@@ -395,7 +395,7 @@ public class TalentManagerFragment extends BaseFragment implements e_2 {
             @Override
             public void onLikeClick(int position, boolean isLiked) {
                 selectedPosition = position;
-                // Reads from homeData, while the like result handler reads adapter.b(), so both
+                // Reads from homeData, while the like result handler reads getData(), so both
                 // lists must hold the same items at the same indices.
                 int dynamicId = homeData.getGradeDynamics().get(selectedPosition).getId();
                 presenter.setLike(childId, dynamicId, isLiked);
@@ -443,7 +443,7 @@ public class TalentManagerFragment extends BaseFragment implements e_2 {
         super.onHiddenChanged(hidden);
         if (hidden) {
             if (adapter != null) {
-                adapter.stopPlay();
+                adapter.pause();
             }
         }
     }
@@ -452,7 +452,7 @@ public class TalentManagerFragment extends BaseFragment implements e_2 {
     public void onStop() {
         super.onStop();
         if (adapter != null) {
-            adapter.stopPlay();
+            adapter.pause();
         }
     }
 
@@ -478,7 +478,7 @@ public class TalentManagerFragment extends BaseFragment implements e_2 {
         // Type "03" or subType "0220" reloads today's task and shows the message dot; the dot
         // state is saved so onResume can restore it.
         if (pushBean.getType().equals("03")||pushBean.getSubType().equals("0220")) {
-            presenter.loadTodayTask(childId);
+            presenter.loadStudentData(childId);
             messageView.setVisibility(View.VISIBLE);
             UserPrefs.getInstance().saveValue(getActivity(), "key_today_message", true);
         }
@@ -546,7 +546,7 @@ public class TalentManagerFragment extends BaseFragment implements e_2 {
             } else {
                 // The new comment is built from local state because the server returns only its
                 // id; commentContent and the reply targets were stored when send was pressed.
-                List<HomeDataBean.Comment> comments = adapter.b().get(selectedPosition).getComments();
+                List<HomeDataBean.Comment> comments = adapter.getData().get(selectedPosition).getComments();
                 HomeDataBean.Comment comment = new HomeDataBean.Comment();
                 comment.setContent(commentContent);
                 comment.setId(commentId);
@@ -556,8 +556,8 @@ public class TalentManagerFragment extends BaseFragment implements e_2 {
                 comment.setToMember(replyToMember);
                 comment.setToStudent(replyToStudent);
                 comments.add(comment);
-                adapter.b().get(selectedPosition).setComments(comments);
-                adapter.c(adapter.b());
+                adapter.getData().get(selectedPosition).setComments(comments);
+                adapter.setData(adapter.getData());
                 showToast("评论成功");
                 mEtCommentContent.setText("");
                 setCommentBoxVisible(View.GONE, selectedPosition);
@@ -567,30 +567,30 @@ public class TalentManagerFragment extends BaseFragment implements e_2 {
             List<GradeDynamicsBean> gradeDynamics = ((GradeDynamicsResult) data).getData();
 
             if (gradeDynamics.size() > 0) {
-                adapter.b(gradeDynamics);
+                adapter.addMoreData(gradeDynamics);
             }
 
             // Fewer than 10 items means the last page was reached, so load more is turned off; 10
             // matches the page size asked for in the load more callback.
             if (gradeDynamics.size() < 10) {
-                mRefreshLayout.m(true);
+                mRefreshLayout.setLoadmoreFinished(true);
             } else {
-                mRefreshLayout.m(false);
+                mRefreshLayout.setLoadmoreFinished(false);
             }
 
         } else {
             NetworkResult result = (NetworkResult) data;
             // 设置可见权限
             if (result.getTag() == 1) {
-                adapter.updateVisibility(selectedPosition, visibilityType);
+                adapter.setPermission2(selectedPosition, visibilityType);
             } else if (result.getTag() == 5) {//删除评价
                 // Removes by the index saved when the comment was tapped, so the list must not
                 // change between the tap and the server reply.
-                adapter.b().get(selectedPosition).getComments().remove(selectedCommentPosition);
-                adapter.c(adapter.b());
+                adapter.getData().get(selectedPosition).getComments().remove(selectedCommentPosition);
+                adapter.setData(adapter.getData());
                 showToast("删除成功");
             } else {//设置点赞
-                List<HomeDataBean.Like> likes = adapter.b().get(selectedPosition).getLikes();
+                List<HomeDataBean.Like> likes = adapter.getData().get(selectedPosition).getLikes();
                 // Checked before the local list changes: if already liked, this result was an
                 // unlike and the entry is removed, otherwise a like is added.
                 boolean isLikedByMe = isLikedByMe(selectedPosition);
@@ -602,8 +602,8 @@ public class TalentManagerFragment extends BaseFragment implements e_2 {
                     likes.add(like);
                     showToast("点赞成功");
                 }
-                adapter.b().get(selectedPosition).setLikes(likes);
-                adapter.c(adapter.b());
+                adapter.getData().get(selectedPosition).setLikes(likes);
+                adapter.setData(adapter.getData());
             }
         }
     }
@@ -623,17 +623,17 @@ public class TalentManagerFragment extends BaseFragment implements e_2 {
             setToolbarScrollable(true);//toolbar可以滚动
         }
 
-        adapter.c(gradeDynamics);
-        adapter.setCurrentDynamic((GradeDynamicsBean) null);
+        adapter.setData(gradeDynamics);
+        adapter.setCurrentBean((GradeDynamicsBean) null);
 
         if (mRefreshLayout == null) {
             return;
         }
         //关闭加载更多
         if (gradeDynamics.size()<10){
-            mRefreshLayout.m(true);
+            mRefreshLayout.setLoadmoreFinished(true);
         }else {
-            mRefreshLayout.m(false);
+            mRefreshLayout.setLoadmoreFinished(false);
         }
 
     }
@@ -657,7 +657,7 @@ public class TalentManagerFragment extends BaseFragment implements e_2 {
     }
 
     private int findLikeIndex(HomeDataBean.Like like) {
-        List<HomeDataBean.Like> likes = adapter.b().get(selectedPosition).getLikes();
+        List<HomeDataBean.Like> likes = adapter.getData().get(selectedPosition).getLikes();
         // Falls back to the last index when no like matches.
         int index = likes.size() - 1;
         for (int i = 0; i < likes.size(); i++) {
@@ -676,14 +676,14 @@ public class TalentManagerFragment extends BaseFragment implements e_2 {
     public void hideLoading() {
         super.hideLoading();
         if (mRefreshLayout != null) {
-            mRefreshLayout.n();
-            mRefreshLayout.o();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadmore();
         }
     }
 
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         // Load more asks for the next page of 10; a pull refresh resets pageIndex to 1 and reloads
         // home data, which carries the first page.
         pageIndex++;
@@ -691,7 +691,7 @@ public class TalentManagerFragment extends BaseFragment implements e_2 {
     }
 
     @Override
-    public void b(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
 
         presenter.loadHomeData(childId);

@@ -23,8 +23,8 @@ import com.fensazo.android.child.util.ChannelUtils;
 import com.fensazo.android.child.util.Navigator;
 import com.fensazo.android.child.prefs.UserPrefs;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.vlonjatg.progressactivity.ProgressLinearLayout;
 
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  * Paged list of today's tasks for the student id stored in UserPrefs. Leaving through back or the
  * title always sets RESULT_OK.
  */
-public class TodayPracticeActivity extends BaseActivity implements e_2{
+public class TodayPracticeActivity extends BaseActivity implements OnRefreshLoadmoreListener{
 	@BindView(R.id.recycler_view)
 	RecyclerView mRecyclerView;
 	@BindView(R.id.refreshLayout)
@@ -66,8 +66,8 @@ public class TodayPracticeActivity extends BaseActivity implements e_2{
 		adapter = new TodayPracticeAdapter(mRecyclerView, false);
 		mRecyclerView.setAdapter(adapter);
 		
-		mRefreshLayout.a(this);
-		mRefreshLayout.r();
+		mRefreshLayout.setOnRefreshLoadmoreListener(this);
+		mRefreshLayout.autoRefresh();
 	}
 	
 	private void initPresenter() {
@@ -110,22 +110,22 @@ public class TodayPracticeActivity extends BaseActivity implements e_2{
 			if (result.getTag() == 1) {
 				adapter.setData(dataList);
 				if (dataList.size() == 0) {
-					mProgressLayout.a(R.mipmap.img_progress_empty, "今日老师还没有发布训练题哦~", null);
+					mProgressLayout.showEmpty(R.mipmap.img_progress_empty, "今日老师还没有发布训练题哦~", null);
 				} else {
-					mProgressLayout.a();
+					mProgressLayout.showContent();
 				}
 				// The "key_today_message" flag is set to false whenever a tag-1 reply arrives,
 				// whether it is empty or not.
 				UserPrefs.getInstance().put(this, "key_today_message", false);
 			} else {
-				adapter.addData(dataList);
+				adapter.addMoreData(dataList);
 			}
 			// Fewer than pageSize items (for example 4 of 10) marks the last page. Exactly 10
 			// passes false.
 			if (dataList.size() < pageSize) {
-				mRefreshLayout.m(true);
+				mRefreshLayout.setLoadmoreFinished(true);
 			} else {
-				mRefreshLayout.m(false);
+				mRefreshLayout.setLoadmoreFinished(false);
 			}
 		}
 	}
@@ -134,7 +134,7 @@ public class TodayPracticeActivity extends BaseActivity implements e_2{
 	protected void onDestroy() {
 		super.onDestroy();
 		if (presenter != null) {
-			presenter.detach();
+			presenter.dispose();
 		}
 	}
 	
@@ -144,18 +144,18 @@ public class TodayPracticeActivity extends BaseActivity implements e_2{
 		// The error page appears only while the list is empty. Items already loaded stay visible
 		// after a later failure.
 		if (adapter.getData() == null || adapter.getData().size() == 0) {
-			mProgressLayout.a(R.mipmap.img_progress_error, getString(R.string.toast_network_error_show), "", getString(R.string.label_reload), new View.OnClickListener() {
+			mProgressLayout.showError(R.mipmap.img_progress_error, getString(R.string.toast_network_error_show), "", getString(R.string.label_reload), new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					boolean isNetworkAvailable = ChannelUtils.isNetworkAvailable(AppApplication.getAppContext());
+					boolean isNetworkAvailable = ChannelUtils.isNetworkConnected(AppApplication.getAppContext());
 					if (!isNetworkAvailable) {
 						showToast(getString(R.string.toast_network_not));
 					} else {
-						mProgressLayout.a();
+						mProgressLayout.showContent();
 						showLoading();
-						// Retry resets to page 1 through b(), and only when the network is
+						// Retry resets to page 1 through onRefresh(), and only when the network is
 						// reported available.
-						b(mRefreshLayout);
+						onRefresh(mRefreshLayout);
 					}
 				}
 			});
@@ -166,14 +166,14 @@ public class TodayPracticeActivity extends BaseActivity implements e_2{
 	public void hideLoading() {
 		super.hideLoading();
 		if (mRefreshLayout != null) {
-			mRefreshLayout.n();
-			mRefreshLayout.o();
+			mRefreshLayout.finishRefresh();
+			mRefreshLayout.finishLoadmore();
 		}
 	}
 	
 	// Load the next page
 	@Override
-	public void a(h refreshlayout) {
+	public void onLoadmore(RefreshLayout refreshlayout) {
 		// pageIndex is incremented before the request, so the first call after page 1 asks for
 		// page 2.
 		pageIndex += 1;
@@ -182,7 +182,7 @@ public class TodayPracticeActivity extends BaseActivity implements e_2{
 	
 	// Reload from the first page
 	@Override
-	public void b(h refreshlayout) {
+	public void onRefresh(RefreshLayout refreshlayout) {
 		pageIndex = 1;
 		presenter.loadTasks(childId, pageIndex, 10, true);
 	}

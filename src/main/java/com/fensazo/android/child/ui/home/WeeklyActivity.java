@@ -29,7 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.a.k;
+import cn.bingoogolapple.baseadapter.BGAOnRVItemClickListener;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
@@ -52,14 +52,14 @@ import com.fensazo.android.child.view.MyScrollView;
 import com.fensazo.commonlib.utils.DensityUtils;
 import com.fensazo.commonlib.utils.SpanUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.vlonjatg.progressactivity.ProgressLinearLayout;
 
 /**
  * 新版学生周报
  */
-public class WeeklyActivity extends BaseActivity implements d_2 {
+public class WeeklyActivity extends BaseActivity implements OnRefreshListener {
 
     @BindView(R.id.draweeView)
     SimpleDraweeView mDraweeView;
@@ -153,9 +153,9 @@ public class WeeklyActivity extends BaseActivity implements d_2 {
 
         accuracyAdapter = new WeeklyPreviewAdapter(mRecyclerView);
         mRecyclerView.setAdapter(accuracyAdapter);
-        accuracyAdapter.setOnItemClickListener(new k() {
+        accuracyAdapter.setOnRVItemClickListener(new BGAOnRVItemClickListener() {
             @Override
-            public void a(ViewGroup parent, View itemView, int position) {
+            public void onRVItemClick(ViewGroup parent, View itemView, int position) {
                 // Passes the tapped adapter item itself to the detail screen.
                 Navigator.startWeeklyDetail(WeeklyActivity.this, accuracyAdapter.getItem(position));
             }
@@ -171,11 +171,11 @@ public class WeeklyActivity extends BaseActivity implements d_2 {
         applyWhiteTitleStyle();
 
         //初始加载设置为加载中
-        mProgressLayout.b();
+        mProgressLayout.showLoading();
 
-        mRefreshLayout.a(false);
-        // This activity implements d_2, and its b override at the bottom reloads the report.
-        mRefreshLayout.a(this);
+        mRefreshLayout.setEnableLoadmore(false);
+        // This activity is the OnRefreshListener; its onRefresh at the bottom reloads the report.
+        mRefreshLayout.setOnRefreshListener(this);
         // The request is sent before the cached view is drawn; that cached view stays on the page
         // until onEvent or handleError replaces it.
         presenter.loadWeeklyDetail(weekId, true);
@@ -271,11 +271,11 @@ public class WeeklyActivity extends BaseActivity implements d_2 {
                 applyWhiteTitleStyle();
 
                 // Empty image and message with a white background, paired with the white title.
-                mProgressLayout.a(R.mipmap.img_progress_empty, "上周老师没有发布训练题", null);
-                mProgressLayout.setViewBackground(Color.WHITE);
+                mProgressLayout.showEmpty(R.mipmap.img_progress_empty, "上周老师没有发布训练题", null);
+                mProgressLayout.setBackgroundColor(Color.WHITE);
             } else {
                 // The same call the reload button makes before showing loading.
-                mProgressLayout.a();
+                mProgressLayout.showContent();
 
                 applyBlueTitleStyle();
 
@@ -343,8 +343,8 @@ public class WeeklyActivity extends BaseActivity implements d_2 {
         // The view binding's unbind sets bound fields to null, so this guards a call that arrives
         // after that.
         if (mRefreshLayout != null) {
-            mRefreshLayout.n();
-            mRefreshLayout.o();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadmore();
         }
     }
 
@@ -547,11 +547,11 @@ public class WeeklyActivity extends BaseActivity implements d_2 {
             int imgId = R.mipmap.img_progress_error;
             String title = "";
             String reloadButton = getString(R.string.label_reload);
-            mProgressLayout.a(imgId, desc, title, reloadButton, new View.OnClickListener() {
+            mProgressLayout.showError(imgId, desc, title, reloadButton, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //重新加载（即为切换显示）
-                    if (!ChannelUtils.isNetworkAvailable(AppApplication.getAppContext())) {
+                    if (!ChannelUtils.isNetworkConnected(AppApplication.getAppContext())) {
                         // Offline taps only show a toast and leave the error state in place.
                         showToast(getString(R.string.toast_network_not));
                         return;
@@ -560,20 +560,20 @@ public class WeeklyActivity extends BaseActivity implements d_2 {
                     applyBlueTitleStyle();
 
                     //显示加载状态
-                    mProgressLayout.a();
+                    mProgressLayout.showContent();
                     showLoading();
                     // Calls the refresh callback directly, so a reload sends the same
                     // loadWeeklyDetail(weekId, false) request as a pull.
-                    b(mRefreshLayout);
+                    onRefresh(mRefreshLayout);
                 }
             });
             // White background to match the white title set above.
-            mProgressLayout.setViewBackground(Color.WHITE);
+            mProgressLayout.setBackgroundColor(Color.WHITE);
         }
     }
 
     @Override
-    public void b(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Passes false, where the first request in initViews passes true.
         presenter.loadWeeklyDetail(weekId, false);
     }

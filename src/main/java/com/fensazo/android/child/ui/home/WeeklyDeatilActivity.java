@@ -117,8 +117,8 @@ public class WeeklyDeatilActivity extends BaseActivity {
                 }
             });
             // Redraws only after the data, the selection and the listener are all in place.
-            mBarChart.refresh();
-            mAdapter.c(mAccuracyBean.getAccuracyList());
+            mBarChart.startAnimation();
+            mAdapter.setData(mAccuracyBean.getAccuracyList());
             // Fills the panel for the preselected bar at start, so the text matches the
             // highlighted bar before any tap.
             updateTextContent(mAccuracyBean.getAccuracyList().get(maxPosiontSide).getTitle(),

@@ -1,10 +1,10 @@
 /*
  * Shows the student's weekly reports as a paged list of ten per page, loaded through
- * HomePresenter. As the e_2 implementation, b restarts at page 1 and a moves to the next page, and
+ * HomePresenter. As the refresh listener, onRefresh restarts at page 1 and onLoadmore moves on, and
  * both request that page for the student id kept from UserPrefs. Results are handled in onEvent
  * when they arrive as WeeklyHistoryResult: tag 1 takes the first-page path with its empty state,
  * and any other tag the append path. The size of each reply decides the flag passed to
- * mRefreshLayout.m. An error shows a reload screen only while the list is empty, and tapping a row
+ * setLoadmoreFinished. An error shows a reload screen only while the list is empty; tapping a row
  * opens that report by its id.
  */
 package com.fensazo.android.child.ui.home;
@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.a.o;
+import cn.bingoogolapple.baseadapter.BGAOnRVItemClickListener;
 
 import com.fensazo.android.child.AppApplication;
 import com.fensazo.android.child.R;
@@ -37,8 +37,8 @@ import com.fensazo.android.child.ui.home.presenter.HomePresenter;
 import com.fensazo.android.child.util.ChannelUtils;
 import com.fensazo.android.child.util.Navigator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.vlonjatg.progressactivity.ProgressLinearLayout;
 
 import java.util.List;
@@ -46,7 +46,7 @@ import java.util.List;
 /**
  * 周报历史
  */
-public class WeeklyHistoryActivity extends BaseActivity implements e_2 {
+public class WeeklyHistoryActivity extends BaseActivity implements OnRefreshLoadmoreListener {
     @BindView(R.id.tv_title)
     TextView mTvTitle;
     @BindView(R.id.iv_history)
@@ -104,19 +104,19 @@ public class WeeklyHistoryActivity extends BaseActivity implements e_2 {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new WeeklyHistoryAdapter(mRecyclerView);
-        mAdapter.a(new o() {
+        mAdapter.setOnRVItemClickListener(new BGAOnRVItemClickListener() {
             @Override
-            public void a(ViewGroup parent, View itemView, int position) {
-                // position indexes the adapter's list from b(), so the tapped row's id is taken
+            public void onRVItemClick(ViewGroup parent, View itemView, int position) {
+                // position indexes the adapter's getData() list, so the tapped row's id is taken
                 // from there.
-                WeeklyHistoryBean bean = mAdapter.b().get(position);
+                WeeklyHistoryBean bean = mAdapter.getData().get(position);
                 int id = bean.getId();
                 Navigator.startWeekly(WeeklyHistoryActivity.this, id, false);
             }
         });
         mRecyclerView.setAdapter(mAdapter);
-        mRefreshLayout.a(this);
-        mRefreshLayout.r();
+        mRefreshLayout.setOnRefreshLoadmoreListener(this);
+        mRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -128,34 +128,34 @@ public class WeeklyHistoryActivity extends BaseActivity implements e_2 {
             // Only this branch can show the empty image, so an empty later page never brings up
             // the empty state.
             if(result.getTag() == 1){
-                mAdapter.c(beans);
+                mAdapter.setData(beans);
                 if (beans.size() == 0) {
-                    mProgressLayout.a(R.mipmap.img_progress_empty,
+                    mProgressLayout.showEmpty(R.mipmap.img_progress_empty,
                             getString(R.string.label_empty_page), null);
                 } else {
-                    mProgressLayout.a();
+                    mProgressLayout.showContent();
                 }
             }else{
-                mAdapter.b(beans);
+                mAdapter.addMoreData(beans);
             }
             // Ten beans pass false; seven, or an empty reply, pass true.
             if(beans.size() < PAGE_SIZE){
-                mRefreshLayout.m(true);
+                mRefreshLayout.setLoadmoreFinished(true);
             }else{
-                mRefreshLayout.m(false);
+                mRefreshLayout.setLoadmoreFinished(false);
             }
         }
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         // Increased before the request, so after page 1 the next call asks for page 2.
         mPageIndex++;
         mPresenter.loadWeeklyHistory(mUserId,mPageIndex,10,false);
     }
 
     @Override
-    public void b(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         mPageIndex = 1;
         mPresenter.loadWeeklyHistory(mUserId,mPageIndex,10,true);
     }
@@ -165,8 +165,8 @@ public class WeeklyHistoryActivity extends BaseActivity implements e_2 {
         super.onError(error);
         // The error screen appears only when no rows are shown; loaded rows stay visible and only
         // super.onError runs.
-        if (mAdapter.b()==null||mAdapter.b().size() == 0) {
-            mProgressLayout.a(R.mipmap.img_progress_error,
+        if (mAdapter.getData()==null||mAdapter.getData().size() == 0) {
+            mProgressLayout.showError(R.mipmap.img_progress_error,
                     getString(R.string.toast_network_error_show), "",
                     getString(R.string.label_reload),
                     new View.OnClickListener() {
@@ -175,12 +175,12 @@ public class WeeklyHistoryActivity extends BaseActivity implements e_2 {
                             // Without a network the error screen stays and a toast appears;
                             // otherwise the screen is cleared, loading shown and page 1 requested
                             // again through b.
-                            if (!ChannelUtils.isNetworkAvailable(AppApplication.getAppContext())) {
+                            if (!ChannelUtils.isNetworkConnected(AppApplication.getAppContext())) {
                                 showToast(getString(R.string.toast_network_not));
                             } else {
-                                mProgressLayout.a();
+                                mProgressLayout.showContent();
                                 showLoading();
-                                b(mRefreshLayout);
+                                onRefresh(mRefreshLayout);
                             }
                         }
                     });
@@ -191,7 +191,7 @@ public class WeeklyHistoryActivity extends BaseActivity implements e_2 {
     protected void onDestroy() {
         super.onDestroy();
         if(mPresenter!=null){
-            mPresenter.detachView();
+            mPresenter.dispose();
         }
     }
 
@@ -200,8 +200,8 @@ public class WeeklyHistoryActivity extends BaseActivity implements e_2 {
         super.hideLoading();
         // Null-checked because the field stays null until ButterKnife.bind runs.
         if(mRefreshLayout!=null){
-            mRefreshLayout.n();
-            mRefreshLayout.o();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadmore();
         }
     }
 }

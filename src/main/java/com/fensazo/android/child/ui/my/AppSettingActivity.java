@@ -34,8 +34,8 @@ import com.fensazo.android.child.view.UpdateDialogs;
 
 import java.io.File;
 
-import rx.c.p;
-import rx.g_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 public class AppSettingActivity extends BaseActivity {
 
@@ -70,7 +70,7 @@ public class AppSettingActivity extends BaseActivity {
         DaggerActivityComponent.builder()
                 .activityModule(new ActivityModule(this))
                 .build()
-                .settingPresenter().checkVersion();
+                .getAppPresenter().checkVersion();
     }
 
     @OnClick({R.id.btn_exist, R.id.item_update_pwd, R.id.item_check_update, R.id.layout_header_back, R.id.item_clear_cache})
@@ -95,11 +95,11 @@ public class AppSettingActivity extends BaseActivity {
                         .setCallback(new ConfirmDialog.ConfirmDialogListener() {
                             @Override
                             public void onConfirm() {
-                                g_2.b(1)
-                                        .a(rx.g.c_2.c())
-                                        .g(new rx.c.c_2<Integer>() {
+                                Observable.just(1)
+                                        .observeOn(rx.schedulers.Schedulers.newThread())
+                                        .subscribe(new rx.functions.Action1<Integer>() {
                                             @Override
-                                            public void a(Integer count) {
+                                            public void call(Integer count) {
                                                 Fresco.getImagePipeline().clearCaches();
                                                 FileUtils.clearExtraCache();
                                                 FileUtils.clearAppCache(AppSettingActivity.this);
@@ -134,26 +134,26 @@ public class AppSettingActivity extends BaseActivity {
     }
 
     private void updateCacheSize() {
-        new com.e.a.d_2(this)
-                .c(android.Manifest.permission.READ_EXTERNAL_STORAGE
+        new com.tbruyelle.rxpermissions.RxPermissions(this)
+                .request(android.Manifest.permission.READ_EXTERNAL_STORAGE
                         , android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(rx.a.b.a_2.a())
-                .g(new rx.c.c_2<Boolean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) {
+                    public void call(Boolean aBoolean) {
                         if (aBoolean) {
-                            g_2.b(1)
-                                    .a(rx.g.c_2.c())
-                                    .n(new p<Integer, g_2<String>>() {
+                            Observable.just(1)
+                                    .observeOn(rx.schedulers.Schedulers.newThread())
+                                    .flatMap(new Func1<Integer, Observable<String>>() {
                                         @Override
-                                        public g_2<String> a(Integer o) {
-                                            return g_2.b(calculateCacheSize());
+                                        public Observable<String> call(Integer o) {
+                                            return Observable.just(calculateCacheSize());
                                         }
                                     })
-                                    .a(rx.a.b.a_2.a())
-                                    .g(new rx.c.c_2<String>() {
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new rx.functions.Action1<String>() {
                                         @Override
-                                        public void a(String cacheSize) {
+                                        public void call(String cacheSize) {
                                             mItemClearCache.setTextContent(cacheSize);
                                         }
                                     });
@@ -226,10 +226,10 @@ public class AppSettingActivity extends BaseActivity {
             return;
         }
 
-        new com.e.a.d_2(activity).c(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
-                .b(new rx.c.c_2<Boolean>() {
+        new com.tbruyelle.rxpermissions.RxPermissions(activity).request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe(new rx.functions.Action1<Boolean>() {
                     @Override
-                    public void a(Boolean isSuccess) {
+                    public void call(Boolean isSuccess) {
                         if (isSuccess) {
                             String fileName = url.substring(url.lastIndexOf(File.separator) + 1);
                             boolean isDownloading = (Boolean) AppPrefs.getInstance().get(activity, Constants.KEY_DOWNLOAD_DONE + fileName, false);
@@ -259,9 +259,9 @@ public class AppSettingActivity extends BaseActivity {
                         }
 
                     }
-                }, new rx.c.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         throwable.printStackTrace();
                         showToast(R.string.toast_download_fail);
 

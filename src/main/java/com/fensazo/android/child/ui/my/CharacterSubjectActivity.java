@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -157,19 +157,19 @@ public class CharacterSubjectActivity extends BaseActivity {
         int depth = DensityUtils.dp2px(this, 30);
         mViewPage.setPageTransformer(true,
                 AnimatedPageTransformer.newBuilder()
-                        .effects(new int[]{98})
-                        .rotation(-45f)
-                        .effects(new int[]{97})
-                        .mode(1)
-                        .callback(new TransformCallback() {
+                        .addAnimationTypes(new int[]{98})
+                        .setRotation(-45f)
+                        .addAnimationTypes(new int[]{97})
+                        .setType(1)
+                        .setTransformListener(new TransformCallback() {
                             @Override
-                            public void onTransform(View page, float position) {
+                            public void transformPage(View page, float position) {
                                 // no extra work needed
                             }
                         })
-                        .rotation(rotation)
-                        .depth(depth)
-                        .build(mViewPage));
+                        .setPageMarginX(rotation)
+                        .setPageMarginY(depth)
+                        .attachTo(mViewPage));
         SubjectPagerAdapter adapter = new SubjectPagerAdapter(getSupportFragmentManager(), fragments, null);
         mViewPage.setAdapter(adapter);
         // The pager resumes on the first question still unanswered in the cache, or on page 0 when
@@ -258,7 +258,7 @@ public class CharacterSubjectActivity extends BaseActivity {
     public void onBackPressed() {
         // Only the first question's cached answer is checked. Once it has any answer, leaving asks
         // for confirmation; otherwise the activity leaves ActivityStack and closes at once.
-        int ans = SubjectCache.getAnswer(type, roleType, 0);
+        int ans = SubjectCache.getAnswer2(type, roleType, 0);
         if (ans != -1) {
             showExitDialog();
         } else {
@@ -298,10 +298,10 @@ public class CharacterSubjectActivity extends BaseActivity {
         SpanUtils spanUtils = new SpanUtils();
         int big = DensityUtils.sp2px(this, 25);
         int small = DensityUtils.sp2px(this, 18);
-        spanUtils.a(current + "").h(big)
-                .a(" /").h(small)
-                .a(" " + character.getItems().size());
-        mTvProgress.setText(spanUtils.i());
+        spanUtils.append(current + "").setFontSize(big)
+                .append(" /").setFontSize(small)
+                .append(" " + character.getItems().size());
+        mTvProgress.setText(spanUtils.create());
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mRelProgressLayout.getLayoutParams();
         if (mTvProgress.getText().length() > 6) {
             params.height = DensityUtils.dp2px(this, 72);
@@ -372,7 +372,7 @@ public class CharacterSubjectActivity extends BaseActivity {
             case R.id.ll_next_page: // 下一题/提交
                 // The answer check comes before the throttle, so an unanswered page always shows
                 // "请选择答案" (please choose an answer) and does not restart the throttle window.
-                int ansr = SubjectCache.getAnswer(type, roleType, currentIndex);
+                int ansr = SubjectCache.getAnswer2(type, roleType, currentIndex);
                 if (ansr == -1) {
                     showToast("请选择答案");
                     return;
@@ -420,7 +420,7 @@ public class CharacterSubjectActivity extends BaseActivity {
      */
     private List<GeniusTypeBean.GeniusItemsBean> collectAnswers() {
         for (int i = 0; i < fragments.size(); i++) {
-            int answer = SubjectCache.getAnswer(type, roleType, i);
+            int answer = SubjectCache.getAnswer2(type, roleType, i);
             character.getItems().get(i).setAnswer(answer);
         }
         return character.getItems();
@@ -456,7 +456,7 @@ public class CharacterSubjectActivity extends BaseActivity {
      * the count (0 for a null list), and c returns the title there or "" when titles is null or
      * too short. Titles is always null here, so c always returns "".
      */
-    private class SubjectPagerAdapter extends s {
+    private class SubjectPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
         private String[] titles;
 
@@ -467,17 +467,17 @@ public class CharacterSubjectActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments != null ? fragments.size() : 0;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles == null || titles.length <= position ? "" : titles[position];
         }
     }

@@ -115,7 +115,7 @@ public class CharacterTestActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_character_test);
 
-    initStatusBar();
+    adaptNotch();
 
     ButterKnife.bind(this);
 

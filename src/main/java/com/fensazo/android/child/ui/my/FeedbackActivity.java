@@ -79,7 +79,7 @@ public class FeedbackActivity extends BaseActivity {
   private void initInjector() {
     presenter = DaggerActivityComponent
         .builder()
-        .initialize(new ActivityModule(this))
+        .activityModule(new ActivityModule(this))
         .build()
         .userPresenter();
   }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.a.o;
+import cn.bingoogolapple.baseadapter.BGAOnRVItemClickListener;
 
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.adapter.CharacterHistoryAdapter;
@@ -26,15 +26,15 @@ import com.fensazo.android.child.util.ChannelUtils;
 import com.fensazo.android.child.util.Navigator;
 import com.fensazo.android.child.AppApplication;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.vlonjatg.progressactivity.ProgressLinearLayout;
 
 /**
  * 个性测试历史记录页面
  */
 
-public class HistoryCharacterActivity extends BaseActivity implements e_2 {
+public class HistoryCharacterActivity extends BaseActivity implements OnRefreshLoadmoreListener {
 
   @BindView(R.id.recycler_view)
   RecyclerView mRecyclerView;
@@ -64,7 +64,7 @@ public class HistoryCharacterActivity extends BaseActivity implements e_2 {
     setContentView(R.layout.activity_character_history);
     ButterKnife.bind(this);
     // The presenter must exist before setupList registers this activity with the refresh layout,
-    // because the a and b callbacks call it.
+    // because the onLoadmore and onRefresh callbacks call it.
     initPresenter();
     setupList();
   }
@@ -75,26 +75,26 @@ public class HistoryCharacterActivity extends BaseActivity implements e_2 {
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     mRecyclerView.setLayoutManager(layoutManager);
     adapter = new CharacterHistoryAdapter(mRecyclerView);
-    adapter.a(new o() {
+    adapter.setOnRVItemClickListener(new BGAOnRVItemClickListener() {
       @Override
-      public void a(ViewGroup parent, View itemView, int position) {
+      public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         // publishId and roleType are read by position at click time.
-        int publishId = adapter.b().get(position).getPublishId();
-        int roleType = adapter.b().get(position).getRoleType();
+        int publishId = adapter.getData().get(position).getPublishId();
+        int roleType = adapter.getData().get(position).getRoleType();
         Navigator.startCharacterReport(HistoryCharacterActivity.this, publishId, roleType, 2,false);
       }
     });
     mRecyclerView.setAdapter(adapter);
-    mRefreshLayout.a(this);
-    mRefreshLayout.r();
+    mRefreshLayout.setOnRefreshLoadmoreListener(this);
+    mRefreshLayout.autoRefresh();
   }
 
   private void initPresenter() {
     presenter = DaggerActivityComponent
         .builder()
-        .initialize(new ActivityModule(this))
+        .activityModule(new ActivityModule(this))
         .build()
-        .characterPresenter();
+        .getCharacterPresenter();
   }
 
   @OnClick({R.id.layout_header_back})
@@ -118,23 +118,23 @@ public class HistoryCharacterActivity extends BaseActivity implements e_2 {
       // Only a result tagged 1 touches the progress layout, showing the empty-page image and label
       // when its list is empty.
       if (result.getTag() == 1) {
-        adapter.c(characterListBean.getContList());
+        adapter.setData(characterListBean.getContList());
         if (characterListBean.getContList().size() == 0) {
-          mProgressLayout.a(R.mipmap.img_progress_empty,
+          mProgressLayout.showEmpty(R.mipmap.img_progress_empty,
               getString(R.string.label_empty_page),
               null);
         } else {
-          mProgressLayout.a();
+          mProgressLayout.showContent();
         }
       } else {
-        adapter.b(characterListBean.getContList());
+        adapter.addMoreData(characterListBean.getContList());
       }
 
       // For example, 7 items against a PAGE_SIZE of 10 passes true, and exactly 10 passes false.
       if (characterListBean.getContList().size() < PAGE_SIZE) {
-        mRefreshLayout.m(true);
+        mRefreshLayout.setLoadmoreFinished(true);
       } else {
-        mRefreshLayout.m(false);
+        mRefreshLayout.setLoadmoreFinished(false);
       }
     }
   }
@@ -142,10 +142,10 @@ public class HistoryCharacterActivity extends BaseActivity implements e_2 {
   @Override
   public void onError(Throwable throwable) {
     super.onError(throwable);
-    // The error page is shown only when adapter.b() is null or empty. Otherwise the current screen
+    // The error page is shown only when getData() is null or empty. Otherwise the current screen
     // is kept.
-    if (adapter.b() == null || adapter.b().size() == 0) {
-      mProgressLayout.a(
+    if (adapter.getData() == null || adapter.getData().size() == 0) {
+      mProgressLayout.showError(
           R.mipmap.img_progress_error,
           getString(R.string.toast_network_error_show),
           "",
@@ -154,14 +154,14 @@ public class HistoryCharacterActivity extends BaseActivity implements e_2 {
             @Override
             public void onClick(View view) {
               // Retrying while offline only shows a toast and leaves the error page up.
-              if (!ChannelUtils.isNetworkAvailable(AppApplication.getAppContext())) {
+              if (!ChannelUtils.isNetworkConnected(AppApplication.getAppContext())) {
                 showToast(getString(R.string.toast_network_not));
                 return;
               }
-              mProgressLayout.a();
+              mProgressLayout.showContent();
               showLoading();
               // Retry restarts from page 1 through the same path as b.
-              b(mRefreshLayout);
+              onRefresh(mRefreshLayout);
             }
           });
     }
@@ -171,7 +171,7 @@ public class HistoryCharacterActivity extends BaseActivity implements e_2 {
   protected void onDestroy() {
     super.onDestroy();
     if (presenter != null) {
-      presenter.detach();
+      presenter.dispose();
     }
   }
 
@@ -181,20 +181,20 @@ public class HistoryCharacterActivity extends BaseActivity implements e_2 {
     // mRefreshLayout is null until binding and again after unbind clears it, so this call can
     // arrive with no layout.
     if (mRefreshLayout != null) {
-      mRefreshLayout.n();
-      mRefreshLayout.o();
+      mRefreshLayout.finishRefresh();
+      mRefreshLayout.finishLoadmore();
     }
   }
 
   @Override
-  public void a(h refreshLayout) {
+  public void onLoadmore(RefreshLayout refreshLayout) {
     // The page number advances before the request is sent, so each call asks for the next page.
     pageIndex += 1;
     presenter.loadHistoryCharacter(userType, pageIndex, PAGE_SIZE, false);
   }
 
   @Override
-  public void b(h refreshLayout) {
+  public void onRefresh(RefreshLayout refreshLayout) {
     // Paging resets to the first page. The true flag sets this request apart from the one in a.
     pageIndex = 1;
     presenter.loadHistoryCharacter(userType, pageIndex, PAGE_SIZE, true);

@@ -119,7 +119,7 @@ public class MyFragment extends BaseFragment {
 
     private StudentPresenter appPresenter;
     private MessageComponent messagePresenter;
-    private StudentBean student;
+    public StudentBean student;
 
     public GuidePopupWindow guidePopupWindow;
 
@@ -205,7 +205,7 @@ public class MyFragment extends BaseFragment {
         unbinder.unbind();
         registerRxBus();
         if (appPresenter != null) {
-            appPresenter.detachView();
+            appPresenter.dispose();
         }
         if (messagePresenter != null) {
             messagePresenter.detachView();

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.c.aj;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.bean.NetworkResult;
@@ -30,8 +30,8 @@ import com.fensazo.android.child.ui.app.presenter.StudentPresenter;
 import com.fensazo.android.child.view.AutoEditTextView;
 
 import rx.Observable;
-import rx.c.q;
-import rx.h_2;
+import rx.functions.Func2;
+import rx.Observer;
 
 public class ResetBabyPasswordActivity extends BaseActivity {
     @BindView(R.id.iv_head)
@@ -64,7 +64,7 @@ public class ResetBabyPasswordActivity extends BaseActivity {
     }
 
     private void initPresenter() {
-        presenter = DaggerActivityComponent.i().a(new ActivityModule(this)).a().c();
+        presenter = DaggerActivityComponent.builder().activityModule(new ActivityModule(this)).build().getGuidePresenter();
     }
 
     private void bindStudent() {
@@ -82,11 +82,11 @@ public class ResetBabyPasswordActivity extends BaseActivity {
 
         mAetNewPwd.setPasswordToggleEnabled(false);
         mAetConfirmNewPwd.setPasswordToggleEnabled(false);
-        Observable.a(aj.c(mAetNewPwd.getEditTextView()),
-                aj.c(mAetConfirmNewPwd.getEditTextView()),
-                new q<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(RxTextView.textChanges(mAetNewPwd.getEditTextView()),
+                RxTextView.textChanges(mAetConfirmNewPwd.getEditTextView()),
+                new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
-            public Boolean a(CharSequence last, CharSequence current) {
+            public Boolean call(CharSequence last, CharSequence current) {
                 // Each field is marked selected while it holds text. The validity result is then
                 // recomputed from the fields' own text, not from the two values passed in.
                 mAetNewPwd.getEditTextView().setSelected(!TextUtils.isEmpty(last));
@@ -94,18 +94,18 @@ public class ResetBabyPasswordActivity extends BaseActivity {
 
                 return passwordsValid();
             }
-        }).b(new h_2() {
+        }).subscribe(new Observer() {
             @Override
-            public void w_() {}
+            public void onCompleted() {}
 
             @Override
-            public void d_(Object o) {
+            public void onNext(Object o) {
                 // The Boolean from the callback above turns the change button on or off.
                 setChangeEnabled((Boolean) o);
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 throwable.printStackTrace();
             }
 

@@ -17,9 +17,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.b.a_2;
-import com.b.a.d.e_2;
-import com.b.a.f.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.bean.RestBean;
 import com.fensazo.android.child.bean.RestResult;
@@ -45,9 +45,9 @@ public class RestSettingActivity extends BaseActivity {
     /**
      * Built on the first time pick and reused afterwards for both the sleep and get-up items.
      */
-    private b_2 timePicker;
-    private b_2 useDurationPicker;
-    private b_2 restDurationPicker;
+    private OptionsPickerView timePicker;
+    private OptionsPickerView useDurationPicker;
+    private OptionsPickerView restDurationPicker;
     private HomePresenter restPresenter;
     private int recordId;
 
@@ -89,10 +89,10 @@ public class RestSettingActivity extends BaseActivity {
     }
 
     private void initPresenter() {
-        restPresenter = DaggerActivityComponent.i()
-                .a(new ActivityModule(this))
-                .a()
-                .a();
+        restPresenter = DaggerActivityComponent.builder()
+                .activityModule(new ActivityModule(this))
+                .build()
+                .getAppPresenter();
     }
 
     @OnClick({ R.id.layout_header_back, R.id.item_sleeping, R.id.item_get_up, R.id.item_use_duration, R.id.item_rest_duration })
@@ -113,9 +113,9 @@ public class RestSettingActivity extends BaseActivity {
                 break;
 
             case R.id.item_use_duration:
-                useDurationPicker = new a_2(this, new e_2() {
+                useDurationPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                     @Override
-                    public void a(int option1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int option1, int option2, int options3, View v) {
                         useDurationIndex = option1;
                         String use = useDurationOptions().get(option1);
                         mItemUseDuration.setTextContent(use );
@@ -123,46 +123,46 @@ public class RestSettingActivity extends BaseActivity {
                         restPresenter.updateNetwork(recordId,"rest_use",useDurationOptions().get(option1).replace("分钟",""));
                     }
                 })
-                        .a("确定")
-                        .b("取消")
-                        .c("请选择使用时长")
-                        .e(0xFFFFFFFF)
-                        .g(16)
-                        .h(20)
-                        .j(getResources().getColor(R.color.blue_dark))
-                        .a(getResources().getColor(R.color.blue_dark))
-                        .b(getResources().getColor(R.color.text_light))
-                        .f(getResources().getColor(R.color.text_normal))
-                        .a();
-                useDurationPicker.a(useDurationOptions());
-                useDurationPicker.b(useDurationIndex);
-                useDurationPicker.d();
+                        .setSubmitText("确定")
+                        .setCancelText("取消")
+                        .setTitleText("请选择使用时长")
+                        .setTitleBgColor(0xFFFFFFFF)
+                        .setSubCalSize(16)
+                        .setTitleSize(20)
+                        .setDividerColor(getResources().getColor(R.color.blue_dark))
+                        .setSubmitColor(getResources().getColor(R.color.blue_dark))
+                        .setCancelColor(getResources().getColor(R.color.text_light))
+                        .setTitleColor(getResources().getColor(R.color.text_normal))
+                        .build();
+                useDurationPicker.setPicker(useDurationOptions());
+                useDurationPicker.setSelectOptions(useDurationIndex);
+                useDurationPicker.show();
                 break;
 
             case R.id.item_rest_duration:
-                restDurationPicker = new a_2(this, new e_2() {
+                restDurationPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                     @Override
-                    public void a(int option1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int option1, int option2, int options3, View v) {
                         restDurationIndex = option1;
                         String rest = restDurationOptions().get(option1);
                         mItemRestDuration.setTextContent(rest);
                         restPresenter.updateNetwork(recordId,"rest_duration",restDurationOptions().get(option1).replace("分钟",""));
                     }
                 })
-                        .a("确定")
-                        .b("取消")
-                        .c("请选择休息时长")
-                        .e(0xFFFFFFFF)
-                        .g(16)
-                        .h(20)
-                        .j(getResources().getColor(R.color.blue_dark))
-                        .a(getResources().getColor(R.color.blue_dark))
-                        .b(getResources().getColor(R.color.text_light))
-                        .f(getResources().getColor(R.color.text_normal))
-                        .a();
-                restDurationPicker.a(restDurationOptions());
-                restDurationPicker.b(restDurationIndex);
-                restDurationPicker.d();
+                        .setSubmitText("确定")
+                        .setCancelText("取消")
+                        .setTitleText("请选择休息时长")
+                        .setTitleBgColor(0xFFFFFFFF)
+                        .setSubCalSize(16)
+                        .setTitleSize(20)
+                        .setDividerColor(getResources().getColor(R.color.blue_dark))
+                        .setSubmitColor(getResources().getColor(R.color.blue_dark))
+                        .setCancelColor(getResources().getColor(R.color.text_light))
+                        .setTitleColor(getResources().getColor(R.color.text_normal))
+                        .build();
+                restDurationPicker.setPicker(restDurationOptions());
+                restDurationPicker.setSelectOptions(restDurationIndex);
+                restDurationPicker.show();
                 break;
         }
     }
@@ -228,9 +228,9 @@ public class RestSettingActivity extends BaseActivity {
         // Must follow buildTimeOptions, since it searches the freshly built lists.
         selectCurrentTime(hour,min);
         if (timePicker == null) {
-            timePicker = new a_2(this, new e_2() {
+            timePicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
-                public void a(int option1, int option2, int options3, View v) {
+                public void onOptionsSelect(int option1, int option2, int options3, View v) {
                     // Strips the one-character unit, so "07时" and "30分" become "07:30", the same
                     // form that showTimePicker splits.
                     String hour = hourOptions.get(option1).substring(0,hourOptions.get(option1).length() - 1);
@@ -238,7 +238,7 @@ public class RestSettingActivity extends BaseActivity {
                     String duration = hour + ":" + min;
                     // The callback is created once but serves both items, so the tag set by the
                     // latest call, not the title, decides which item and field key are updated.
-                    if (timePicker.j().getTag().toString().equals("rest_sleep_time")) {
+                    if (timePicker.getDialogContainerLayout().getTag().toString().equals("rest_sleep_time")) {
                         mItemSleeping.setTextContent(duration);
                         restPresenter.updateNetwork(recordId,"rest_sleep_time",duration);
                     } else {
@@ -247,30 +247,30 @@ public class RestSettingActivity extends BaseActivity {
                     }
                 }
             })
-                    .a("确定")
-                    .b("取消")
-                    .c(title)
-                    .e(0xFFFFFFFF)
-                    .g(16)
-                    .h(20)
-                    .j(getResources().getColor(R.color.blue_dark))
-                    .a(getResources().getColor(R.color.blue_dark))
-                    .b(getResources().getColor(R.color.text_light))
-                    .f(getResources().getColor(R.color.text_normal))
-                    .a();
-            timePicker.a(hourOptions, minuteOptions);
-            timePicker.a(hourIndex,minuteIndex);
-            timePicker.d();
+                    .setSubmitText("确定")
+                    .setCancelText("取消")
+                    .setTitleText(title)
+                    .setTitleBgColor(0xFFFFFFFF)
+                    .setSubCalSize(16)
+                    .setTitleSize(20)
+                    .setDividerColor(getResources().getColor(R.color.blue_dark))
+                    .setSubmitColor(getResources().getColor(R.color.blue_dark))
+                    .setCancelColor(getResources().getColor(R.color.text_light))
+                    .setTitleColor(getResources().getColor(R.color.text_normal))
+                    .build();
+            timePicker.setPicker(hourOptions, minuteOptions);
+            timePicker.setSelectOptions(hourIndex,minuteIndex);
+            timePicker.show();
             // Setting the tag after showing is enough, because the callback only runs when the
             // user confirms.
-            timePicker.j().setTag(tag);
+            timePicker.getDialogContainerLayout().setTag(tag);
         }
         else {
-            timePicker.a(hourOptions, minuteOptions);
-            timePicker.j().setTag(tag);
-            timePicker.a(title);
-            timePicker.a(hourIndex,minuteIndex);
-            timePicker.d();
+            timePicker.setPicker(hourOptions, minuteOptions);
+            timePicker.getDialogContainerLayout().setTag(tag);
+            timePicker.setTitleText(title);
+            timePicker.setSelectOptions(hourIndex,minuteIndex);
+            timePicker.show();
         }
 
     }

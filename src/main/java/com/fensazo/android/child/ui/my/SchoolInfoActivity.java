@@ -54,9 +54,9 @@ public class SchoolInfoActivity extends BaseActivity {
 
     private void setupPresenter() {
         presenter = DaggerActivityComponent.builder()
-                .initialize(new ActivityModule(this))
+                .activityModule(new ActivityModule(this))
                 .build()
-                .studentPresenter();
+                .getGuidePresenter();
     }
 
     private void bindStudentInfo() {
@@ -112,9 +112,9 @@ public class SchoolInfoActivity extends BaseActivity {
                 break;
             case R.id.btn_exist:
                 new ConfirmDialog.Builder(this)
-                        .setTitleAndMessage("退出班级", "确认退出班级？退出后宝宝将收不到老师发布的课程。")
+                        .setTitleAndContent("退出班级", "确认退出班级？退出后宝宝将收不到老师发布的课程。")
                         .setGravity(Gravity.CENTER)
-                        .setListener(new ConfirmDialog.ConfirmDialogListener() {
+                        .setCallback(new ConfirmDialog.ConfirmDialogListener() {
                             @Override
                             public void onConfirm() {
                                 presenter.setStudentStatus(student.getId(), student.getGrade().getId());

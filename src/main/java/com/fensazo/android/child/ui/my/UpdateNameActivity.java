@@ -48,9 +48,9 @@ public class UpdateNameActivity extends BaseActivity {
 
 	private void initPresenter() {
 		presenter = DaggerActivityComponent.builder()
-				.initialize(new ActivityModule(this))
+				.activityModule(new ActivityModule(this))
 				.build()
-				.studentPresenter();
+				.getGuidePresenter();
 	}
 
 	@OnClick(R.id.layout_header_back)
@@ -93,7 +93,7 @@ public class UpdateNameActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		if (presenter != null) {
-			presenter.detachView();
+			presenter.dispose();
 		}
 		super.onDestroy();
 	}

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.c.aj;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.fensazo.android.child.AppApplication;
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.bean.NetworkResult;
@@ -25,9 +25,9 @@ import com.fensazo.android.child.view.AutoEditTextView;
 import com.fensazo.commonlib.utils.KeyboardUtils;
 import com.fensazo.commonlib.view.HeaderView;
 
-import rx.c.r;
-import rx.g_2;
-import rx.h_2;
+import rx.functions.Func3;
+import rx.Observable;
+import rx.Observer;
 
 public class UpdatePasswordActivity extends BaseActivity {
 
@@ -68,13 +68,13 @@ public class UpdatePasswordActivity extends BaseActivity {
         mBtnChange.setEnabled(false);
 
         // Enable the button only while all three fields hold a valid length
-        g_2.a(
-                aj.c(aetPwd.getEditTextView()),
-                aj.c(aetNewPwd.getEditTextView()),
-                aj.c(aetConfirmPwd.getEditTextView()),
-                new r<CharSequence, CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(
+                RxTextView.textChanges(aetPwd.getEditTextView()),
+                RxTextView.textChanges(aetNewPwd.getEditTextView()),
+                RxTextView.textChanges(aetConfirmPwd.getEditTextView()),
+                new Func3<CharSequence, CharSequence, CharSequence, Boolean>() {
                     @Override
-                    public Boolean a(CharSequence oldPwd, CharSequence newPwd, CharSequence confirmPwd) {
+                    public Boolean call(CharSequence oldPwd, CharSequence newPwd, CharSequence confirmPwd) {
                         aetPwd.getEditTextView().setSelected(!TextUtils.isEmpty(oldPwd));
 
                         if (isChangeMode) {
@@ -84,19 +84,19 @@ public class UpdatePasswordActivity extends BaseActivity {
                         aetConfirmPwd.getEditTextView().setSelected(!TextUtils.isEmpty(confirmPwd));
                         return isFormValid();
                     }
-                }).b(new h_2() {
+                }).subscribe(new Observer() {
             @Override
-            public void w_() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void d_(Object isEnabled) {
+            public void onNext(Object isEnabled) {
                 setChangeEnabled((Boolean) isEnabled);
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 throwable.printStackTrace();
             }
 
@@ -108,7 +108,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 
     private void initPresenter() {
         presenter = DaggerActivityComponent.builder()
-                .initialize(new ActivityModule(this))
+                .activityModule(new ActivityModule(this))
                 .build()
                 .userPresenter();
     }
@@ -129,7 +129,7 @@ public class UpdatePasswordActivity extends BaseActivity {
         if (validateInput()) {
             String oldPassword = aetPwd.getText();
             String newPassword = aetConfirmPwd.getText();
-            presenter.login(oldPassword, newPassword, isChangeMode);
+            presenter.updatePassword(oldPassword, newPassword, isChangeMode);
         }
     }
 

@@ -19,8 +19,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.a.r;
-import cn.bingoogolapple.a.u;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.bean.notice.EmphasisBean;
@@ -84,7 +84,7 @@ public class NoticeActivity extends BaseActivity {
 
     private HomePresenter appPresenter;
     private MessageComponent messagePresenter;
-    private r<EmphasisBean> emphasisAdapter;
+    private BGARecyclerViewAdapter<EmphasisBean> emphasisAdapter;
     private int noticeId;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,18 +118,18 @@ public class NoticeActivity extends BaseActivity {
         // Records that a notice has been shown, whether or not the load succeeds.
         UserPrefs.getInstance().saveValue(NoticeActivity.this, "key_notice_show", true);
 
-        emphasisAdapter = new r<EmphasisBean>(mRecyclerView, R.layout.recycler_item_notice) {
+        emphasisAdapter = new BGARecyclerViewAdapter<EmphasisBean>(mRecyclerView, R.layout.recycler_item_notice) {
             @Override
-            protected void a(u helper, int position, EmphasisBean item) {
-                helper.a(R.id.tv_title, item.getFlagName())
-                        .a(R.id.tv_content, item.getFlagExplain())
-                        .b(R.id.dashView_top, position == 0 ? View.GONE : View.VISIBLE);
+            protected void fillData(BGAViewHolderHelper helper, int position, EmphasisBean item) {
+                helper.setText(R.id.tv_title, item.getFlagName())
+                        .setText(R.id.tv_content, item.getFlagExplain())
+                        .setVisibility(R.id.dashView_top, position == 0 ? View.GONE : View.VISIBLE);
 
-                Context context = helper.c().getContext();
+                Context context = helper.getConvertView().getContext();
                 // item dots cycle through blue, green and orange
                 int index = position % 3;
                 int color = index == 0 ? ContextCompat.getColor(context, R.color.blue) : index == 1 ? ContextCompat.getColor(context, R.color.green) : ContextCompat.getColor(context, R.color.orange);
-                GradientDrawable drawable = (GradientDrawable) helper.g(R.id.view_point).getBackground();
+                GradientDrawable drawable = (GradientDrawable) helper.getView(R.id.view_point).getBackground();
                 drawable.setColor(color);
             }
         };
@@ -173,7 +173,7 @@ public class NoticeActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_collapse:
-                mScrollView.b(0, 0);
+                mScrollView.smoothScrollTo(0, 0);
                 break;
             case R.id.tv_more:
                 // Expanding hides the bar, unlocks scrolling that onEvent turned off, and removes
@@ -209,8 +209,8 @@ public class NoticeActivity extends BaseActivity {
             // The second notice label is only hidden, never shown again, so it relies on starting
             // out visible in the layout.
             if (TextUtils.isEmpty(data.getHint()) && (TextUtils.isEmpty(data.getProblem()))) mTvNotice2.setVisibility(View.GONE);
-            emphasisAdapter.c(data.getEmphasis());
-            mPl.a();
+            emphasisAdapter.setData(data.getEmphasis());
+            mPl.showContent();
 
             // once laid out, show the "more" bar only if the content is taller than the visible area
             mHeaderView.postDelayed(new Runnable() {

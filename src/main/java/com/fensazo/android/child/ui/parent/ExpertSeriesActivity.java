@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.a.o;
+import cn.bingoogolapple.baseadapter.BGAOnRVItemClickListener;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.mmin18.widget.RealtimeBlurView;
@@ -44,8 +44,8 @@ import com.fensazo.android.child.prefs.AppPrefs;
 import com.fensazo.commonlib.utils.DensityUtils;
 import com.fensazo.commonlib.view.HeaderView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.vlonjatg.progressactivity.ProgressLinearLayout;
 
 import java.util.List;
@@ -125,10 +125,10 @@ public class ExpertSeriesActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         adapter = new ChoiceStoryAdapter(mRecyclerStory, this);
-        adapter.a(new o() {
+        adapter.setOnRVItemClickListener(new BGAOnRVItemClickListener() {
             @Override
-            public void a(ViewGroup viewGroup, View view, int position) {
-                ResourceThemeContListBean bean = adapter.b().get(position);
+            public void onRVItemClick(ViewGroup viewGroup, View view, int position) {
+                ResourceThemeContListBean bean = adapter.getData().get(position);
                 Navigator.startResourceVideo(getBaseContext(), bean);
             }
         });
@@ -137,17 +137,17 @@ public class ExpertSeriesActivity extends BaseActivity {
         mRecyclerStory.setAdapter(adapter);
 
         resourceId = getIntent().getIntExtra("key_resourceId", 0);
-        mRefreshLayout.r();//刷新
-        mRefreshLayout.b(true);
-        mRefreshLayout.a(new e_2() {
+        mRefreshLayout.autoRefresh();//刷新
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 page++;
                 presenter.loadSeriesPage(resourceId, page);
             }
 
             @Override
-            public void b(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 page = 1;
                 presenter.loadSeries(resourceId);
             }
@@ -157,7 +157,7 @@ public class ExpertSeriesActivity extends BaseActivity {
     private void applyNotchPadding(){
         int notchHeight = (int)AppPrefs.getInstance().getValue(this,"key_notch_top",0);
         if(notchHeight>0){
-            int paddingTop = DensityUtils.dip2px(this,85.0F);
+            int paddingTop = DensityUtils.dp2px(this,85.0F);
             ((CollapsingToolbarLayout.LayoutParams) mBlurview.getLayoutParams()).height=paddingTop;
             mHeaderView.setPadding(0, notchHeight, 0, 0);
             ((CollapsingToolbarLayout.LayoutParams) mToolbarLayout.getLayoutParams()).height=paddingTop;
@@ -178,21 +178,21 @@ public class ExpertSeriesActivity extends BaseActivity {
             if (seriesResult.getTag() == 1) {
                 showSeriesInfo(resourceSeriesBean);
                 if (resourceSeriesBean.getContList().size() > 0) {
-                    adapter.c(resourceSeriesBean.getContList());
-                    mProgressLayout.a();//显示内容布局
+                    adapter.setData(resourceSeriesBean.getContList());
+                    mProgressLayout.showContent();//显示内容布局
                 } else {
-                    mProgressLayout.a(R.mipmap.img_progress_empty, getString(R.string.label_empty_page), null);
+                    mProgressLayout.showEmpty(R.mipmap.img_progress_empty, getString(R.string.label_empty_page), null);
                 }
             } else {
-                List<ResourceThemeContListBean> list = adapter.b();
+                List<ResourceThemeContListBean> list = adapter.getData();
                 list.addAll(resourceSeriesBean.getContList());
-                adapter.c(list);
+                adapter.setData(list);
             }
 
             if(resourceSeriesBean.getContList().size()==10){
-                mRefreshLayout.a(true);
+                mRefreshLayout.setEnableLoadmore(true);
             }else{
-                mRefreshLayout.a(false);
+                mRefreshLayout.setEnableLoadmore(false);
             }
         }
     }
@@ -201,15 +201,15 @@ public class ExpertSeriesActivity extends BaseActivity {
     public void hideLoading() {
         super.hideLoading();
         if (mRefreshLayout != null) {
-            mRefreshLayout.n();
-            mRefreshLayout.o();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadmore();
         }
     }
 
     @Override
     public void onError(Throwable e) {
-        if (adapter.b() == null || adapter.b().size() == 0){
-            mProgressLayout.a(R.mipmap.img_progress_error, getString(R.string.label_load_error),
+        if (adapter.getData() == null || adapter.getData().size() == 0){
+            mProgressLayout.showError(R.mipmap.img_progress_error, getString(R.string.label_load_error),
                     getString(R.string.label_check_network), getString(R.string.label_reload), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

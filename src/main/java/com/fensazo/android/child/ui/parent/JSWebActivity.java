@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.c_2;
-import com.c.a.e_2;
+import com.c.a.c;
+import com.c.a.e;
 import com.c.a.g;
 import com.c.a.n;
 import com.fensazo.android.child.R;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.g_2;
+import rx.Observable;
 
 public class JSWebActivity extends BaseActivity {
 
@@ -133,7 +133,7 @@ public class JSWebActivity extends BaseActivity {
         //注册bridge
         if (!bridgeRegistered) {
             bridgeRegistered = true;
-            e_2.a(this, mWebView.getWebView(), new n() {
+            e.a(this, mWebView.getWebView(), new n() {
                 @Override
                 public void a(g bridge) {
                     Log.w(TAG, "event Register ");
@@ -159,15 +159,15 @@ public class JSWebActivity extends BaseActivity {
     }
 
     private void registerHandlers(g jsBridge) {
-        jsBridge.a("handleEvent", new c_2() {
+        jsBridge.a("handleEvent", new c() {
             @Override
             public void a(String eventName, Object param) {
                 if (param instanceof HashMap) {
-                    g_2.b((HashMap) param)
-                            .a(rx.a.b.a_2.a())
-                            .g(new rx.c.c_2<HashMap>() {
+                    Observable.just((HashMap) param)
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new rx.functions.Action1<HashMap>() {
                                 @Override
-                                public void a(HashMap map) {
+                                public void call(HashMap map) {
                                     handleJsMessage(map);
                                 }
                             });
@@ -212,11 +212,11 @@ public class JSWebActivity extends BaseActivity {
     }
 
     private void openPhotoPicker(int max) {
-        me.iwf.photopicker.b_2.a()
-                .a(max)                         // 最多选择
-                .b(false)
-                .c(false)
-                .a(this);
+        me.iwf.photopicker.PhotoPicker.builder()
+                .setPhotoCount(max)                         // 最多选择
+                .setShowCamera(false)
+                .setPreviewEnabled(false)
+                .start(this);
     }
 
     //发送用户信息

@@ -3,9 +3,9 @@
  * paging banner with its own dot indicator. onCreateView binds the views with ButterKnife and
  * registers for bus events. It then builds a ResourcePresenter through Dagger and requests page 1
  * of themes. Each ResourceThemeResult that reaches onEvent rebuilds the recommendation views and
- * the banner from scratch. The lifecycle and hidden-state callbacks call the banner's a() only
- * when there are at least two banner items, and its b() whenever the screen goes away. Teardown
- * unbinds the views, leaves the bus and detaches the presenter.
+ * the banner from scratch. The lifecycle and hidden-state callbacks call the banner's start() only
+ * when there are at least two banner items, and its pause() whenever the screen goes away.
+ * Teardown unbinds the views, leaves the bus and disposes the presenter.
  */
 package com.fensazo.android.child.ui.parent;
 
@@ -35,8 +35,8 @@ import com.fensazo.android.child.view.ResourceRecommendView;
 import com.fensazo.android.child.view.skidBanner.ViewPagerIndicator;
 import com.fensazo.commonlib.utils.DensityUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhouwei.mzbanner.MZBannerView;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class ParentFragment extends BaseFragment {
         // bound views.
         unbinder = ButterKnife.bind(this, view);
 
-        // Registering before initPresenter means the bus listener exists by the time loadTheme is
+        // Registering before initPresenter means the bus listener exists by the time loadThemes is
         // issued.
         registerRxBus();
         initPresenter();
@@ -105,7 +105,7 @@ public class ParentFragment extends BaseFragment {
         // A fresh Dagger component is built for each fragment view, with this fragment passed to
         // ActivityModule; onDestroyView detaches the presenter again.
         presenter = DaggerActivityComponent.builder().activityModule(new ActivityModule(this)).build().getResourcePresenter();
-        presenter.loadTheme(pageNum);
+        presenter.loadThemes(pageNum);
     }
 
     /**
@@ -129,15 +129,15 @@ public class ParentFragment extends BaseFragment {
      * 刷新
      */
     private void initRefresh() {
-        // The listener's b callback re-requests themes through refreshTheme with the unchanged
+        // The listener's onRefresh re-requests themes through reloadThemes with the unchanged
         // pageNum.
-        mRefreshLayout.a(new d_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(h refreshlayout) {
-                presenter.refreshTheme(pageNum);
+            public void onRefresh(RefreshLayout refreshlayout) {
+                presenter.reloadThemes(pageNum);
             }
         });
-        mRefreshLayout.r();
+        mRefreshLayout.autoRefresh();
     }
 
     /**
@@ -153,28 +153,28 @@ public class ParentFragment extends BaseFragment {
             bannerList.add(new ResourceThemeContListBean());
         }
         mBannerView.setIndicatorVisible(false);
-        mBannerView.a(bannerList, new com.zhouwei.mzbanner.a.a_2<ResourceBannerViewHolder>() {
+        mBannerView.setPages(bannerList, new com.zhouwei.mzbanner.holder.MZHolderCreator<ResourceBannerViewHolder>() {
             @Override
-            public ResourceBannerViewHolder b() {
+            public ResourceBannerViewHolder createViewHolder() {
                 return new ResourceBannerViewHolder();
             }
         });
 
         // The handler reads the bannerList field rather than this method's parameter; onEvent
         // assigns the field the same list just before calling here.
-        mBannerView.setBannerPageClickListener(new MZBannerView.a_2() {
+        mBannerView.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onPageClick(View view, int position) {
                 // 点击到详情页
                 Navigator.startResourceContent(getContext(), ParentFragment.this.bannerList.get(position));
             }
         });
 
-        // Looping is turned on and a() is called only while the fragment is visible and there are
+        // Looping is turned on and start() called only while the fragment is visible and there are
         // at least two items; a single item never loops.
         if (!isHidden() && bannerList != null && bannerList.size() > 1) {
             mBannerView.setCanLoop(true);
-            mBannerView.a();
+            mBannerView.start();
 
         } else {
             mBannerView.setCanLoop(false);
@@ -244,7 +244,7 @@ public class ParentFragment extends BaseFragment {
     public void onEvent(Object event) {
         super.onEvent(event);
         if (event instanceof ResourceThemeResult) {
-            mRefreshLayout.m(true);
+            mRefreshLayout.setLoadmoreFinished(true);
             // Old recommendation views are released and removed before new ones are added, so a
             // refresh never stacks duplicate modules.
             clearRecommendViews();
@@ -271,7 +271,7 @@ public class ParentFragment extends BaseFragment {
             unbinder.unbind();
         unregisterRxBus();
         // presenter is always set by this point, because onCreateView assigns it before returning.
-        presenter.detach();
+        presenter.dispose();
         super.onDestroyView();
     }
 
@@ -281,8 +281,8 @@ public class ParentFragment extends BaseFragment {
         super.hideLoading();
         // The null check covers calls that arrive after onDestroyView has cleared the bound views.
         if (mRefreshLayout != null) {
-            mRefreshLayout.n();
-            mRefreshLayout.o();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadmore();
         }
     }
 
@@ -302,8 +302,8 @@ public class ParentFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // b() runs regardless of item count, unlike a() in onStart.
-        mBannerView.b();
+        // pause() runs regardless of item count, unlike start() in onStart.
+        mBannerView.pause();
     }
 
     @Override
@@ -311,9 +311,9 @@ public class ParentFragment extends BaseFragment {
         super.onStart();
         // 未隐藏时恢复轮播
         if (!isHidden()) {
-            // a() is only called for two or more items, matching the looping rule in showBanner.
+            // start() runs only for two or more items, matching the looping rule in showBanner.
             if (bannerList != null && bannerList.size() > 1) {
-                mBannerView.a();
+                mBannerView.start();
             }
         }
     }
@@ -324,12 +324,12 @@ public class ParentFragment extends BaseFragment {
         // Show and hide transactions do not trigger onStart or onStop, so this repeats their
         // banner handling.
         if (hidden) {
-            mBannerView.b();
+            mBannerView.pause();
         } else {
             // 未隐藏时恢复轮播
             if (!isHidden()) {
                 if (bannerList != null && bannerList.size() > 1) {
-                    mBannerView.a();
+                    mBannerView.start();
                 }
             }
         }

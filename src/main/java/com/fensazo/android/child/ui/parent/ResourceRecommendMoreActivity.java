@@ -1,10 +1,10 @@
 /*
  * Lists the contents of one recommended resource page by page, as a two-column grid or a single
  * column depending on the type in the intent. Dagger supplies a ResourcePresenter. The activity's
- * own b callback calls refreshRecommend for a full reload, and its a callback calls
- * loadMoreRecommend for the next page. Results arrive in onEvent as ResourceRecommendMoreResult,
- * and their tag decides whether the list goes to the adapter's c() or b(). When a load fails with
- * nothing listed yet, an error page with a retry button is shown.
+ * own onRefresh callback calls loadRecommend for a full reload, and its onLoadmore callback calls
+ * loadRecommendPage for the next page. Results arrive in onEvent as ResourceRecommendMoreResult,
+ * and their tag decides whether the list goes to the adapter's setData() or addMoreData(). When a
+ * load fails with nothing listed yet, an error page with a retry button is shown.
  */
 package com.fensazo.android.child.ui.parent;
 
@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import cn.bingoogolapple.a.o;
+import cn.bingoogolapple.baseadapter.BGAOnRVItemClickListener;
 
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.adapter.resource.ResourceThemeAdapter;
@@ -37,8 +37,8 @@ import com.fensazo.commonlib.utils.DensityUtils;
 import com.fensazo.commonlib.view.GridSpacingItemDecoration;
 import com.fensazo.commonlib.view.HeaderView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.vlonjatg.progressactivity.ProgressLinearLayout;
 
 import java.util.List;
@@ -47,7 +47,7 @@ import java.util.List;
  * 描述：查看更多推荐资源的页面
  *
  */
-public class ResourceRecommendMoreActivity extends BaseActivity implements e_2 {
+public class ResourceRecommendMoreActivity extends BaseActivity implements OnRefreshLoadmoreListener {
 
     @BindView(R.id.headerView)
     HeaderView mHeaderView;
@@ -113,13 +113,13 @@ public class ResourceRecommendMoreActivity extends BaseActivity implements e_2 {
         // turning off change animations rebinds updated items without a cross-fade.
         SimpleItemAnimator animator = (SimpleItemAnimator) mRecyclerView.getItemAnimator();
         animator.setSupportsChangeAnimations(false);
-        mRefreshLayout.a(this);
-        mRefreshLayout.r();
-        adapter.a(new o() {
+        mRefreshLayout.setOnRefreshLoadmoreListener(this);
+        mRefreshLayout.autoRefresh();
+        adapter.setOnRVItemClickListener(new BGAOnRVItemClickListener() {
             @Override
-            public void a(ViewGroup parent, View view, int position) {
-                // The clicked position indexes the adapter's current list as returned by b().
-                Navigator.startResourceContent(ResourceRecommendMoreActivity.this, adapter.b().get(position));
+            public void onRVItemClick(ViewGroup parent, View view, int position) {
+                // The clicked position indexes the adapter's current list as returned by getData().
+                Navigator.startResourceContent(ResourceRecommendMoreActivity.this, adapter.getData().get(position));
             }
         });
     }
@@ -128,16 +128,16 @@ public class ResourceRecommendMoreActivity extends BaseActivity implements e_2 {
     public void onError(Throwable e) {
         // The error page appears only when nothing is listed; if items are already shown, only
         // handleError runs and the existing list stays visible.
-        if (adapter.b() == null || adapter.b().size() == 0) {
-            mProgressLayout.a(R.mipmap.img_progress_error,
+        if (adapter.getData() == null || adapter.getData().size() == 0) {
+            mProgressLayout.showError(R.mipmap.img_progress_error,
                     getString(R.string.label_load_error), getString(R.string.label_check_network),
                     getString(R.string.label_reload), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Retry calls the progress layout's a() and then the same r() used at
-                            // startup.
-                            mProgressLayout.a();
-                            mRefreshLayout.r();
+                            // Retry calls the progress layout's showContent() and then the same
+                            // autoRefresh() used at startup.
+                            mProgressLayout.showContent();
+                            mRefreshLayout.autoRefresh();
                         }
                     });
         }
@@ -158,22 +158,22 @@ public class ResourceRecommendMoreActivity extends BaseActivity implements e_2 {
                 return;
             } else {
 
-                mProgressLayout.a();
+                mProgressLayout.showContent();
 
-                // A page of 10 or more items passes false to m(), and a shorter page passes true;
+                // 10 or more items pass false to setLoadmoreFinished(), a shorter page true;
                 // e.g. 7 items passes true.
                 if (contList.size() >= 10) {
-                    mRefreshLayout.m(false);
+                    mRefreshLayout.setLoadmoreFinished(false);
                 }else{
-                    mRefreshLayout.m(true);
+                    mRefreshLayout.setLoadmoreFinished(true);
                 }
-                // Tag 1 sends the list to c() and remembers it in contList; any other tag hands it
-                // to b().
+                // Tag 1 sends the list to setData() and keeps it in contList; any other tag hands
+                // it to addMoreData().
                 if (result.getTag() == 1) {
                     this.contList = contList;
-                    adapter.c(this.contList);
+                    adapter.setData(this.contList);
                 }else{
-                    adapter.b(contList);
+                    adapter.addMoreData(contList);
                 }
             }
 
@@ -190,23 +190,23 @@ public class ResourceRecommendMoreActivity extends BaseActivity implements e_2 {
     }
 
     @Override
-    public void a(h refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
         // Requests the page after the last one reported by a result.
-        presenter.loadMoreRecommend(isRecommend, resourceId, currPage + 1);
+        presenter.loadRecommendPage(isRecommend, resourceId, currPage + 1);
     }
 
     @Override
-    public void b(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // Unlike load-more, the refresh request carries no page number.
-        presenter.refreshRecommend(isRecommend, resourceId);
+        presenter.loadRecommend(isRecommend, resourceId);
     }
 
     @Override
     public void hideLoading() {
         super.hideLoading();
         if (mRefreshLayout != null) {
-            mRefreshLayout.n();
-            mRefreshLayout.o();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadmore();
         }
     }
 
@@ -216,7 +216,7 @@ public class ResourceRecommendMoreActivity extends BaseActivity implements e_2 {
         // is why hideLoading checks mRefreshLayout.
         unbinder.unbind();
         if (presenter != null) {
-            presenter.detach();
+            presenter.dispose();
         }
         super.onDestroy();
     }

@@ -25,9 +25,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.a.i;
-import cn.a.j;
-import cn.bingoogolapple.a.k;
+import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayer;
+import cn.bingoogolapple.baseadapter.BGAOnItemChildClickListener;
 
 import com.fensazo.android.child.AppApplication;
 import com.fensazo.android.child.R;
@@ -55,15 +55,15 @@ import com.fensazo.android.child.view.CommentDialog;
 import com.fensazo.android.child.view.MyJZVideoPlayer;
 import com.fensazo.commonlib.utils.DensityUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.g_2;
-import rx.o;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Screen that plays one resource video, lists sibling videos to switch between, and shows a paged
@@ -95,7 +95,7 @@ public class ResourceVideoActivity extends BaseActivity {
     private CommentDialog commentDialog;
     private ArrayList<String> selectedPhotos = new ArrayList<>();
     private int replyPosition = -1;
-    private o subscription;
+    private Subscription subscription;
     private int parentId;
     /**
      * Next comment page to request. It is 1 before any load, 2 after a full first page, and it
@@ -129,29 +129,29 @@ public class ResourceVideoActivity extends BaseActivity {
      */
     private void initListeners() {
         commentLayout.setOnClickListener(v -> showCommentDialog());
-        ImageLoader.loadImage(this, videoPlayer.as, themeBean.getImgLiknThumb());
-        refreshLayout.a(new e_2() {
+        ImageLoader.loadImage(this, videoPlayer.thumbImageView, themeBean.getImgLiknThumb());
+        refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 // Load-more requests pageNum, which onEvent has already advanced past the pages
                 // received.
                 presenter.loadComments(resourceId, pageNum);
             }
 
             @Override
-            public void b(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh always asks for page 1. The ResourceCommentResult branch then resets
                 // pageNum.
                 presenter.loadComments(resourceId, 1);
             }
         });
-        commentAdapter.a(new k() {
+        commentAdapter.setOnItemChildClickListener(new BGAOnItemChildClickListener() {
             @Override
-            public void a(ViewGroup parent, View childView, int position) {
+            public void onItemChildClick(ViewGroup parent, View childView, int position) {
                 // replyPosition is kept so that the later status event can find which comment to
                 // toggle.
                 replyPosition = position;
-                CommentBean commentBean = commentAdapter.b().get(replyPosition);
+                CommentBean commentBean = commentAdapter.getData().get(replyPosition);
 
                 int commentId = commentBean.getId();
                 // Sends the opposite of the current state: 1 asks to like, 0 asks to unlike.
@@ -162,9 +162,9 @@ public class ResourceVideoActivity extends BaseActivity {
         ((SimpleItemAnimator) commentRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         commentRecyclerView.setNestedScrollingEnabled(false);
         commentRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // The adapter from i() is the one set on the list, so later notify calls go through i() as
-        // well.
-        commentRecyclerView.setAdapter(commentAdapter.i());
+        // The adapter from getHeaderAndFooterAdapter() is the one set on the list, so later notify
+        // calls go through it as well.
+        commentRecyclerView.setAdapter(commentAdapter.getHeaderAndFooterAdapter());
     }
 
     private void initViews() {
@@ -187,17 +187,17 @@ public class ResourceVideoActivity extends BaseActivity {
         mTvTitle.setText(themeBean.getTitle());
         mTvSubtitle.setText(themeBean.getSubTitle());
         commentAdapter = new CommentAdapter(commentRecyclerView);
-        commentAdapter.a(headerView);
+        commentAdapter.addHeaderView(headerView);
         mRecyclerViewVideo.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mRecyclerViewVideo.setNestedScrollingEnabled(false);
         ((SimpleItemAnimator) mRecyclerViewVideo.getItemAnimator()).setSupportsChangeAnimations(false);
 
         videoAdapter = new ResourceDetailAdapter(mRecyclerViewVideo);
         mRecyclerViewVideo.setAdapter(videoAdapter);
-        videoAdapter.a(new cn.bingoogolapple.a.o() {
+        videoAdapter.setOnRVItemClickListener(new cn.bingoogolapple.baseadapter.BGAOnRVItemClickListener() {
             @Override
-            public void a(ViewGroup parent, View childView, int position) {
-                ResourceDetailBean detailBean = videoAdapter.b().get(position);
+            public void onRVItemClick(ViewGroup parent, View childView, int position) {
+                ResourceDetailBean detailBean = videoAdapter.getData().get(position);
                 // Tapping the video that is already playing does nothing.
                 if (detailBean.getId() == resourceId) return;
                 presenter.loadChoisePlay(detailBean.getId());
@@ -265,12 +265,12 @@ public class ResourceVideoActivity extends BaseActivity {
                 public void onAddImage(List<String> urls) {
                     // Opens the photo picker with at most 3 photos, pre-selecting the current
                     // ones. The result comes back in onActivityResult.
-                    me.iwf.photopicker.b_2.a()
-                            .a(3)
-                            .a(selectedPhotos)
-                            .b(false)
-                            .c(false)
-                            .a(ResourceVideoActivity.this);
+                    me.iwf.photopicker.PhotoPicker.builder()
+                            .setPhotoCount(3)
+                            .setSelected(selectedPhotos)
+                            .setShowCamera(false)
+                            .setPreviewEnabled(false)
+                            .start(ResourceVideoActivity.this);
                 }
 
                 @Override
@@ -279,9 +279,9 @@ public class ResourceVideoActivity extends BaseActivity {
                     // the server returns its id.
                     ResourceVideoActivity.this.commentText = commentText;
                     if (selectedPhotos.size() > 0) {
-                        presenter.sendCommentWithImages(resourceId, commentText, selectedPhotos);
+                        presenter.uploadAndPostComment(resourceId, commentText, selectedPhotos);
                     } else {
-                        presenter.sendComment(resourceId, commentText);
+                        presenter.postComment(resourceId, commentText);
                     }
                 }
             });
@@ -290,9 +290,9 @@ public class ResourceVideoActivity extends BaseActivity {
 
         // Waits 300 ms so the dialog is on screen, then opens the keyboard on the main thread if
         // it is not already showing. The subscription is kept so onDestroy can cancel it.
-        subscription = g_2.b(300L, TimeUnit.MILLISECONDS).a(rx.a.b.a_2.a()).g(new rx.c.c_2<Long>() {
+        subscription = Observable.timer(300L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>() {
             @Override
-            public void a(Long aLong) {
+            public void call(Long aLong) {
                 InputMethodManager inputMethodManager = (InputMethodManager) AppApplication.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (!isKeyboardShowing()) {
                     inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -331,11 +331,11 @@ public class ResourceVideoActivity extends BaseActivity {
             if (!TextUtils.isEmpty(resourceDetailBean.getFileLink())) {
                 String videoSizeString = ChannelUtils.formatFileSize(resourceDetailBean.getFileSize());
                 videoPlayer.setVideoSizeString(videoSizeString);
-                videoPlayer.a(resourceDetailBean.getFileLink(), resourceDetailBean.getTitle(), 0);
-                // Autoplay happens only when i.a(this) is true and the screen is in the
+                videoPlayer.setUp(resourceDetailBean.getFileLink(), 0, resourceDetailBean.getTitle());
+                // Autoplay happens only on Wi-Fi and when the screen is in the
                 // foreground. Switching videos below checks only the foreground state.
-                if (i.a(this) && isResumed) {
-                    videoPlayer.f();
+                if (JZUtils.isWifiConnected(this) && isResumed) {
+                    videoPlayer.startVideo();
                 }
             }
 
@@ -360,29 +360,29 @@ public class ResourceVideoActivity extends BaseActivity {
             // leaves it in its layout default state.
             if(resourceDetailBean.getContList().size()>1){
                 mClVideoSelection.setVisibility(View.VISIBLE);
-                videoAdapter.c(resourceDetailBean.getContList());
+                videoAdapter.setData(resourceDetailBean.getContList());
             }
             // Highlights the current video in the sibling list by matching its id.
             for (int i = 0; i < resourceDetailBean.getContList().size(); i++) {
                 if (resourceDetailBean.getId() == resourceDetailBean.getContList().get(i).getId()) {
-                   videoAdapter.g(i);
+                   videoAdapter.setSelectedPosition(i);
                     break;
                 }
             }
              parentId = resourceDetailBean.getParentId();
             presenter.recordPlay(resourceDetailBean.getId());
-            commentAdapter.c(resourceDetailBean.getComments());
+            commentAdapter.setData(resourceDetailBean.getComments());
             if (resourceDetailBean.getComments().size() == 0) {
-                refreshLayout.m(true);
+                refreshLayout.setLoadmoreFinished(true);
                 mTvCommentEmpty.setVisibility(View.VISIBLE);
             } else {
                 mTvCommentEmpty.setVisibility(View.GONE);
                 // A page of 10 or more is taken to mean more may follow, so loading more stays
                 // enabled and pageNum moves forward. Fewer than 10 marks the end.
                 if (resourceDetailBean.getComments().size() < 10) {
-                    refreshLayout.m(true);
+                    refreshLayout.setLoadmoreFinished(true);
                 } else {
-                    refreshLayout.m(false);
+                    refreshLayout.setLoadmoreFinished(false);
                     pageNum++;
                 }
             }
@@ -412,29 +412,29 @@ public class ResourceVideoActivity extends BaseActivity {
                 }
             }
             if (!TextUtils.isEmpty(detailBean.getFileLink())) {
-                videoPlayer.a(detailBean.getFileLink(), detailBean.getTitle(), 0);
+                videoPlayer.setUp(detailBean.getFileLink(), 0, detailBean.getTitle());
                 String videoSizeString = ChannelUtils.formatFileSize(detailBean.getFileSize());
                 videoPlayer.setVideoSizeString(videoSizeString);
                 if (isResumed) {
-                    videoPlayer.f();
+                    videoPlayer.startVideo();
                 }
             }
-            for (int i = 0; i < videoAdapter.b().size(); i++) {
-                if (detailBean.getId() == videoAdapter.b().get(i).getId()) {
-                    videoAdapter.g(i);
+            for (int i = 0; i < videoAdapter.getData().size(); i++) {
+                if (detailBean.getId() == videoAdapter.getData().get(i).getId()) {
+                    videoAdapter.setSelectedPosition(i);
                     break;
                 }
             }
-            commentAdapter.c(detailBean.getComments());
+            commentAdapter.setData(detailBean.getComments());
             if (detailBean.getComments().size() == 0) {
-                refreshLayout.m(true);
+                refreshLayout.setLoadmoreFinished(true);
                 mTvCommentEmpty.setVisibility(View.VISIBLE);
             } else {
                 mTvCommentEmpty.setVisibility(View.GONE);
                 if (detailBean.getComments().size() < 10) {
-                    refreshLayout.m(true);
+                    refreshLayout.setLoadmoreFinished(true);
                 } else {
-                    refreshLayout.m(false);
+                    refreshLayout.setLoadmoreFinished(false);
                     pageNum++;
                 }
             }
@@ -443,8 +443,8 @@ public class ResourceVideoActivity extends BaseActivity {
             int commentId = commentResult.getData().getCommentId();
             // Inserts a locally built copy at the top instead of reloading. This must run before
             // selectedPhotos is cleared, because buildComment reads it.
-            commentAdapter.b().add(0, buildComment(commentId));
-            commentAdapter.i().notifyItemInserted(0);
+            commentAdapter.getData().add(0, buildComment(commentId));
+            commentAdapter.getHeaderAndFooterAdapter().notifyItemInserted(0);
             commentDialog.setCommentText("");
             commentDialog.setImages(new ArrayList<>());
             selectedPhotos.clear();
@@ -459,41 +459,41 @@ public class ResourceVideoActivity extends BaseActivity {
             // Tag 1 means a refresh to page 1, which replaces the list. Any other tag appends a
             // further page.
             if (commentResult.getTag() == 1) {
-                commentAdapter.c(comments);
+                commentAdapter.setData(comments);
                 if (comments.size() == 0) {
                     mTvCommentEmpty.setVisibility(View.VISIBLE);
                 } else {
                     mTvCommentEmpty.setVisibility(View.GONE);
                     if (comments.size() < 10) {
-                        refreshLayout.m( true);
+                        refreshLayout.setLoadmoreFinished( true);
                     } else {
-                        refreshLayout.m(false);
+                        refreshLayout.setLoadmoreFinished(false);
                         // After a full first page, the next load-more asks for page 2.
                         pageNum = 2;
                     }
                 }
             } else {
                 if (comments.size() < 10) {
-                    refreshLayout.m( true);
+                    refreshLayout.setLoadmoreFinished( true);
                 } else {
-                    refreshLayout.m(false);
+                    refreshLayout.setLoadmoreFinished(false);
                     pageNum++;
                 }
-                commentAdapter.b(comments);
+                commentAdapter.addMoreData(comments);
             }
         } else if (replyPosition != -1) {
-            CommentBean commentBean = commentAdapter.b().get(replyPosition);
+            CommentBean commentBean = commentAdapter.getData().get(replyPosition);
             int likeNum = commentBean.getLikeNum();
             if (commentBean.isLike()) {
                likeNum-=1;
             } else {
                 likeNum+=1;
             }
-            commentAdapter.b().get(replyPosition).setLike(!commentBean.isLike());
-            commentAdapter.b().get(replyPosition).setLikeNum(likeNum);
-            // The adapter position adds the header count from g() to the data index.
-            int index=replyPosition+commentAdapter.g();
-            commentAdapter.i().notifyItemChanged(index);
+            commentAdapter.getData().get(replyPosition).setLike(!commentBean.isLike());
+            commentAdapter.getData().get(replyPosition).setLikeNum(likeNum);
+            // The adapter position adds the header count from getHeadersCount() to the data index.
+            int index=replyPosition+commentAdapter.getHeadersCount();
+            commentAdapter.getHeaderAndFooterAdapter().notifyItemChanged(index);
         }
     }
 
@@ -504,8 +504,8 @@ public class ResourceVideoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // If j.b() handles back, for example by leaving full screen, the activity stays open.
-        if (j.b()) {
+        // If JZVideoPlayer.backPress() handles back (e.g. leaving full screen), the activity stays.
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         if (commentDialog != null) {
@@ -523,28 +523,28 @@ public class ResourceVideoActivity extends BaseActivity {
         super.onStart();
         // Despite its name, this flag is true from onStart until onStop.
         isResumed = true;
-        j.d();
+        JZVideoPlayer.goOnPlayOnResume();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         isResumed = false;
-        j.e();
+        JZVideoPlayer.goOnPlayOnPause();
     }
 
     @Override
     protected void onDestroy() {
-        presenter.detach();
+        presenter.dispose();
         if (subscription != null) {
-            if (!subscription.y_()) {
-                subscription.x_();
+            if (!subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
             }
             subscription = null;
         }
         super.onDestroy();
-        // j.a() runs after super.onDestroy.
-        j.a();
+        // JZVideoPlayer.releaseAllVideos() runs after super.onDestroy.
+        JZVideoPlayer.releaseAllVideos();
 
     }
 
@@ -553,8 +553,8 @@ public class ResourceVideoActivity extends BaseActivity {
         super.hideLoading();
         // This guard is needed because hideLoading can run before initViews assigns refreshLayout.
         if (refreshLayout != null) {
-            refreshLayout.n();
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
         }
     }
 

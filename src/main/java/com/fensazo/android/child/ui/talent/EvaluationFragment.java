@@ -42,16 +42,16 @@ import com.fensazo.android.child.ui.BaseFragment;
 import com.fensazo.android.child.ui.talent.presenter.GeniusPresenter;
 import com.fensazo.android.child.view.DialogCallback;
 import com.fensazo.android.child.view.MyScrollView;
-import com.fensazo.android.child.view.ConfirmDialogBuilder;
+import com.fensazo.android.child.view.ConfirmDialogs.ConfirmDialogBuilder;
 import com.fensazo.commonlib.utils.DensityUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class EvaluationFragment extends BaseFragment implements d_2 {
+public class EvaluationFragment extends BaseFragment implements OnRefreshListener {
 
 
     @BindView(R.id.refreshLayout)
@@ -132,7 +132,7 @@ public class EvaluationFragment extends BaseFragment implements d_2 {
 
 
     private void initPresenter() {
-        presenter = DaggerActivityComponent.builder().initialize(new ActivityModule(this)).build().getTalentPresenter();
+        presenter = DaggerActivityComponent.builder().activityModule(new ActivityModule(this)).build().getGeniusPresenter();
     }
 
     private void initViews() {
@@ -143,9 +143,9 @@ public class EvaluationFragment extends BaseFragment implements d_2 {
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setFocusable(false);
-        mRefreshLayout.a(false);
-        mRefreshLayout.a(this);
-        mRefreshLayout.r();
+        mRefreshLayout.setEnableLoadmore(false);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.autoRefresh();
 
         // Returning true consumes every touch, so the bar shows progress only and cannot be
         // dragged.
@@ -162,8 +162,8 @@ public class EvaluationFragment extends BaseFragment implements d_2 {
                 // The title fades in after 80dp of scroll, one tenth per 4dp. For example, 20dp
                 // past the threshold gives number 5 and alpha 0.5. From 40dp past the threshold it
                 // is fully opaque and the divider line shows.
-                int scrollViewDelta = DensityUtils.dpToPx(getActivity(), 80);
-                int delta = DensityUtils.dpToPx(getActivity(), 4);
+                int scrollViewDelta = DensityUtils.dp2px(getActivity(), 80);
+                int delta = DensityUtils.dp2px(getActivity(), 4);
                 if (nestedScrollY > scrollViewDelta) {
                     int number = (nestedScrollY - scrollViewDelta) / delta;
                     if (number >= 10) {
@@ -249,7 +249,7 @@ public class EvaluationFragment extends BaseFragment implements d_2 {
             layoutParams1.height += notchTop / 2;
             mRlTitle.setLayoutParams(layoutParams1);
 
-            int spaceNumber = DensityUtils.dpToPx(getActivity(), 15);
+            int spaceNumber = DensityUtils.dp2px(getActivity(), 15);
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) mRlHeader.getLayoutParams();
             layoutParams2.height += spaceNumber;
             mRlHeader.setLayoutParams(layoutParams2);
@@ -273,7 +273,7 @@ public class EvaluationFragment extends BaseFragment implements d_2 {
             public void onGlobalLayout() {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mLlNick.getLayoutParams();
                 int width = mSeekBar.getLayoutParams().width;
-                layoutParams.leftMargin = width - DensityUtils.dpToPx(getContext(), 50);
+                layoutParams.leftMargin = width - DensityUtils.dp2px(getContext(), 50);
                 mLlNick.setLayoutParams(layoutParams);
                 mLlNick.setVisibility(View.VISIBLE);
                 mLlNick.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -286,7 +286,7 @@ public class EvaluationFragment extends BaseFragment implements d_2 {
      * The usable bar length is the root view width minus 115dp of surrounding content.
      */
     private int getSeekBarWidth() {
-        int width = DensityUtils.dpToPx(getContext(), 115);
+        int width = DensityUtils.dp2px(getContext(), 115);
         int seekBarWidth = getActivity().getWindow().getDecorView().getRootView().getWidth() - width;
         return seekBarWidth;
     }
@@ -296,7 +296,7 @@ public class EvaluationFragment extends BaseFragment implements d_2 {
      * height.
      */
     private int getEmptyLayoutHeight() {
-        int emptyOffset = DensityUtils.dpToPx(getContext(), 301) + notchTop / 2;
+        int emptyOffset = DensityUtils.dp2px(getContext(), 301) + notchTop / 2;
         int emptyLayoutHeight = getActivity().getWindow().getDecorView().getRootView().getHeight() - emptyOffset;
         return emptyLayoutHeight;
     }
@@ -317,7 +317,7 @@ public class EvaluationFragment extends BaseFragment implements d_2 {
                 showNoData();
                 return;
             }
-            mRefreshLayout.b(true);
+            mRefreshLayout.setEnableRefresh(true);
             showEmptyHints();
             mIvRule.setVisibility(View.VISIBLE);
             mRlEmpty.setVisibility(View.GONE);
@@ -366,7 +366,7 @@ public class EvaluationFragment extends BaseFragment implements d_2 {
                 if (data.getStage() == data.getCompleStage() && data.getStage() == list.size()) {
                     mTvState.setText("100%");
                     completed = true;
-                    layoutParams.bottomMargin = DensityUtils.dpToPx(getContext(), 3.5f);
+                    layoutParams.bottomMargin = DensityUtils.dp2px(getContext(), 3.5f);
                     mSeekBar.setThumb(null);
                     mLlNick.setBackgroundResource(R.drawable.current_progress_left);
                     // 96 rather than 100 is kept as a marker: updateSeekBar uses progress 96
@@ -457,7 +457,7 @@ public class EvaluationFragment extends BaseFragment implements d_2 {
             return;
         }
         if (pushBean.getSubType().equals("0105")) {
-            mRefreshLayout.r();
+            mRefreshLayout.autoRefresh();
         }
     }
 
@@ -466,8 +466,8 @@ public class EvaluationFragment extends BaseFragment implements d_2 {
     public void hideLoading() {
         super.hideLoading();
         if (mRefreshLayout != null) {
-            mRefreshLayout.n();
-            mRefreshLayout.o();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadmore();
         }
     }
 
@@ -476,7 +476,7 @@ public class EvaluationFragment extends BaseFragment implements d_2 {
      * Loads the list from the presenter; this body has no other work.
      */
     @Override
-    public void b(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.loadGeniusList();
     }
 
@@ -546,8 +546,8 @@ public class EvaluationFragment extends BaseFragment implements d_2 {
             case R.id.tv_reload: {
                 // Reload restores the blank empty layout before the list is requested again.
                 resetEmptyLayout();
-                mRefreshLayout.b(true);
-                mRefreshLayout.r();
+                mRefreshLayout.setEnableRefresh(true);
+                mRefreshLayout.autoRefresh();
                 break;
             }
             default:
@@ -564,7 +564,7 @@ public class EvaluationFragment extends BaseFragment implements d_2 {
         showEmptyHints();
         mBtnEnter.setVisibility(View.GONE);
         mLlBottom.setVisibility(View.GONE);
-        mRefreshLayout.b(false);
+        mRefreshLayout.setEnableRefresh(false);
         mTextTitle.setText(getString(R.string.toast_network_error_show));
         mImageIcon.setImageResource(R.mipmap.img_progress_error);
         mRlEmpty.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.bingoogolapple.a.k;
+import cn.bingoogolapple.baseadapter.BGAOnItemChildClickListener;
 
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.adapter.GeniusEvaluationAdapter;
@@ -35,13 +35,13 @@ import com.fensazo.android.child.ui.BaseFragment;
 import com.fensazo.android.child.ui.talent.presenter.GeniusPresenter;
 import com.fensazo.android.child.util.Navigator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.vlonjatg.progressactivity.ProgressLinearLayout;
 
 import java.util.List;
 
-public class EvaluationListFragment  extends BaseFragment implements e_2 {
+public class EvaluationListFragment  extends BaseFragment implements OnRefreshLoadmoreListener {
 
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
@@ -81,7 +81,7 @@ public class EvaluationListFragment  extends BaseFragment implements e_2 {
 
     private void initPresenter(){
         presenter = DaggerActivityComponent.builder().activityModule(new ActivityModule(this))
-                .build().geniuspresenter();
+                .build().getGeniusPresenter();
     }
 
     @Override
@@ -99,11 +99,11 @@ public class EvaluationListFragment  extends BaseFragment implements e_2 {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(linearLayoutManager);
         adapter = new GeniusEvaluationAdapter(mRecyclerView,evaluationType);
-        adapter.a(new k() {
+        adapter.setOnItemChildClickListener(new BGAOnItemChildClickListener() {
             @Override
-            public void a(ViewGroup parent, View view, int position) {
+            public void onItemChildClick(ViewGroup parent, View view, int position) {
                 if (view.getId() == R.id.btn_start) {
-                    GeniusTypeBean.GeniusModelBean modelBean = adapter.b().get(position);
+                    GeniusTypeBean.GeniusModelBean modelBean = adapter.getData().get(position);
                     // A model with no configured observation items shows a toast instead of
                     // opening. With items, the detail screen opens only when index is non-zero, so
                     // index 0 makes the button do nothing.
@@ -111,13 +111,13 @@ public class EvaluationListFragment  extends BaseFragment implements e_2 {
                         showToast("没有配置观察项");
                     } else {
                         if (index != 0 ){
-                            Navigator.startSubjectDetail(getActivity(), index, adapter.b().get(position));
+                            Navigator.startSubjectDetail(getActivity(), index, adapter.getData().get(position));
                         }
                     }
                 }else if(view.getId() == R.id.tv_evaluation_state){
                     // only the report list (type 2) opens a report
                     if (evaluationType != 2) return;
-                    GeniusTypeBean.GeniusModelBean modelBean = adapter.b().get(position);
+                    GeniusTypeBean.GeniusModelBean modelBean = adapter.getData().get(position);
                     // Title and position are saved here because the report comes back later as a
                     // GeniusReportResult in onEvent, which needs them to start the report screen.
                     reportTitle = modelBean.getTitle();
@@ -127,9 +127,9 @@ public class EvaluationListFragment  extends BaseFragment implements e_2 {
             }
         });
         mRecyclerView.setAdapter(adapter);
-        mRefreshLayout.a((com.scwang.smartrefresh.layout.g.d_2) this);
-        mRefreshLayout.a(false);
-        mRefreshLayout.r();
+        mRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
+        mRefreshLayout.setEnableLoadmore(false);
+        mRefreshLayout.autoRefresh();
     }
 
 
@@ -143,12 +143,12 @@ public class EvaluationListFragment  extends BaseFragment implements e_2 {
             // layout unchanged.
             if (geniusBean != null && geniusBean.getGenius() != null) {
                 models = geniusBean.getGenius().getGeniusMdeols();
-                adapter.c(models);
+                adapter.setData(models);
                 // An empty list switches the progress layout to the empty-state image and text.
                 if(models.size()>0){
-                    mProgressLayout.a();
+                    mProgressLayout.showContent();
                 }else {
-                    mProgressLayout.a(R.mipmap.img_progress_empty,"暂无数据~",null);
+                    mProgressLayout.showEmpty(R.mipmap.img_progress_empty,"暂无数据~",null);
                 }
             }
         }else if(event instanceof GeniusReportResult){
@@ -166,13 +166,13 @@ public class EvaluationListFragment  extends BaseFragment implements e_2 {
 
     // refresh callback: reloads the list
     @Override
-    public void b(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.loadGenius(evaluationType, index);
     }
 
     // load-more callback: not used
     @Override
-    public void a(h refreshLayout) {}
+    public void onLoadmore(RefreshLayout refreshLayout) {}
 
 
     public void scrollToTop(){
@@ -180,7 +180,7 @@ public class EvaluationListFragment  extends BaseFragment implements e_2 {
         // bindings have been cleared.
         if (mRefreshLayout==null)return;
         mRecyclerView.scrollToPosition(0);
-        mRefreshLayout.r();
+        mRefreshLayout.autoRefresh();
     }
 
 
@@ -189,15 +189,15 @@ public class EvaluationListFragment  extends BaseFragment implements e_2 {
         super.onError(e);
         // An error view is shown only when the list holds nothing yet. Rows that are already
         // loaded stay on screen.
-        if (adapter.b() == null || adapter.b().size() == 0) {
-            mProgressLayout.a(R.mipmap.img_progress_error,getString(R.string.label_check_network),
+        if (adapter.getData() == null || adapter.getData().size() == 0) {
+            mProgressLayout.showError(R.mipmap.img_progress_error,getString(R.string.label_check_network),
                     "",getString(R.string.label_reload), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Reload shows the loading state and repeats the refresh callback,
                             // which asks the presenter for the same type and index again.
                             showLoading();
-                            b(mRefreshLayout);
+                            onRefresh(mRefreshLayout);
                         }
                     });
         }
@@ -209,8 +209,8 @@ public class EvaluationListFragment  extends BaseFragment implements e_2 {
         // Null once the views are unbound, and then the refresh layout is skipped while hiding the
         // loading state.
         if (mRefreshLayout != null) {
-            mRefreshLayout.n();
-            mRefreshLayout.o();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadmore();
         }
     }
 

@@ -126,7 +126,7 @@ public class GeniusReportActivity extends BaseActivity {
         mTvPercentage.setText(spanUtils.create());
 
         String content = bean.getSuggest();
-        adapter.c(splitLines(content));
+        adapter.setData(splitLines(content));
 
         String tendentious = bean.getTendentious();
         mTvTendentious.setText(tendentious);

@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -131,7 +131,7 @@ public class StudyTypeActivity extends BaseActivity {
      * Holds no state of its own: it reads the enclosing activity's fragments and tabTitles, so
      * position is a shared index into both.
      */
-    private class StudyPagerAdapter extends s {
+    private class StudyPagerAdapter extends FragmentPagerAdapter {
 
         public StudyPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -139,19 +139,19 @@ public class StudyTypeActivity extends BaseActivity {
 
         // page count
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         // page title
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 
         // page fragment
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

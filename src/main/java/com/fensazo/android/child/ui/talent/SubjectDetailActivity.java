@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -147,18 +147,18 @@ public class SubjectDetailActivity extends BaseActivity {
         // Passing true makes the pager draw its pages in reverse order.
         mViewPage.setPageTransformer(true,
                 AnimatedPageTransformer.newBuilder()
-                        .setIds(new int[]{98})
+                        .addAnimationTypes(new int[]{98})
                         .setRotation(-45f)
-                        .setIds(new int[]{97})
+                        .addAnimationTypes(new int[]{97})
                         .setType(1)
-                        .setCallback(new TransformCallback() {
+                        .setTransformListener(new TransformCallback() {
                             @Override
                             public void transformPage(View page, float position) {
                             }
                         })
-                        .setPageMargin(pageMargin)
-                        .setPageOffset(offset)
-                        .build(mViewPage));
+                        .setPageMarginX(pageMargin)
+                        .setPageMarginY(offset)
+                        .attachTo(mViewPage));
         // Titles are null, so the adapter's title method returns an empty string for every page.
         pagerAdapter = new SubjectPagerAdapter(getSupportFragmentManager(),fragments, null);
         mViewPage.setAdapter(pagerAdapter);
@@ -406,7 +406,7 @@ public class SubjectDetailActivity extends BaseActivity {
      * Unlike StudyTypeActivity's adapter, this one takes its list and titles as arguments, and
      * tolerates a null list (zero pages) and missing titles.
      */
-    private class SubjectPagerAdapter extends s {
+    private class SubjectPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
         private String[] tabTitles;
@@ -423,19 +423,19 @@ public class SubjectDetailActivity extends BaseActivity {
 
         // page fragment
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
         // page count
         @Override
-        public int b() {
+        public int getCount() {
             return this.fragments != null ? this.fragments.size() : 0;
         }
 
         // page title
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // Returns an empty title for a null array or a position past its end.
             return tabTitles == null || tabTitles.length <= position ? "" : tabTitles[position];
         }

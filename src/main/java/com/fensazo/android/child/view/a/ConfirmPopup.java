@@ -10,45 +10,45 @@ import com.fensazo.android.child.R;
 import com.fensazo.android.child.prefs.AppPrefs;
 import com.fensazo.android.child.view.DialogCallback;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import razerdp.basepopup.f;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Popup with one confirm button. Text comes from setContent and callbacks from setListener, and
  * both return this so calls can be chained.
  */
-public class ConfirmPopup extends f implements View.OnClickListener {
+public class ConfirmPopup extends BasePopupWindow implements View.OnClickListener {
     protected View contentView;
     private TextView contentText;
     private Button confirmButton;
     private DialogCallback listener;
-    private io.reactivex.b.c_2 autoDismissTimer;
+    private io.reactivex.disposables.Disposable autoDismissTimer;
 
     public ConfirmPopup(Context context) {
         super(context);
-        d(true);
-        f(android.R.color.transparent);
+        setPopupWindowFullScreen(true);
+        setBackgroundColor(android.R.color.transparent);
         initViews();
     }
 
     @Override
-    public View a() {
-        contentView = d(R.layout.dialog_content_daily);
+    public View onCreateContentView() {
+        contentView = createPopupById(R.layout.dialog_content_daily);
         return contentView;
     }
 
     private void initViews() {
-        confirmButton = (Button) e(R.id.btn_confirm);
-        contentText = (TextView) e(R.id.tv_content);
+        confirmButton = (Button) findViewById(R.id.btn_confirm);
+        contentText = (TextView) findViewById(R.id.tv_content);
         confirmButton.setOnClickListener(this);
         // Top padding comes from the stored "key_notch_top" value. The default of 0, or any value
         // at or below 0, leaves the layout padding as it is.
-        int topNotchY = (Integer) AppPrefs.getInstance().get(s(), "key_notch_top", Integer.valueOf(0));
+        int topNotchY = (Integer) AppPrefs.getInstance().get(getContext(), "key_notch_top", Integer.valueOf(0));
         if (topNotchY > 0) {
-            e(R.id.ll_all).setPadding(0, topNotchY, 0, 0);
+            findViewById(R.id.ll_all).setPadding(0, topNotchY, 0, 0);
         }
     }
 
@@ -66,12 +66,12 @@ public class ConfirmPopup extends f implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The listener hears onConfirm before F() runs.
+        // The listener hears onConfirm before dismiss() runs.
         if (v.getId() == R.id.btn_confirm) {
             if(listener != null){
                 listener.onConfirm();
             }
-            F();
+            dismiss();
         }
     }
 
@@ -81,16 +81,16 @@ public class ConfirmPopup extends f implements View.OnClickListener {
     }
 
     @Override
-    public void a(int width, int height) {
-        super.a(width, height);
-        // A new subscription is stored on every call. After 5 seconds it runs F(). It is kept in
+    public void showPopupWindow(int width, int height) {
+        super.showPopupWindow(width, height);
+        // A new subscription is stored on every call. After 5 seconds it runs dismiss(). It is kept in
         // the field so onDismiss can check it and drop it.
-        autoDismissTimer = ab.b(5L, TimeUnit.SECONDS)
-                .a(io.reactivex.a.b.a_2.a())
-                .j(new io.reactivex.e.g<Long>() {
+        autoDismissTimer = Observable.timer(5L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
-                        F();
+                    public void accept(Long aLong) throws Exception {
+                        dismiss();
                     }
                 });
     }
@@ -101,11 +101,11 @@ public class ConfirmPopup extends f implements View.OnClickListener {
         if (listener != null) {
             listener.onDismiss();
         }
-        // The field is reset to null so a later call to a(width, height) starts from an empty
+        // The field is reset to null so a later call to showPopupWindow(width, height) starts from an empty
         // field.
         if (autoDismissTimer != null) {
-            if (autoDismissTimer.k_()) {
-                autoDismissTimer.q_();
+            if (autoDismissTimer.isDisposed()) {
+                autoDismissTimer.dispose();
             }
             autoDismissTimer = null;
         }

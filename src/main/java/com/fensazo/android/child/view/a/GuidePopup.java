@@ -11,13 +11,13 @@ import com.fensazo.android.child.prefs.AppPrefs;
 import com.fensazo.android.child.view.DialogCallback;
 import com.fensazo.commonlib.utils.DensityUtils;
 
-import razerdp.basepopup.f;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Guide popup with a single "know" button. Unlike the other popups in this package, it starts no
  * timed subscription.
  */
-public class GuidePopup extends f implements View.OnClickListener {
+public class GuidePopup extends BasePopupWindow implements View.OnClickListener {
     protected View contentView;
     private TextView knowText;
     private View rootLayout;
@@ -30,24 +30,24 @@ public class GuidePopup extends f implements View.OnClickListener {
     public GuidePopup(Context context) {
         super(context);
         this.context = context;
-        d(true);
-        f(android.R.color.transparent);
+        setPopupWindowFullScreen(true);
+        setBackgroundColor(android.R.color.transparent);
         initViews();
     }
 
     @Override
-    public View a() {
-        contentView = d(R.layout.dialog_setting_guide);
+    public View onCreateContentView() {
+        contentView = createPopupById(R.layout.dialog_setting_guide);
         return contentView;
     }
 
     private void initViews() {
-        knowText = (TextView) e(R.id.tv_know);
-        rootLayout = e(R.id.ll_all);
+        knowText = (TextView) findViewById(R.id.tv_know);
+        rootLayout = findViewById(R.id.ll_all);
         knowText.setOnClickListener(this);
-        int topNotchY = (Integer) AppPrefs.getInstance().get(s(), "key_notch_top", Integer.valueOf(0));
+        int topNotchY = (Integer) AppPrefs.getInstance().get(getContext(), "key_notch_top", Integer.valueOf(0));
         if (topNotchY > 0) {
-            e(R.id.ll_all).setPadding(0, topNotchY, 0, 0);
+            findViewById(R.id.ll_all).setPadding(0, topNotchY, 0, 0);
         }
         // This listener runs once. It grows the root height after the first layout pass, when
         // getHeight() is real.
@@ -82,7 +82,7 @@ public class GuidePopup extends f implements View.OnClickListener {
             if(listener != null){
                 listener.onConfirm();
             }
-            F();
+            dismiss();
         }
     }
 
@@ -92,8 +92,8 @@ public class GuidePopup extends f implements View.OnClickListener {
     }
 
     @Override
-    public void a(int width, int height) {
-        super.a(width, height);
+    public void showPopupWindow(int width, int height) {
+        super.showPopupWindow(width, height);
     }
 
     @Override

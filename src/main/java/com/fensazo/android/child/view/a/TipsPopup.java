@@ -12,50 +12,50 @@ import com.fensazo.android.child.R;
 import com.fensazo.android.child.prefs.AppPrefs;
 import com.fensazo.android.child.view.DialogCallback;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import razerdp.basepopup.f;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Same as ConfirmPopup, plus a cancel image that reports onCancel. It also stores a 5-second
- * subscription that runs F().
+ * subscription that runs dismiss().
  */
-public class TipsPopup extends f implements View.OnClickListener {
+public class TipsPopup extends BasePopupWindow implements View.OnClickListener {
     protected View contentView;
     private TextView contentText;
     private Button confirmButton;
     private ImageView cancelButton;
     private DialogCallback listener;
-    private io.reactivex.b.c_2 autoDismissTimer;
+    private io.reactivex.disposables.Disposable autoDismissTimer;
 
     public TipsPopup(Context context) {
         super(context);
-        d(true);
-        f(android.R.color.transparent);
+        setPopupWindowFullScreen(true);
+        setBackgroundColor(android.R.color.transparent);
         initViews();
     }
 
     @Override
-    public View a() {
-        contentView = d(R.layout.dialog_content_tips);
+    public View onCreateContentView() {
+        contentView = createPopupById(R.layout.dialog_content_tips);
         return contentView;
     }
 
     private void initViews() {
-        contentText = (TextView) e(R.id.tv_content);
-        confirmButton = (Button) e(R.id.btn_confirm);
-        cancelButton = (ImageView) e(R.id.btn_cancel);
+        contentText = (TextView) findViewById(R.id.tv_content);
+        confirmButton = (Button) findViewById(R.id.btn_confirm);
+        cancelButton = (ImageView) findViewById(R.id.btn_cancel);
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         // The cancel icon is tinted with R.color.white whatever the image's own colours are.
-        cancelButton.setColorFilter(ContextCompat.getColor(s(), R.color.white));
+        cancelButton.setColorFilter(ContextCompat.getColor(getContext(), R.color.white));
         // Top padding comes from the stored "key_notch_top" value. Values of 0 or below, including
         // the default, leave the padding as it is.
-        int topNotchY = (Integer) AppPrefs.getInstance().get(s(), "key_notch_top", Integer.valueOf(0));
+        int topNotchY = (Integer) AppPrefs.getInstance().get(getContext(), "key_notch_top", Integer.valueOf(0));
         if (topNotchY > 0) {
-            e(R.id.ll_all).setPadding(0, topNotchY, 0, 0);
+            findViewById(R.id.ll_all).setPadding(0, topNotchY, 0, 0);
         }
     }
 
@@ -74,11 +74,11 @@ public class TipsPopup extends f implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // The order is reversed between the two buttons. Cancel runs F() and then onCancel,
-            // while confirm runs onConfirm and then F(). Listeners that depend on this order break
+            // The order is reversed between the two buttons. Cancel runs dismiss() and then onCancel,
+            // while confirm runs onConfirm and then dismiss(). Listeners that depend on this order break
             // if it changes.
             case R.id.btn_cancel:
-                F();
+                dismiss();
                 if(listener != null){
                     listener.onCancel();
                 }
@@ -87,7 +87,7 @@ public class TipsPopup extends f implements View.OnClickListener {
                 if(listener != null){
                     listener.onConfirm();
                 }
-                F();
+                dismiss();
                 break;
             default:
                 break;
@@ -100,16 +100,16 @@ public class TipsPopup extends f implements View.OnClickListener {
     }
 
     @Override
-    public void a(int width, int height) {
-        super.a(width, height);
+    public void showPopupWindow(int width, int height) {
+        super.showPopupWindow(width, height);
         // Each call replaces the stored subscription. onDismiss checks the subscription and then
         // sets the field to null.
-        autoDismissTimer = ab.b(5L, TimeUnit.SECONDS)
-                .a(io.reactivex.a.b.a_2.a())
-                .j(new io.reactivex.e.g<Long>() {
+        autoDismissTimer = Observable.timer(5L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
-                        F();
+                    public void accept(Long aLong) throws Exception {
+                        dismiss();
                     }
                 });
     }
@@ -121,8 +121,8 @@ public class TipsPopup extends f implements View.OnClickListener {
             listener.onDismiss();
         }
         if (autoDismissTimer != null) {
-            if (autoDismissTimer.k_()) {
-                autoDismissTimer.q_();
+            if (autoDismissTimer.isDisposed()) {
+                autoDismissTimer.dispose();
             }
             autoDismissTimer = null;
         }

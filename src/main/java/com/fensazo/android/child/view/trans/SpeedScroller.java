@@ -32,10 +32,6 @@ public class SpeedScroller extends Scroller{
         this.duration = duration;
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
     /**
      * 使用自定义的duration，可通过setDuration来设置持续时间
      */

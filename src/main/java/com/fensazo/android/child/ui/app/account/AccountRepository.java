@@ -20,10 +20,10 @@ import com.fensazo.android.child.injector.provider.AppModule;
 import com.fensazo.android.child.prefs.AppPrefs;
 import com.fensazo.android.child.prefs.UserPrefs;
 import com.fensazo.android.child.util.JsonUtils;
-import com.fensazo.android.child.util.crypto.PasswordEncoder;
+import com.fensazo.android.child.codec.PasswordEncoder;
 
-import io.reactivex.ab;
-import io.reactivex.e.g;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.nio.charset.Charset;
 import java.util.Set;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class AccountRepository {
 
-    public ab<UserInfoResult> login(final String phone, final String password) {
+    public Observable<UserInfoResult> login(final String phone, final String password) {
         ChildApi api = AppApplication.getDataManager();
         boolean isDevelop = AppModule.isDevelop(AppApplication.getAppContext());
         String clientId = isDevelop ? "YOUR_CLIENT_ID_TEST" : "YOUR_CLIENT_ID_PROD";
@@ -52,9 +52,9 @@ public class AccountRepository {
             e.printStackTrace();
         }
         return api.login(JsonUtils.createJsonBody(jsonObject))
-                .g(new g<UserInfoResult>() {
+                .doOnNext(new Consumer<UserInfoResult>() {
                     @Override
-                    public void a(UserInfoResult result) {
+                    public void accept(UserInfoResult result) {
                         if (!result.isNetworkSuccess()) {
                             throw new CustomException(result, "login");
                         }
@@ -111,7 +111,7 @@ public class AccountRepository {
         return new String(bytes, Charset.forName("UTF-8"));
     }
 
-    public ab<NetworkResult> sendCode(String phone, String templateId) {
+    public Observable<NetworkResult> sendCode(String phone, String templateId) {
         ChildApi api = AppApplication.getDataManager();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -121,9 +121,9 @@ public class AccountRepository {
             e.printStackTrace();
         }
         return api.sendVerifyCode(JsonUtils.createJsonBody(jsonObject))
-                .g(new g<NetworkResult>() {
+                .doOnNext(new Consumer<NetworkResult>() {
                     @Override
-                    public void a(NetworkResult result) {
+                    public void accept(NetworkResult result) {
                         if (!result.isNetworkSuccess()) {
                             throw new CustomException(result, "sendCode");
                         }
@@ -131,7 +131,7 @@ public class AccountRepository {
                 });
     }
 
-    public ab<DataResult> checkVerifyCode(String phone, String code) {
+    public Observable<DataResult> checkVerifyCode(String phone, String code) {
         ChildApi api = AppApplication.getDataManager();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -141,9 +141,9 @@ public class AccountRepository {
             e.printStackTrace();
         }
         return api.verifyCode(JsonUtils.createJsonBody(jsonObject))
-                .g(new g<DataResult>() {
+                .doOnNext(new Consumer<DataResult>() {
                     @Override
-                    public void a(DataResult result) {
+                    public void accept(DataResult result) {
                         if (!result.isNetworkSuccess()) {
                             throw new CustomException(result, "sendCode");
                         }
@@ -151,7 +151,7 @@ public class AccountRepository {
                 });
     }
 
-    public ab<UserInfoResult> loginWithVerifyCode(final String phone, String code) {
+    public Observable<UserInfoResult> loginWithVerifyCode(final String phone, String code) {
         ChildApi api = AppApplication.getDataManager();
         boolean isDevelop = AppModule.isDevelop(AppApplication.getAppContext());
         String clientId = isDevelop ? "YOUR_CLIENT_ID_TEST" : "YOUR_CLIENT_ID_PROD";
@@ -166,9 +166,9 @@ public class AccountRepository {
             e.printStackTrace();
         }
         return api.verifyCodeLogin(JsonUtils.createJsonBody(jsonObject))
-                .g(new g<UserInfoResult>() {
+                .doOnNext(new Consumer<UserInfoResult>() {
                     @Override
-                    public void a(UserInfoResult result) {
+                    public void accept(UserInfoResult result) {
                         if (!result.isNetworkSuccess()) {
                             throw new CustomException(result, "verifyCodeLogin");
                         }
@@ -178,7 +178,7 @@ public class AccountRepository {
                 });
     }
 
-    public ab<NetworkResult> resetPassword(String phone, String password, String code) {
+    public Observable<NetworkResult> resetPassword(String phone, String password, String code) {
         ChildApi api = AppApplication.getDataManager();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -189,9 +189,9 @@ public class AccountRepository {
             e.printStackTrace();
         }
         return api.findPassword(JsonUtils.createJsonBody(jsonObject))
-                .g(new g<NetworkResult>() {
+                .doOnNext(new Consumer<NetworkResult>() {
                     @Override
-                    public void a(NetworkResult result) {
+                    public void accept(NetworkResult result) {
                         if (!result.isNetworkSuccess()) {
                             throw new CustomException(result, "findPassword");
                         }
@@ -200,7 +200,7 @@ public class AccountRepository {
                 });
     }
 
-    public ab<NetworkResult> register(String phone, String password, String code) {
+    public Observable<NetworkResult> register(String phone, String password, String code) {
         ChildApi api = AppApplication.getDataManager();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -211,9 +211,9 @@ public class AccountRepository {
             e.printStackTrace();
         }
         return api.registerAccount(JsonUtils.createJsonBody(jsonObject))
-                .g(new g<NetworkResult>() {
+                .doOnNext(new Consumer<NetworkResult>() {
                     @Override
-                    public void a(NetworkResult result) {
+                    public void accept(NetworkResult result) {
                         if (!result.isNetworkSuccess()) {
                             throw new CustomException(result, "register");
                         }
@@ -221,7 +221,7 @@ public class AccountRepository {
                 });
     }
 
-    public ab<NetworkResult> updatePassword(String oldPassword, String newPassword,
+    public Observable<NetworkResult> updatePassword(String oldPassword, String newPassword,
                                             boolean hasPassword) {
         ChildApi api = AppApplication.getDataManager();
         JSONObject jsonObject = new JSONObject();
@@ -233,9 +233,9 @@ public class AccountRepository {
             e.printStackTrace();
         }
         return api.updateMemberPassword(JsonUtils.createJsonBody(jsonObject))
-                .g(new g<NetworkResult>() {
+                .doOnNext(new Consumer<NetworkResult>() {
                     @Override
-                    public void a(NetworkResult result) {
+                    public void accept(NetworkResult result) {
                         if (!result.isNetworkSuccess()) {
                             throw new CustomException(result, "updatePassword");
                         }
@@ -243,7 +243,7 @@ public class AccountRepository {
                 });
     }
 
-    public ab<NetworkResult> submitFeedback(String content) {
+    public Observable<NetworkResult> submitFeedback(String content) {
         ChildApi api = AppApplication.getDataManager();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -256,9 +256,9 @@ public class AccountRepository {
             e.printStackTrace();
         }
         return api.submitSuggestion(JsonUtils.createJsonBody(jsonObject))
-                .g(new g<NetworkResult>() {
+                .doOnNext(new Consumer<NetworkResult>() {
                     @Override
-                    public void a(NetworkResult result) {
+                    public void accept(NetworkResult result) {
                         if (!result.isNetworkSuccess()) {
                             throw new CustomException(result, "feedback");
                         }
@@ -266,12 +266,12 @@ public class AccountRepository {
                 });
     }
 
-    public ab<AuthreferInfoResult> getAuthInfo() {
+    public Observable<AuthreferInfoResult> getAuthInfo() {
         ChildApi api = AppApplication.getDataManager();
         return api.getAuthreferInfo()
-                .g(new g<AuthreferInfoResult>() {
+                .doOnNext(new Consumer<AuthreferInfoResult>() {
                     @Override
-                    public void a(AuthreferInfoResult result) {
+                    public void accept(AuthreferInfoResult result) {
                         if (!result.isNetworkSuccess()) {
                             throw new CustomException(result, "getAuthInfo");
                         }
@@ -279,7 +279,7 @@ public class AccountRepository {
                 });
     }
 
-    public ab<UserInfoResult> authLogin(int flag, String openId, String code) {
+    public Observable<UserInfoResult> authLogin(int flag, String openId, String code) {
         boolean isDevelop = AppModule.isDevelop(AppApplication.getAppContext());
         String clientId = isDevelop ? "YOUR_CLIENT_ID_TEST" : "YOUR_CLIENT_ID_PROD";
         String clientSecret = isDevelop ? "YOUR_CLIENT_SECRET_TEST" : "YOUR_CLIENT_SECRET_PROD";
@@ -298,9 +298,9 @@ public class AccountRepository {
             e.printStackTrace();
         }
         return api.authLogin(JsonUtils.createJsonBody(jsonObject))
-                .g(new g<UserInfoResult>() {
+                .doOnNext(new Consumer<UserInfoResult>() {
                     @Override
-                    public void a(UserInfoResult result) {
+                    public void accept(UserInfoResult result) {
                         if (!result.isNetworkSuccess()) {
                             throw new CustomException(result, "authLogin");
                         }
@@ -309,7 +309,7 @@ public class AccountRepository {
                 });
     }
 
-    public ab<UserInfoResult> authBindPhone(int flag, String openId, String token, String phone,
+    public Observable<UserInfoResult> authBindPhone(int flag, String openId, String token, String phone,
                                             String code, boolean isReplace) {
         boolean isDevelop = AppModule.isDevelop(AppApplication.getAppContext());
         String clientId = isDevelop ? "YOUR_CLIENT_ID_TEST" : "YOUR_CLIENT_ID_PROD";
@@ -332,9 +332,9 @@ public class AccountRepository {
             e.printStackTrace();
         }
         return api.bindPhone(JsonUtils.createJsonBody(jsonObject))
-                .g(new g<UserInfoResult>() {
+                .doOnNext(new Consumer<UserInfoResult>() {
                     @Override
-                    public void a(UserInfoResult result) {
+                    public void accept(UserInfoResult result) {
                         if (result.isNetworkSuccess()) {
                             saveLoginState(result, "", "");
                         }
@@ -342,7 +342,7 @@ public class AccountRepository {
                 });
     }
 
-    public ab<NetworkResult> queryAuthStatus(int flag) {
+    public Observable<NetworkResult> queryAuthStatus(int flag) {
         ChildApi api = AppApplication.getDataManager();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -351,9 +351,9 @@ public class AccountRepository {
             e.printStackTrace();
         }
         return api.unbindAuthrefer(JsonUtils.createJsonBody(jsonObject))
-                .g(new g<NetworkResult>() {
+                .doOnNext(new Consumer<NetworkResult>() {
                     @Override
-                    public void a(NetworkResult result) {
+                    public void accept(NetworkResult result) {
                         if (!result.isNetworkSuccess()) {
                             throw new CustomException(result, "findPassword");
                         }
@@ -361,7 +361,7 @@ public class AccountRepository {
                 });
     }
 
-    public ab<UserInfoResult> bindAuth(int flag, String code, String openId, boolean isReplace) {
+    public Observable<UserInfoResult> bindAuth(int flag, String code, String openId, boolean isReplace) {
         ChildApi api = AppApplication.getDataManager();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -373,9 +373,9 @@ public class AccountRepository {
             e.printStackTrace();
         }
         return api.bindAuthrefer(JsonUtils.createJsonBody(jsonObject))
-                .g(new g<UserInfoResult>() {
+                .doOnNext(new Consumer<UserInfoResult>() {
                     @Override
-                    public void a(UserInfoResult result) {
+                    public void accept(UserInfoResult result) {
 
                     }
                 });

@@ -11,6 +11,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.fensazo.android.child.AppApplication;
+import com.fensazo.android.child.R;
 import com.fensazo.android.child.api.ChildApi;
 import com.fensazo.android.child.bean.AppType;
 import com.fensazo.android.child.bean.FileUploadBean;
@@ -22,7 +23,7 @@ import com.fensazo.android.child.prefs.AppPrefs;
 import com.fensazo.android.child.prefs.UserPrefs;
 import com.fensazo.commonlib.utils.DateUtils;
 
-import e.a.a.f;
+import top.zibin.luban.Luban;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -45,8 +46,6 @@ import java.util.Map;
 
 public class OssUploader {
 
-    public final static String OSS_ENDPOINT = "https://oss-cn-zhangjiakou.aliyuncs.com";
-    public final static String BUCKET_NAME = "example-bucket";
     private final static String TAG = "ossModel";
     private final static int THUMBNAIL_SIZE = 200;
     private final static String ROOT_DIR = "child";
@@ -68,12 +67,12 @@ public class OssUploader {
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(1); // 失败后最大重试次数1次
-        return new OSSClient(AppApplication.getAppContext(), OSS_ENDPOINT, provider, conf);
+        return new OSSClient(AppApplication.getAppContext(), AppApplication.getAppContext().getString(R.string.oss_endpoint), provider, conf);
     }
 
     public Observable<FileUploadBean> uploadFile(@AppType.OssFileType final String fileType, final String path) {
-        return Observable.b(path)
-                .u(new Function<String, FileUploadBean>() {
+        return Observable.just(path)
+                .map(new Function<String, FileUploadBean>() {
                     @Override
                     public FileUploadBean apply(String s) throws Exception {
                         FileUploadBean fileUploadBean = new FileUploadBean(0, path);
@@ -83,8 +82,8 @@ public class OssUploader {
     }
 
     public Observable<FileUploadBean> uploadBean(@AppType.OssFileType final String fileType, final FileUploadBean fileUploadBean) {
-        return Observable.b(fileUploadBean)
-                .u(new Function<FileUploadBean, FileUploadBean>() {
+        return Observable.just(fileUploadBean)
+                .map(new Function<FileUploadBean, FileUploadBean>() {
                     @Override
                     public FileUploadBean apply(FileUploadBean s) throws Exception {
                         return doUploadFile(fileType, fileUploadBean);
@@ -106,17 +105,17 @@ public class OssUploader {
             return fileUploadBean;
         }
         File file;
-        // Pictures are uploaded as a thumbnail built by f into the image cache dir; other files
+        // Pictures are uploaded as a thumbnail built by Luban into the image cache dir; other files
         // are uploaded as they are, with their length cast to int.
         if (fileUploadBean.isPicture()) {
             String dir = FileUtils.getImageCacheDir();
             // The thumbnail builder is used under the class lock, the same lock getCachedFile
             // takes, so only one thumbnail is built at a time across instances.
             synchronized (OssUploader.class) {
-                file = f.a(AppApplication.getAppContext())
-                        .b(THUMBNAIL_SIZE)
-                        .b(dir)
-                        .c(fileUploadBean.getPath());
+                file = Luban.with(AppApplication.getAppContext())
+                        .ignoreBy(THUMBNAIL_SIZE)
+                        .setTargetDir(dir)
+                        .get(fileUploadBean.getPath());
             }
         } else {
             file = new File(fileUploadBean.getPath());
@@ -149,7 +148,7 @@ public class OssUploader {
         buffer.append(getFileExtension(file.getName()));
 
 
-        PutObjectRequest put = new PutObjectRequest(BUCKET_NAME, buffer.toString(), file.getPath());
+        PutObjectRequest put = new PutObjectRequest(AppApplication.getAppContext().getString(R.string.oss_bucket), buffer.toString(), file.getPath());
         // Any failure refreshes the STS credentials and retries once with a new client; if the
         // retry fails, its exception propagates to the caller.
         try {
@@ -201,8 +200,8 @@ public class OssUploader {
                 // The first path is uploaded alone before the fan-out, and the fan-out then
                 // uploads it again as index 0, where the path cache returns it. An empty paths
                 // list throws at paths.get(0).
-                uploadFileAsync(fileType, new FileUploadBean(0, paths.get(0))).c(Schedulers.b())
-                        .o(new Function<FileUploadBean, ObservableSource<FileUploadBean>>() {
+                uploadFileAsync(fileType, new FileUploadBean(0, paths.get(0))).subscribeOn(Schedulers.io())
+                        .flatMap(new Function<FileUploadBean, ObservableSource<FileUploadBean>>() {
                             @Override
                             public ObservableSource<FileUploadBean> apply(FileUploadBean fileUploadBean) throws Exception {
                                 List<FileUploadBean> fileUploadBeans = new ArrayList<>();
@@ -210,18 +209,18 @@ public class OssUploader {
                                     FileUploadBean bean = new FileUploadBean(i, paths.get(i));
                                     fileUploadBeans.add(bean);
                                 }
-                                return Observable.e(fileUploadBeans);
+                                return Observable.fromIterable(fileUploadBeans);
                             }
                         })
-                        .o(new Function<FileUploadBean, ObservableSource<FileUploadBean>>() {
+                        .flatMap(new Function<FileUploadBean, ObservableSource<FileUploadBean>>() {
                             @Override
                             public ObservableSource<FileUploadBean> apply(FileUploadBean fileUploadBean) throws Exception {
                                 Log.w(TAG, "开始 " + fileUploadBean.getIndex());
-                                return uploadFileAsync(fileType, fileUploadBean).c(Schedulers.b());
+                                return uploadFileAsync(fileType, fileUploadBean).subscribeOn(Schedulers.io());
                             }
                         })
-                        .c(Schedulers.a())
-                        .d(new Observer<FileUploadBean>() {
+                        .subscribeOn(Schedulers.computation())
+                        .subscribe(new Observer<FileUploadBean>() {
                             @Override
                             public void onNext(FileUploadBean fileUploadBean) {
                                 handleBean(fileUploadBean);
@@ -242,7 +241,7 @@ public class OssUploader {
 
                             @Override
                             public void onError(Throwable e) {
-                                emitter.a(e);
+                                emitter.onError(e);
                                 e.printStackTrace();
                             }
 
@@ -261,14 +260,14 @@ public class OssUploader {
     }
 
     private Observable<FileUploadBean> uploadFileAsync(@AppType.OssFileType final String fileType, final FileUploadBean fileUploadBean) {
-        return Observable.b(fileUploadBean.getPath())
-                .u(new Function<String, FileUploadBean>() {
+        return Observable.just(fileUploadBean.getPath())
+                .map(new Function<String, FileUploadBean>() {
                     @Override
                     public FileUploadBean apply(String s) throws Exception {
                         return doUploadFile(fileType, fileUploadBean);
                     }
                 })
-                .u(new Function<FileUploadBean, FileUploadBean>() {
+                .map(new Function<FileUploadBean, FileUploadBean>() {
                     @Override
                     public FileUploadBean apply(FileUploadBean s) throws Exception {
                         return s;
@@ -292,7 +291,7 @@ public class OssUploader {
         ChildApi childApi = AppApplication.getDataManager();
         retrofit2.Call<OssTokenResult> ossTokenObservable = childApi.getOssToken();
         try {
-            OssTokenResult ossTokenResult = (OssTokenResult) ossTokenObservable.a().f();
+            OssTokenResult ossTokenResult = (OssTokenResult) ossTokenObservable.execute().body();
             Context context = AppApplication.getAppContext();
             AppPrefs.getInstance().saveValue(context, "oss_keyid", ossTokenResult.getData().getAccessKeyId());
             AppPrefs.getInstance().saveValue(context, "oss_secret", ossTokenResult.getData().getAccessKeySecret());
@@ -325,10 +324,10 @@ public class OssUploader {
         String dir = FileUtils.getImageCacheDir();
         File file;
         synchronized (OssUploader.class) {
-            file = f.a(AppApplication.getAppContext())
-                    .b(THUMBNAIL_SIZE)
-                    .b(dir)
-                    .c(path);
+            file = Luban.with(AppApplication.getAppContext())
+                    .ignoreBy(THUMBNAIL_SIZE)
+                    .setTargetDir(dir)
+                    .get(path);
         }
         fileCache.put(path, file);
         return file;

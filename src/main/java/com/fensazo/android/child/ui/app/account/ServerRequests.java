@@ -43,8 +43,8 @@ public class ServerRequests {
 
         // The side effect runs on every emitted result; a failed result is turned into a
         // CustomException so subscribers see it through onError.
-        return childApi.getAppVersionUpdate(project, platform, channelId)
-                .g(new Consumer<VersionUpdateResult>() {
+        return childApi.getAppVersionUpdate(project, platform, Integer.parseInt(channelId))
+                .doOnNext(new Consumer<VersionUpdateResult>() {
                     @Override
                     public void accept(VersionUpdateResult result) throws Exception {
                         if (!result.isNetworkSuccess()) {
@@ -65,7 +65,7 @@ public class ServerRequests {
 
         ChildApi childApi = AppApplication.getDataManager();
         return childApi.getStudentRest(classId)
-                .g(new Consumer<RestResult>() {
+                .doOnNext(new Consumer<RestResult>() {
                     @Override
                     public void accept(RestResult result) {
                         if (!result.isNetworkSuccess()) {
@@ -82,7 +82,7 @@ public class ServerRequests {
 
         ChildApi childApi = AppApplication.getDataManager();
         return childApi.getPopupMessage()
-                .g(new Consumer<CharacterMessageResult>() {
+                .doOnNext(new Consumer<CharacterMessageResult>() {
                     @Override
                     public void accept(CharacterMessageResult result) {
                         if (!result.isNetworkSuccess()) {
@@ -137,8 +137,8 @@ public class ServerRequests {
             e.printStackTrace();
         }
 
-        return childApi.saveRestRecord(classId, JsonUtils.createJsonBody(jsonObject))
-                .g(new Consumer<NetworkResult>() {
+        return childApi.updateStudentRest(classId, JsonUtils.createJsonBody(jsonObject))
+                .doOnNext(new Consumer<NetworkResult>() {
                     @Override
                     public void accept(NetworkResult result) {
                         if (!result.isNetworkSuccess()) {
@@ -158,8 +158,8 @@ public class ServerRequests {
         // The class id comes from UserPrefs at call time, so it reflects whichever student info
         // was last saved.
         ChildApi childApi = AppApplication.getDataManager();
-        return childApi.getNotices(UserPrefs.getInstance().getClassId(), isHomePage)
-                .g(new Consumer<NoticeResult>() {
+        return childApi.getGradeEnlightenNotice(UserPrefs.getInstance().getClassId(), isHomePage)
+                .doOnNext(new Consumer<NoticeResult>() {
                     @Override
                     public void accept(NoticeResult result) throws Exception {
                         if (!result.isNetworkSuccess()) {

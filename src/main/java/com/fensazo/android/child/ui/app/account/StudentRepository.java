@@ -7,6 +7,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.google.gson.Gson;
 import com.fensazo.android.child.AppApplication;
+import com.fensazo.android.child.R;
 import com.fensazo.android.child.api.ChildApi;
 import com.fensazo.android.child.bean.DataResult;
 import com.fensazo.android.child.bean.NetworkResult;
@@ -14,7 +15,7 @@ import com.fensazo.android.child.bean.StudentBean;
 import com.fensazo.android.child.bean.StudentResult;
 import com.fensazo.android.child.error.CustomException;
 import com.fensazo.android.child.util.JsonUtils;
-import com.fensazo.android.child.util.encrypt.PasswordEncoder;
+import com.fensazo.android.child.codec.PasswordEncoder;
 import com.fensazo.android.child.prefs.AppPrefs;
 import com.fensazo.android.child.prefs.UserPrefs;
 
@@ -37,7 +38,7 @@ public class StudentRepository {
 
         ChildApi childApi = AppApplication.getDataManager();
         return childApi.getStudent()
-                .g(new Consumer<StudentResult>() {
+                .doOnNext(new Consumer<StudentResult>() {
                     @Override
                     public void accept(StudentResult result) {
                         if (!result.isNetworkSuccess()) {
@@ -116,7 +117,7 @@ public class StudentRepository {
         }
 
         return childApi.addStudent(JsonUtils.createJsonBody(jsonObject))
-                .g(new Consumer<DataResult>() {
+                .doOnNext(new Consumer<DataResult>() {
                     @Override
                     public void accept(DataResult result) {
                         if (!result.isNetworkSuccess()) {
@@ -128,7 +129,7 @@ public class StudentRepository {
 
                         // The avatar is stored as a relative key and prefixed here into a full
                         // URL.
-                        String avatarStr = "https://oss.example/" + bean.getAvatar();
+                        String avatarStr = AppApplication.getAppContext().getString(R.string.file_base_url) + bean.getAvatar();
                         bean.setAvatar(avatarStr);
                     }
                 });
@@ -173,8 +174,8 @@ public class StudentRepository {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return childApi.updateStudent(studentId, JsonUtils.createJsonBody(jsonObject))
-                .g(new Consumer<NetworkResult>() {
+        return childApi.updateStudentInfo(studentId, JsonUtils.createJsonBody(jsonObject))
+                .doOnNext(new Consumer<NetworkResult>() {
                     @Override
                     public void accept(NetworkResult result) {
                         if (!result.isNetworkSuccess()) {
@@ -197,7 +198,7 @@ public class StudentRepository {
                 UserPrefs.getInstance().saveValue(AppApplication.getAppContext(), "key_student_birthday", value);
                 break;
             case "key_head":
-                String avatarStr = "https://oss.example/" + value;
+                String avatarStr = AppApplication.getAppContext().getString(R.string.file_base_url) + value;
                 UserPrefs.getInstance().saveValue(AppApplication.getAppContext(), "key_student_avatar", avatarStr);
                 break;
             case "key_roleType":
@@ -219,8 +220,8 @@ public class StudentRepository {
             e.printStackTrace();
         }
 
-        return childApi.applyClass(classId, JsonUtils.createJsonBody(jsonObject))
-                .g(new Consumer<NetworkResult>() {
+        return childApi.updateStudentGradeInfo(classId, JsonUtils.createJsonBody(jsonObject))
+                .doOnNext(new Consumer<NetworkResult>() {
                     @Override
                     public void accept(NetworkResult result) {
                         if (!result.isNetworkSuccess()) {
@@ -244,8 +245,8 @@ public class StudentRepository {
             e.printStackTrace();
         }
 
-        return childApi.changePassword(classId, JsonUtils.createJsonBody(jsonObject))
-                .g(new Consumer<NetworkResult>() {
+        return childApi.updateStudentPassword(classId, JsonUtils.createJsonBody(jsonObject))
+                .doOnNext(new Consumer<NetworkResult>() {
                     @Override
                     public void accept(NetworkResult result) {
                         if (!result.isNetworkSuccess()) {
@@ -261,8 +262,8 @@ public class StudentRepository {
     public Observable<NetworkResult> setStudentGrade(int studentId, int gradeId) {
 
         ChildApi childApi = AppApplication.getDataManager();
-        return childApi.setStudentGrade(studentId, gradeId)
-                .g(new Consumer<NetworkResult>() {
+        return childApi.changeStudentGrade(studentId, gradeId)
+                .doOnNext(new Consumer<NetworkResult>() {
                     @Override
                     public void accept(NetworkResult result) {
                         if (!result.isNetworkSuccess()) {

@@ -170,7 +170,7 @@ public class HomePresenter extends DisposableManager {
      * Errors here go to view.onError rather than view.handleError, unlike the other calls in this
      * class.
      */
-    public void loadNotices(int kdid) {
+    public void getNotice(int kdid) {
         view.showLoading();
         model.getNotices(kdid)
                 .subscribeOn(Schedulers.io())

@@ -109,8 +109,8 @@ public class StudentPresenter extends DisposableManager {
      * The result is tagged 6 before delivery so the view can tell it from other NetworkResult
      * events.
      */
-    public void modifyStudentField(int studentId, String name) {
-        view.showLoadingText(R.string.label_load_submiting);
+    public void applyJoinClass(int studentId, String name) {
+        view.showLoading(R.string.label_load_submiting);
         model.applyClass(studentId, name)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -142,7 +142,7 @@ public class StudentPresenter extends DisposableManager {
      * Sends the password through changePassword as given, with no encoding here.
      */
     public void removeStudent(int studentId, String password) {
-        view.showLoadingText(R.string.label_load_submiting);
+        view.showLoading(R.string.label_load_submiting);
         model.changePassword(studentId, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -173,7 +173,7 @@ public class StudentPresenter extends DisposableManager {
      * Tag 5 is set after hideLoading but before onEvent, so the view always sees the tag.
      */
     public void setStudentStatus(int studentId, int status) {
-        view.showLoadingText(R.string.label_load_submiting);
+        view.showLoading(R.string.label_load_submiting);
         model.setStudentGrade(studentId, status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -207,7 +207,7 @@ public class StudentPresenter extends DisposableManager {
      * included.
      */
     public void updateStudentProfile(int studentId, String value, final String key) {
-        view.showLoadingText(R.string.label_load_submiting);
+        view.showLoading(R.string.label_load_submiting);
         model.updateStudentInfo(studentId, value, key)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -245,7 +245,7 @@ public class StudentPresenter extends DisposableManager {
      * update only starts after the upload emits, and a failure in either step ends in handleError.
      */
     public void uploadStudentHead(final int studentId, List<String> paths) {
-        view.showLoadingText(R.string.label_load_submiting);
+        view.showLoading(R.string.label_load_submiting);
         uploadModel
                 .uploadFiles("img", paths)
                 .flatMap(new Function<List<FileUploadBean>, ObservableSource<NetworkResult>>() {
@@ -286,7 +286,7 @@ public class StudentPresenter extends DisposableManager {
      * Otherwise the first uploaded URL is set on the bean before addStudent is called.
      */
     public void saveStudentWithAvatar(final StudentBean bean, List<String> paths) {
-        view.showLoadingText(R.string.label_load_submiting);
+        view.showLoading(R.string.label_load_submiting);
         if (paths.size() == 0) {
             saveStudent(bean);
             return;

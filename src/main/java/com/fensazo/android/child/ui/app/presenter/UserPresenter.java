@@ -9,7 +9,7 @@ import com.fensazo.android.child.error.CustomException;
 import com.fensazo.android.child.ui.BaseView;
 import com.fensazo.android.child.ui.DisposableManager;
 import com.fensazo.android.child.ui.app.account.AccountRepository;
-import com.fensazo.android.child.util.crypto.PasswordEncoder;
+import com.fensazo.android.child.codec.PasswordEncoder;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -35,7 +35,7 @@ public class UserPresenter extends DisposableManager {
     /**
      * The indicator is shown only when init is true, but onNext always hides it.
      */
-    public void fetchUserInfo(String phone, String code, boolean init) {
+    public void login(String phone, String code, boolean init) {
         if (init) {
             view.showLoading();
         }
@@ -68,7 +68,7 @@ public class UserPresenter extends DisposableManager {
     /**
      * When role is "3" the result carries tag 20203; for other roles the tag is left untouched.
      */
-    public void updateUserRole(String phone, final String role) {
+    public void sendCode(String phone, final String role) {
         view.showLoading();
         model.sendCode(phone, role)
                 .subscribeOn(Schedulers.io())
@@ -159,7 +159,7 @@ public class UserPresenter extends DisposableManager {
      * The password is passed through PasswordEncoder.encode before it leaves the presenter, and
      * the result is tagged 3.
      */
-    public void registerUser(String account, String password, String code) {
+    public void resetPassword(String account, String password, String code) {
         view.showLoading();
         model.resetPassword(account, PasswordEncoder.encode(password), code)
                 .subscribeOn(Schedulers.io())
@@ -189,10 +189,10 @@ public class UserPresenter extends DisposableManager {
     }
 
     /**
-     * Also encodes the password, and tags the result 2, the same tag used by login and loadUser.
+     * Also encodes the password, and tags the result 2, as updatePassword and loadUser do.
      */
-    public void resetPassword(String account, String password, String code) {
-        view.showLoadingText(R.string.label_load_submiting);
+    public void registerUser(String account, String password, String code) {
+        view.showLoading(R.string.label_load_submiting);
         model.register(account, PasswordEncoder.encode(password), code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -221,11 +221,11 @@ public class UserPresenter extends DisposableManager {
     }
 
     /**
-     * Both phone and password are encoded here, so the repository receives only encoded values.
+     * Both passwords are encoded here, so the repository receives only encoded values.
      */
-    public void login(String phone, String password, boolean isModify) {
-        view.showLoadingText(R.string.label_load_submiting);
-        model.fetchUserInfo(PasswordEncoder.encode(phone), PasswordEncoder.encode(password), isModify)
+    public void updatePassword(String phone, String password, boolean isModify) {
+        view.showLoading(R.string.label_load_submiting);
+        model.updatePassword(PasswordEncoder.encode(phone), PasswordEncoder.encode(password), isModify)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<NetworkResult>() {
@@ -254,7 +254,7 @@ public class UserPresenter extends DisposableManager {
     }
 
     public void loadUser(String kdid) {
-        view.showLoadingText(R.string.label_load_submiting);
+        view.showLoading(R.string.label_load_submiting);
         model.submitFeedback(kdid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -283,7 +283,7 @@ public class UserPresenter extends DisposableManager {
     }
 
     public void loadAuthRefer() {
-        view.showLoadingText(R.string.label_load_submiting);
+        view.showLoading(R.string.label_load_submiting);
         model.getAuthInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -314,7 +314,7 @@ public class UserPresenter extends DisposableManager {
      * Tag 1 marks this result, and position carries the requested type back to the view.
      */
     public void loadDetail(final int type) {
-        view.showLoadingText(R.string.label_load_submiting);
+        view.showLoading(R.string.label_load_submiting);
         model.queryAuthStatus(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -398,8 +398,8 @@ public class UserPresenter extends DisposableManager {
     }
 
     public void submitProfile(int type, String account, String password, String paperType, String paperNumber, boolean isModify) {
-        view.showLoadingText(R.string.label_load_submiting);
-        model.bindAuth(type, account, password, paperType, paperNumber, isModify)
+        view.showLoading(R.string.label_load_submiting);
+        model.authBindPhone(type, account, password, paperType, paperNumber, isModify)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<NetworkResult>() {
@@ -435,8 +435,8 @@ public class UserPresenter extends DisposableManager {
     }
 
     public void checkStatus(int type, String account, String password, boolean isModify) {
-        view.showLoadingText(R.string.label_load_submiting);
-        model.checkBindAuth(type, account, password, isModify)
+        view.showLoading(R.string.label_load_submiting);
+        model.bindAuth(type, account, password, isModify)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<NetworkResult>() {

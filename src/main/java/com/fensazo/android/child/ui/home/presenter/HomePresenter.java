@@ -5,10 +5,10 @@ import com.fensazo.android.child.ui.BaseView;
 import com.fensazo.android.child.ui.DisposableManager;
 import com.fensazo.android.child.ui.home.remote.HomeApi;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.ai;
-import io.reactivex.b.c_2;
-import io.reactivex.k.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import javax.inject.Inject;
 
@@ -35,31 +35,31 @@ public class HomePresenter extends DisposableManager {
     }
 
     public void loadHomeData(int studentId) {
-        // The request runs on the scheduler from b_2.b() and delivers on a_2.a(); the view
-        // callbacks below rely on that delivery scheduler.
-        api.getHomeData(studentId).c(b_2.b()).a(a_2.a())
-                .d(new ai() {
+        // The request runs on Schedulers.io() and delivers on AndroidSchedulers.mainThread(); the
+        // view callbacks below rely on that delivery scheduler.
+        api.getHomeData(studentId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         // The callback is untyped, so every emitted item is cast to NetworkResult;
                         // each HomeApi result passed in must extend it.
                         handleResult((NetworkResult) o);
                     }
 
                     @Override
-                    public void f_() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(c_2 c) {
+                    public void onSubscribe(Disposable c) {
                         // Registering the subscription lets DisposableManager cancel it; without
                         // this a late response could reach a view that is gone.
                         addDisposable(c);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // Errors, including the ones HomeApi throws for failed responses, go
                         // straight to onError and skip hideLoading here.
                         view.onError(e);
@@ -78,25 +78,25 @@ public class HomePresenter extends DisposableManager {
      * 成长记录
      */
     public void loadGradeDynamics(int studentId, int pageNum, int pageSize) {
-        api.getGradeDynamics(studentId, pageNum, pageSize).c(b_2.b())
-                .a(a_2.a()).d(new ai() {
+        api.getGradeDynamics(studentId, pageNum, pageSize).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleResult((NetworkResult) o);
             }
 
             @Override
-            public void f_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(c_2 c) {
+            public void onSubscribe(Disposable c) {
                 addDisposable(c);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 view.onError(e);
             }
 
@@ -108,25 +108,25 @@ public class HomePresenter extends DisposableManager {
     }
 
     public void loadStudentData(int studentId) {
-        api.getStudentData(studentId).c(b_2.b())
-                .a(a_2.a()).d(new ai() {
+        api.getStudentData(studentId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleResult((NetworkResult) o);
             }
 
             @Override
-            public void f_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(c_2 c) {
+            public void onSubscribe(Disposable c) {
                 addDisposable(c);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 view.onError(e);
             }
 
@@ -141,25 +141,25 @@ public class HomePresenter extends DisposableManager {
      * @param tag 为true时将结果的tag设为1
      */
     public void loadTasks(int studentId, int pageNum, int pageSize, boolean tag) {
-        api.getTasks(studentId, pageNum, pageSize).c(b_2.b())
-                .a(a_2.a()).d(new ai() {
+        api.getTasks(studentId, pageNum, pageSize).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleResult((NetworkResult) o);
             }
 
             @Override
-            public void f_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(c_2 c) {
+            public void onSubscribe(Disposable c) {
                 addDisposable(c);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 view.onError(e);
             }
 
@@ -180,25 +180,25 @@ public class HomePresenter extends DisposableManager {
      * @param tag 为true时将结果的tag设为1
      */
     public void loadWeeklyHistory(int studentId, int pageNum, int pageSize, boolean tag) {
-        api.getWeeklyHistory(studentId, pageNum, pageSize).c(b_2.b())
-                .a(a_2.a()).d(new ai() {
+        api.getWeeklyHistory(studentId, pageNum, pageSize).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleResult((NetworkResult) o);
             }
 
             @Override
-            public void f_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(c_2 c) {
+            public void onSubscribe(Disposable c) {
                 addDisposable(c);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 view.onError(e);
             }
 
@@ -217,25 +217,25 @@ public class HomePresenter extends DisposableManager {
      * @param tag 为true时将结果的tag设为1
      */
     public void loadTaskProgress(int studentId, int pageNum, int pageSize, boolean tag) {
-        api.getTaskProgress(studentId, pageNum, pageSize).c(b_2.b())
-                .a(a_2.a()).d(new ai() {
+        api.getTaskProgress(studentId, pageNum, pageSize).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleResult((NetworkResult) o);
             }
 
             @Override
-            public void f_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(c_2 c) {
+            public void onSubscribe(Disposable c) {
                 addDisposable(c);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 view.onError(e);
             }
 
@@ -258,25 +258,25 @@ public class HomePresenter extends DisposableManager {
         if (needShowLoading) {
             view.showLoading();
         }
-        api.getWeeklyDetail(studentId).c(b_2.b())
-                .a(a_2.a()).d(new ai() {
+        api.getWeeklyDetail(studentId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleResult((NetworkResult) o);
             }
 
             @Override
-            public void f_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(c_2 c) {
+            public void onSubscribe(Disposable c) {
                 addDisposable(c);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 view.onError(e);
             }
 
@@ -289,25 +289,25 @@ public class HomePresenter extends DisposableManager {
 
     public void setPermission(int studentId, int permission) {
         view.showLoading();
-        api.setPermission(studentId, permission).c(b_2.b())
-                .a(a_2.a()).d(new ai() {
+        api.setPermission(studentId, permission).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleResult((NetworkResult) o);
             }
 
             @Override
-            public void f_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(c_2 c) {
+            public void onSubscribe(Disposable c) {
                 addDisposable(c);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 view.onError(e);
             }
 
@@ -324,25 +324,25 @@ public class HomePresenter extends DisposableManager {
     public void setLike(int studentId, int gradeDynamicId, boolean isLike) {
         // Unlike the other write calls, a like shows no loading before the request, so the view
         // must tolerate hideLoading without a prior show.
-        api.setLike(studentId, gradeDynamicId, isLike).c(b_2.b())
-                .a(a_2.a()).d(new ai() {
+        api.setLike(studentId, gradeDynamicId, isLike).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleResult((NetworkResult) o);
             }
 
             @Override
-            public void f_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(c_2 c) {
+            public void onSubscribe(Disposable c) {
                 addDisposable(c);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 view.onError(e);
             }
 
@@ -355,25 +355,25 @@ public class HomePresenter extends DisposableManager {
 
     public void deleteComment(int commentId) {
         view.showLoading();
-        api.deleteComment(commentId).c(b_2.b())
-                .a(a_2.a()).d(new ai() {
+        api.deleteComment(commentId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleResult((NetworkResult) o);
             }
 
             @Override
-            public void f_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(c_2 c) {
+            public void onSubscribe(Disposable c) {
                 addDisposable(c);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 view.onError(e);
             }
 
@@ -387,29 +387,29 @@ public class HomePresenter extends DisposableManager {
         });
     }
 
-    public void addComment(int studentId, int gradeDynamicId,
+    public void sendComment(int studentId, int gradeDynamicId,
                            int parentCommentId, String content) {
         view.showLoading();
         api.addComment(studentId, gradeDynamicId, parentCommentId,
-                content).c(b_2.b())
-                .a(a_2.a()).d(new ai() {
+                content).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleResult((NetworkResult) o);
             }
 
             @Override
-            public void f_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(c_2 c) {
+            public void onSubscribe(Disposable c) {
                 addDisposable(c);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 view.onError(e);
             }
 
@@ -424,25 +424,25 @@ public class HomePresenter extends DisposableManager {
         // Loading is shown on every call here, even for later pages, unlike the other paged loads.
         view.showLoading();
         api.getDailyList(studentId, pageIndex,
-                pageSize).c(b_2.b())
-                .a(a_2.a()).d(new ai() {
+                pageSize).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleResult((NetworkResult) o);
             }
 
             @Override
-            public void f_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(c_2 c) {
+            public void onSubscribe(Disposable c) {
                 addDisposable(c);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 view.onError(e);
             }
 
@@ -460,25 +460,25 @@ public class HomePresenter extends DisposableManager {
 
     public void loadDailyDetail(int studentId, String gradeDynamicId) {
         view.showLoading();
-        api.getDailyDetail(studentId, gradeDynamicId).c(b_2.b())
-                .a(a_2.a()).d(new ai() {
+        api.getDailyDetail(studentId, gradeDynamicId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleResult((NetworkResult) o);
             }
 
             @Override
-            public void f_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(c_2 c) {
+            public void onSubscribe(Disposable c) {
                 addDisposable(c);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 view.onError(e);
             }
 

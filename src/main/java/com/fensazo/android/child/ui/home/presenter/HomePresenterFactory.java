@@ -1,6 +1,6 @@
 package com.fensazo.android.child.ui.home.presenter;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import com.fensazo.android.child.ui.home.remote.HomeApi;
  * Builds a HomePresenter from the view and API providers, fetching a fresh value from each
  * provider on every get().
  */
-public final class HomePresenterFactory implements d_2 {
+public final class HomePresenterFactory implements Factory<HomePresenter> {
   private final Provider<BaseView> viewProvider;
   private final Provider<HomeApi> apiProvider;
 
@@ -21,10 +21,6 @@ public final class HomePresenterFactory implements d_2 {
   }
 
   @Override
-  public Object b() {
-    return get();
-  }
-
   public HomePresenter get() {
     return provideInstance(viewProvider, apiProvider);
   }
@@ -32,7 +28,7 @@ public final class HomePresenterFactory implements d_2 {
   public static HomePresenter provideInstance(Provider<BaseView> viewProvider, Provider<HomeApi> apiProvider) {
     // Each provider is queried once per call, so a non-scoped provider hands each presenter its
     // own instance.
-    return new HomePresenter(viewProvider.b(), apiProvider.b());
+    return new HomePresenter(viewProvider.get(), apiProvider.get());
   }
 
   public static HomePresenterFactory create(Provider<BaseView> viewProvider, Provider<HomeApi> apiProvider) {

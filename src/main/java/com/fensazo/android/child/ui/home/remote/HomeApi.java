@@ -18,8 +18,8 @@ import com.fensazo.android.child.error.CustomException;
 import com.fensazo.android.child.util.JsonUtils;
 import com.fensazo.android.child.prefs.AppPrefs;
 
-import io.reactivex.ab;
-import io.reactivex.e.g;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,13 +35,13 @@ public class HomeApi {
      *
      * @return 成长记录
      */
-    public ab<HomeDataResult> getHomeData(int studentId) {
+    public Observable<HomeDataResult> getHomeData(int studentId) {
         // The check runs as a side-effect on each emitted result; throwing here turns a response
         // that arrived but reports failure into an error the subscriber receives in place of the
         // result.
-        return AppApplication.getDataManager().getGradeDynamicHome(studentId).g(new g<HomeDataResult>() {
+        return AppApplication.getDataManager().getGradeDynamicHome(studentId).doOnNext(new Consumer<HomeDataResult>() {
             @Override
-            public void a(HomeDataResult result) {
+            public void accept(HomeDataResult result) {
                 if (!result.isNetworkSuccess()) {
                     throw new CustomException(result, "getManageInfo");
                 }
@@ -57,10 +57,10 @@ public class HomeApi {
         });
     }
 
-    public ab<TaskResult> getTasks(int studentId, int pageNum, int pageSize) {
-        return AppApplication.getDataManager().getTodayTasks(studentId, pageNum, pageSize).g(new g<TaskResult>() {
+    public Observable<TaskResult> getTasks(int studentId, int pageNum, int pageSize) {
+        return AppApplication.getDataManager().getTodayTasks(studentId, pageNum, pageSize).doOnNext(new Consumer<TaskResult>() {
             @Override
-            public void a(TaskResult result) {
+            public void accept(TaskResult result) {
                 if (!result.isNetworkSuccess()) {
                     // The "getManageInfo" label is shared by several unrelated calls here, so it
                     // cannot tell them apart in an error.
@@ -70,10 +70,10 @@ public class HomeApi {
         });
     }
 
-    public ab<TaskResult> getTaskProgress(int studentId, int pageNum, int pageSize) {
-        return AppApplication.getDataManager().getTaskHistory(studentId, pageNum, pageSize).g(new g<TaskResult>() {
+    public Observable<TaskResult> getTaskProgress(int studentId, int pageNum, int pageSize) {
+        return AppApplication.getDataManager().getTaskHistory(studentId, pageNum, pageSize).doOnNext(new Consumer<TaskResult>() {
             @Override
-            public void a(TaskResult result) {
+            public void accept(TaskResult result) {
                 if (!result.isNetworkSuccess()) {
                     throw new CustomException(result, "getManageInfo");
                 }
@@ -86,12 +86,12 @@ public class HomeApi {
      *
      * @return 周总结
      */
-    public ab<WeeklyDetailResult> getWeeklyDetail(int studentId) {
+    public Observable<WeeklyDetailResult> getWeeklyDetail(int studentId) {
         // Same shape as the home call, but the cache under "key_weekly_info" is written only when
         // the check, null test and id test all pass.
-        return AppApplication.getDataManager().getWeeklyDetail(studentId).g(new g<WeeklyDetailResult>() {
+        return AppApplication.getDataManager().getWeeklyDetail(studentId).doOnNext(new Consumer<WeeklyDetailResult>() {
             @Override
-            public void a(WeeklyDetailResult result) {
+            public void accept(WeeklyDetailResult result) {
                 if (!result.isNetworkSuccess()) {
                     throw new CustomException(result, "WeeklyDetailResult");
                 }
@@ -121,10 +121,10 @@ public class HomeApi {
      *
      * @return 周总结
      */
-    public ab<WeeklyHistoryResult> getWeeklyHistory(int studentId, int pageNum, int pageSize) {
-        return AppApplication.getDataManager().getWeeklyHistory(studentId, pageNum, pageSize).g(new g<WeeklyHistoryResult>() {
+    public Observable<WeeklyHistoryResult> getWeeklyHistory(int studentId, int pageNum, int pageSize) {
+        return AppApplication.getDataManager().getWeeklyHistory(studentId, pageNum, pageSize).doOnNext(new Consumer<WeeklyHistoryResult>() {
             @Override
-            public void a(WeeklyHistoryResult result) {
+            public void accept(WeeklyHistoryResult result) {
                 if (!result.isNetworkSuccess()) {
                     // This reuses the "WeeklyDetailResult" label, so history and detail failures
                     // report the same name.
@@ -139,10 +139,10 @@ public class HomeApi {
      *
      * @return 成长记录
      */
-    public ab<GradeDynamicsResult> getGradeDynamics(int studentId, int pageNum, int pageSize) {
-        return AppApplication.getDataManager().getGradeDynamicPage(studentId, pageNum, pageSize).g(new g<GradeDynamicsResult>() {
+    public Observable<GradeDynamicsResult> getGradeDynamics(int studentId, int pageNum, int pageSize) {
+        return AppApplication.getDataManager().getGradeDynamicPage(studentId, pageNum, pageSize).doOnNext(new Consumer<GradeDynamicsResult>() {
             @Override
-            public void a(GradeDynamicsResult result) {
+            public void accept(GradeDynamicsResult result) {
                 if (!result.isNetworkSuccess()) {
                     throw new CustomException(result, "getManageInfo");
                 }
@@ -150,10 +150,10 @@ public class HomeApi {
         });
     }
 
-    public ab<DataResult> getStudentData(int studentId) {
-        return AppApplication.getDataManager().getTodayProcess(studentId).g(new g<DataResult>() {
+    public Observable<DataResult> getStudentData(int studentId) {
+        return AppApplication.getDataManager().getTodayProcess(studentId).doOnNext(new Consumer<DataResult>() {
             @Override
-            public void a(DataResult result) {
+            public void accept(DataResult result) {
                 if (!result.isNetworkSuccess()) {
                     throw new CustomException(result, "getManageInfo");
                 }
@@ -164,7 +164,7 @@ public class HomeApi {
     /**
      * 赞
      */
-    public ab<NetworkResult> setLike(int studentId, int gradeDynamicId, boolean isLike) {
+    public Observable<NetworkResult> setLike(int studentId, int gradeDynamicId, boolean isLike) {
         ChildApi childApi = AppApplication.getDataManager();
         // A failure while filling the body is only printed; the request is still sent with
         // whatever fields were already put.
@@ -175,9 +175,9 @@ public class HomeApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return childApi.likeGradeDynamic(gradeDynamicId, JsonUtils.createJsonBody(paramsJo)).g(new g<NetworkResult>() {
+        return childApi.likeGradeDynamic(gradeDynamicId, JsonUtils.createJsonBody(paramsJo)).doOnNext(new Consumer<NetworkResult>() {
             @Override
-            public void a(NetworkResult result) {
+            public void accept(NetworkResult result) {
                 if (!result.isNetworkSuccess()) {
                     throw new CustomException(result, "onLike");
                 }
@@ -190,15 +190,15 @@ public class HomeApi {
      *
      * @param studentId 学生id
      */
-    public ab<NetworkResult> setPermission(int studentId, int permission) {
+    public Observable<NetworkResult> setPermission(int studentId, int permission) {
         ChildApi childApi = AppApplication.getDataManager();
 
         // Permission goes as a plain string body, e.g. 2 becomes "2", not as JSON like the like
         // and comment calls.
         return childApi.updateGradeDynamicPermission(studentId,
-                JsonUtils.createStringBody("" + permission)).g(new g<NetworkResult>() {
+                JsonUtils.createJsonBody("" + permission)).doOnNext(new Consumer<NetworkResult>() {
             @Override
-            public void a(NetworkResult result) {
+            public void accept(NetworkResult result) {
                 if (!result.isNetworkSuccess()) {
                     throw new CustomException(result, "setPermission");
                 }
@@ -211,11 +211,11 @@ public class HomeApi {
      *
      * @param commentId 评论Id
      */
-    public ab<NetworkResult> deleteComment(int commentId) {
+    public Observable<NetworkResult> deleteComment(int commentId) {
         ChildApi childApi = AppApplication.getDataManager();
-        return childApi.deleteGradeDynamicComment(commentId).g(new g<NetworkResult>() {
+        return childApi.deleteGradeDynamicComment(commentId).doOnNext(new Consumer<NetworkResult>() {
             @Override
-            public void a(NetworkResult result) {
+            public void accept(NetworkResult result) {
                 if (!result.isNetworkSuccess()) {
                     throw new CustomException(result, "delComment");
                 }
@@ -226,7 +226,7 @@ public class HomeApi {
     /**
      * 评论
      */
-    public ab<DataResult> addComment(int studentId, int gradeDynamicId,
+    public Observable<DataResult> addComment(int studentId, int gradeDynamicId,
                                      int parentCommentId, String content) {
         ChildApi childApi = AppApplication.getDataManager();
         JSONObject paramsJo = new JSONObject();
@@ -242,9 +242,9 @@ public class HomeApi {
             e.printStackTrace();
         }
         return childApi.commentGradeDynamic(gradeDynamicId,
-                JsonUtils.createJsonBody(paramsJo)).g(new g<DataResult>() {
+                JsonUtils.createJsonBody(paramsJo)).doOnNext(new Consumer<DataResult>() {
             @Override
-            public void a(DataResult result) {
+            public void accept(DataResult result) {
                 if (!result.isNetworkSuccess()) {
                     throw new CustomException(result, "comment");
                 }
@@ -252,11 +252,11 @@ public class HomeApi {
         });
     }
 
-    public ab<DailyListResult> getDailyList(int studentId, int pageIndex, int pageSize) {
+    public Observable<DailyListResult> getDailyList(int studentId, int pageIndex, int pageSize) {
         ChildApi childApi = AppApplication.getDataManager();
-        return childApi.getDailyReports(studentId, pageIndex, pageSize).g(new g<DailyListResult>() {
+        return childApi.getDailyReports(studentId, pageIndex, pageSize).doOnNext(new Consumer<DailyListResult>() {
             @Override
-            public void a(DailyListResult result) {
+            public void accept(DailyListResult result) {
                 if (!result.isNetworkSuccess()) {
                     throw new CustomException(result, "getDialyList");
                 }
@@ -267,11 +267,11 @@ public class HomeApi {
     /**
      * gradeDynamicId is a String here, while the like and comment calls take it as an int.
      */
-    public ab<DailyDetailResult> getDailyDetail(int studentId, String gradeDynamicId) {
+    public Observable<DailyDetailResult> getDailyDetail(int studentId, String gradeDynamicId) {
         ChildApi childApi = AppApplication.getDataManager();
-        return childApi.getDailyDetail(studentId, gradeDynamicId).g(new g<DailyDetailResult>() {
+        return childApi.getDailyReportDetail(studentId, gradeDynamicId).doOnNext(new Consumer<DailyDetailResult>() {
             @Override
-            public void a(DailyDetailResult result) {
+            public void accept(DailyDetailResult result) {
                 if (!result.isNetworkSuccess()) {
                     throw new CustomException(result, "getDialyDetail");
                 }

@@ -27,7 +27,7 @@ public class CharacterRepository {
 
     public Observable<CharacterResult> getCharacter(int appId, int roleType) {
         return AppApplication.getDataManager().getCharacters(appId, roleType)
-                .g(new Consumer<CharacterResult>() {
+                .doOnNext(new Consumer<CharacterResult>() {
                     @Override
                     public void accept(CharacterResult result) {
                         // Throwing inside this consumer ends the stream with an error instead of
@@ -68,7 +68,7 @@ public class CharacterRepository {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return dataManager.addCharacter(JsonUtils.createJsonBody(jsonObject)).g(new Consumer<NetworkResult>() {
+        return dataManager.addCharacter(JsonUtils.createJsonBody(jsonObject)).doOnNext(new Consumer<NetworkResult>() {
             @Override
             public void accept(NetworkResult result) {
                 if (!result.isNetworkSuccess()) {
@@ -80,7 +80,7 @@ public class CharacterRepository {
 
 
     public Observable<CharacterReportResult> getCharacterReport(int appId,int roleType,int studentId){
-        return AppApplication.getDataManager().getCharacterReport(appId,roleType,studentId).g(new Consumer<CharacterReportResult>() {
+        return AppApplication.getDataManager().getCharacterReport(appId,roleType,studentId).doOnNext(new Consumer<CharacterReportResult>() {
             @Override
             public void accept(CharacterReportResult result) {
                 if (!result.isNetworkSuccess()) {
@@ -92,7 +92,7 @@ public class CharacterRepository {
         });
     }
     public Observable<CharacterListResult> getHistoryCharacter(int pageNo,int pageSize,int studentId) {
-        return AppApplication.getDataManager().getCharacterList(pageNo, pageSize,studentId).g(new Consumer<CharacterListResult>() {
+        return AppApplication.getDataManager().getCharacterList(pageNo, pageSize,studentId).doOnNext(new Consumer<CharacterListResult>() {
             @Override
             public void accept(CharacterListResult result) {
                 if (!result.isNetworkSuccess()) {

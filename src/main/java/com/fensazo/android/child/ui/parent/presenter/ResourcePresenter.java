@@ -56,9 +56,9 @@ public class ResourcePresenter extends DisposableManager {
         // This path asks for a cache update (true). Errors are only printed: the view is not told
         // and loading is not hidden.
         repository.getThemes(number, true)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer<ResourceThemeResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResourceThemeResult>() {
                     @Override
                     public void onNext(ResourceThemeResult results) {
                         onResult(results);
@@ -92,9 +92,9 @@ public class ResourcePresenter extends DisposableManager {
      */
     public void reloadThemes(int number) {
         repository.getThemes(number, false)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer<ResourceThemeResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResourceThemeResult>() {
                     @Override
                     public void onNext(ResourceThemeResult results) {
                         onResult(results);
@@ -126,9 +126,9 @@ public class ResourcePresenter extends DisposableManager {
     public void loadRecommend(boolean recommend, int categoryId) {
         // Always fetches page 1.
         repository.getRecommendMore(recommend, categoryId, 1, PAGE_SIZE)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer<ResourceRecommendMoreResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResourceRecommendMoreResult>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
@@ -163,9 +163,9 @@ public class ResourcePresenter extends DisposableManager {
     public void loadRecommendPage(boolean recommend, int categoryId, int pageIndex) {
         // pageIndex is passed as-is; this method applies no lower bound.
         repository.getRecommendMore(recommend, categoryId, pageIndex, PAGE_SIZE)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer<ResourceRecommendMoreResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResourceRecommendMoreResult>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
@@ -202,9 +202,9 @@ public class ResourcePresenter extends DisposableManager {
      */
     public void loadSeries(int id) {
         repository.getSeries(id)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer<ResourceSeriesResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResourceSeriesResult>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
@@ -240,9 +240,9 @@ public class ResourcePresenter extends DisposableManager {
      */
     public void loadSeriesPage(int categoryId, int pageIndex) {
         repository.getSeriesPage(categoryId, pageIndex, PAGE_SIZE)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer<ResourceSeriesResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResourceSeriesResult>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
@@ -281,9 +281,9 @@ public class ResourcePresenter extends DisposableManager {
         // throwable goes to view.onError.
         view.showLoading();
         repository.getDetail(id, PAGE_SIZE)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer<ResourceDetailResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResourceDetailResult>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
@@ -317,9 +317,9 @@ public class ResourcePresenter extends DisposableManager {
      */
     public void loadComments(int id, int page) {
         repository.getComments(id, page, PAGE_SIZE)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer<ResourceCommentResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResourceCommentResult>() {
                     @Override
                     public void onNext(ResourceCommentResult resourceCommentResult) {
                         onResult(resourceCommentResult);
@@ -363,9 +363,9 @@ public class ResourcePresenter extends DisposableManager {
         view.showLoading(R.string.label_load_submiting);
         // A null image list means the body has no "commentImgs" key.
         repository.postComment(resourceId, content, null)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer<NetworkResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<NetworkResult>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
@@ -405,7 +405,7 @@ public class ResourcePresenter extends DisposableManager {
         // Images are uploaded first. The comment is posted only after the upload emits its list,
         // and an upload error skips the post and goes to onError.
         uploader.uploadFiles("img", images)
-                .o(new Function<List<FileUploadBean>, ObservableSource<CommentResult>>() {
+                .flatMap(new Function<List<FileUploadBean>, ObservableSource<CommentResult>>() {
                     @Override
                     public ObservableSource<CommentResult> apply(List<FileUploadBean> list) {
                         //将上传的图片转化成CommentBean.ImgsBean
@@ -419,9 +419,9 @@ public class ResourcePresenter extends DisposableManager {
                         return repository.postComment(type, content, imgs);
                     }
                 })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer<NetworkResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<NetworkResult>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
@@ -458,9 +458,9 @@ public class ResourcePresenter extends DisposableManager {
         // Errors here go to view.handleError rather than view.onError.
         view.showLoading();
         repository.getChoisePlay(id, PAGE_SIZE)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer<ResourceChoisePlayResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResourceChoisePlayResult>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
@@ -494,9 +494,9 @@ public class ResourcePresenter extends DisposableManager {
      */
     public void updateStatus(int id, final int type) {
         repository.updateStatus(id, type)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer<NetworkResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<NetworkResult>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
@@ -528,11 +528,11 @@ public class ResourcePresenter extends DisposableManager {
     /**
      * The result is ignored and errors are only printed, so the view gets no callback either way.
      */
-    public void removeComment(int resourceId) {
+    public void recordPlay(int resourceId) {
         repository.removeComment(resourceId)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer<NetworkResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<NetworkResult>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);

@@ -39,7 +39,7 @@ public class ResourceRepository {
         return AppApplication.getDataManager()
                 .getThemeRecommend(AppModule.getCacheControl(updateCache),
                         number)
-                .g(new Consumer<ResourceThemeResult>() {
+                .doOnNext(new Consumer<ResourceThemeResult>() {
                     @Override
                     public void accept(ResourceThemeResult resourceThemeResult) {
                         // A server-side failure can still come back as a parsed body. This turns
@@ -58,7 +58,7 @@ public class ResourceRepository {
         // type, so callers page through either list the same way.
         return (recommend ? api.getRecommendResources(categoryId, page, size)
                 : api.getResourceCategory(categoryId, page, size))
-                .g(new Consumer<ResourceRecommendMoreResult>() {
+                .doOnNext(new Consumer<ResourceRecommendMoreResult>() {
                     @Override
                     public void accept(ResourceRecommendMoreResult result) throws Exception {
                         if (!result.isNetworkSuccess()) {
@@ -70,7 +70,7 @@ public class ResourceRepository {
 
     public Observable<ResourceSeriesResult> getSeries(int id) {
         return AppApplication.getDataManager().getResourceSeries(id)
-                .g(new Consumer<ResourceSeriesResult>() {
+                .doOnNext(new Consumer<ResourceSeriesResult>() {
                     @Override
                     public void accept(ResourceSeriesResult result) throws Exception {
                         if (!result.isNetworkSuccess()) {
@@ -82,7 +82,7 @@ public class ResourceRepository {
 
     public Observable<ResourceSeriesResult> getSeriesPage(int categoryId, int page, int size) {
         return AppApplication.getDataManager().getResourcePage(categoryId, page, size)
-                .g(new Consumer<ResourceSeriesResult>() {
+                .doOnNext(new Consumer<ResourceSeriesResult>() {
                     @Override
                     public void accept(ResourceSeriesResult result) throws Exception {
                         if (!result.isNetworkSuccess()) {
@@ -94,7 +94,7 @@ public class ResourceRepository {
 
     public Observable<ResourceDetailResult> getDetail(int id, int size) {
         return AppApplication.getDataManager().getResourceDetail(id, size)
-                .g(new Consumer<ResourceDetailResult>() {
+                .doOnNext(new Consumer<ResourceDetailResult>() {
                     @Override
                     public void accept(ResourceDetailResult result) throws Exception {
                         if (!result.isNetworkSuccess()) {
@@ -106,7 +106,7 @@ public class ResourceRepository {
 
     public Observable<ResourceCommentResult> getComments(int id, int page, int size) {
         return AppApplication.getDataManager().getResourceComments(id, page, size)
-                .g(new Consumer<ResourceCommentResult>() {
+                .doOnNext(new Consumer<ResourceCommentResult>() {
                     @Override
                     public void accept(ResourceCommentResult result) throws Exception {
                         if (!result.isNetworkSuccess()) {
@@ -148,7 +148,7 @@ public class ResourceRepository {
         // The body is built when this method is called, not when the returned Observable is
         // subscribed.
         return api.commentResource(id, JsonUtils.createJsonBody(json))
-                .g(new Consumer<CommentResult>() {
+                .doOnNext(new Consumer<CommentResult>() {
                     @Override
                     public void accept(CommentResult result) throws Exception {
                         if (!result.isNetworkSuccess()) {
@@ -160,7 +160,7 @@ public class ResourceRepository {
 
     public Observable<ResourceChoisePlayResult> getChoisePlay(int id, int size) {
         return AppApplication.getDataManager().getResourceChoisePlay(id, size)
-                .g(new Consumer<ResourceChoisePlayResult>() {
+                .doOnNext(new Consumer<ResourceChoisePlayResult>() {
                     @Override
                     public void accept(ResourceChoisePlayResult result) throws Exception {
                         if (!result.isNetworkSuccess()) {
@@ -175,7 +175,7 @@ public class ResourceRepository {
      */
     public Observable<NetworkResult> updateStatus(int id, int status) {
         return AppApplication.getDataManager().likeComment(id, JsonUtils.createJsonBody(status))
-                .g(new Consumer<NetworkResult>() {
+                .doOnNext(new Consumer<NetworkResult>() {
                     @Override
                     public void accept(NetworkResult result) throws Exception {
                         if (!result.isNetworkSuccess()) {
@@ -187,7 +187,7 @@ public class ResourceRepository {
 
     public Observable<NetworkResult> removeComment(int id) {
         return AppApplication.getDataManager().recordResourcePlay(id)
-                .g(new Consumer<NetworkResult>() {
+                .doOnNext(new Consumer<NetworkResult>() {
                     @Override
                     public void accept(NetworkResult result) throws Exception {
                         if (!result.isNetworkSuccess()) {

@@ -12,8 +12,8 @@ import com.fensazo.android.child.error.CustomException;
 import com.fensazo.android.child.util.JsonUtils;
 import com.fensazo.android.child.prefs.UserPrefs;
 
-import io.reactivex.ab;
-import io.reactivex.e.g;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -30,13 +30,13 @@ public class GeniusApi {
     /**
      * 查询学生天赋数据
      */
-    public ab<GeniusResult> fetchGenius(int publishId, int modelId) {
+    public Observable<GeniusResult> fetchGenius(int publishId, int modelId) {
         // The student id is read at call time from UserPrefs, not when the stream is created
         // elsewhere.
         return AppApplication.getDataManager().getGeniusDetail(UserPrefs.getInstance().getStudentId(), publishId, modelId)
-                .g(new g<GeniusResult>() {
+                .doOnNext(new Consumer<GeniusResult>() {
                     @Override
-                    public void a(GeniusResult result) throws Exception {
+                    public void accept(GeniusResult result) throws Exception {
                         // Runs on each emitted result; throwing here ends the stream in the error
                         // path instead of delivering the result.
                         if (!result.isNetworkSuccess()) {
@@ -49,11 +49,11 @@ public class GeniusApi {
     /**
      * 学生天赋列表
      */
-    public ab<GeniusListResult> fetchGeniusList() {
+    public Observable<GeniusListResult> fetchGeniusList() {
         return AppApplication.getDataManager().getGeniusInfo(UserPrefs.getInstance().getStudentId())
-                .g(new g<GeniusListResult>() {
+                .doOnNext(new Consumer<GeniusListResult>() {
                     @Override
-                    public void a(GeniusListResult result) throws Exception {
+                    public void accept(GeniusListResult result) throws Exception {
                         if (!result.isNetworkSuccess()) {
                             // The tag passed here matches the one used by fetchGenius.
                             throw new CustomException(result, "GeniusResult");
@@ -65,11 +65,11 @@ public class GeniusApi {
     /**
      * 天赋总报告
      */
-    public ab<GeniusTotalReportResult> fetchGeniusTotalReport(int publishId) {
+    public Observable<GeniusTotalReportResult> fetchGeniusTotalReport(int publishId) {
         return AppApplication.getDataManager().getGeniusTotalReport(UserPrefs.getInstance().getStudentId(), publishId)
-                .g(new g<GeniusTotalReportResult>() {
+                .doOnNext(new Consumer<GeniusTotalReportResult>() {
                     @Override
-                    public void a(GeniusTotalReportResult result) throws Exception {
+                    public void accept(GeniusTotalReportResult result) throws Exception {
                         if (!result.isNetworkSuccess()) {
                             throw new CustomException(result, "getGeniusTotalReport");
                         }
@@ -80,11 +80,11 @@ public class GeniusApi {
     /**
      * 天赋单项报告
      */
-    public ab<GeniusReportResult> fetchGeniusReport(int modelId, int publishId) {
+    public Observable<GeniusReportResult> fetchGeniusReport(int modelId, int publishId) {
         return AppApplication.getDataManager().getGeniusReport(UserPrefs.getInstance().getStudentId(), modelId, publishId)
-                .g(new g<GeniusReportResult>() {
+                .doOnNext(new Consumer<GeniusReportResult>() {
                     @Override
-                    public void a(GeniusReportResult result) throws Exception {
+                    public void accept(GeniusReportResult result) throws Exception {
                         if (!result.isNetworkSuccess()) {
                             // The tag passed here matches the one used by fetchGeniusTotalReport.
                             throw new CustomException(result, "getGeniusTotalReport");
@@ -96,7 +96,7 @@ public class GeniusApi {
     /**
      * 提交天赋答案
      */
-    public ab<GeniusReportResult> submitGenius(int publishId, int modelId, List<GeniusTypeBean.GeniusItemsBean> itemsBean) {
+    public Observable<GeniusReportResult> submitGenius(int publishId, int modelId, List<GeniusTypeBean.GeniusItemsBean> itemsBean) {
         // Builds a body like
         // {"geniusPublishId":3,"geniusModelId":5,"geniusItems":[{"id":1,"answer":...}]}.
         ChildApi childApi = AppApplication.getDataManager();
@@ -124,9 +124,9 @@ public class GeniusApi {
 
         // The response is checked as a plain NetworkResult.
         return childApi.submitGeniusReport(studentId, JsonUtils.createJsonBody(jo))
-                .g(new g<NetworkResult>() {
+                .doOnNext(new Consumer<NetworkResult>() {
                     @Override
-                    public void a(NetworkResult result) throws Exception {
+                    public void accept(NetworkResult result) throws Exception {
                         if (!result.isNetworkSuccess()) {
                             throw new CustomException(result, "submitGenius");
                         }

@@ -8,7 +8,7 @@ import com.fensazo.android.child.ui.BaseView;
 import com.fensazo.android.child.ui.DisposableManager;
 import com.fensazo.android.child.ui.talent.api.GeniusApi;
 
-import io.reactivex.ai;
+import io.reactivex.Observer;
 
 import java.util.List;
 
@@ -34,31 +34,31 @@ public class GeniusPresenter extends DisposableManager {
     public void loadGenius(int publishId, int modelId) {
         // Unlike the report and submit calls, this shows no loading state before the request.
         api.fetchGenius(publishId, modelId)
-                .c(io.reactivex.k.b_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new ai<GeniusResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GeniusResult>() {
                     @Override
-                    public void a_(GeniusResult result) {
+                    public void onNext(GeniusResult result) {
                         view.hideLoading();
                         view.onEvent(result);
                     }
 
                     @Override
-                    public void a(io.reactivex.b.c_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         // Registered so the request can be disposed along with the presenter's
                         // other subscriptions.
                         addDisposable(d);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // Errors go to onError here, while the report and submit calls use
                         // handleError; hideLoading is not called on either error path.
                         view.onError(e);
                     }
 
                     @Override
-                    public void f_() {
+                    public void onComplete() {
                     }
                 });
 
@@ -69,27 +69,27 @@ public class GeniusPresenter extends DisposableManager {
      */
     public void loadGeniusList() {
         api.fetchGeniusList()
-                .c(io.reactivex.k.b_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new ai<NetworkResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<NetworkResult>() {
                     @Override
-                    public void a_(NetworkResult result) {
+                    public void onNext(NetworkResult result) {
                         view.hideLoading();
                         view.onEvent(result);
                     }
 
                     @Override
-                    public void a(io.reactivex.b.c_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError(e);
                     }
 
                     @Override
-                    public void f_() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -101,27 +101,27 @@ public class GeniusPresenter extends DisposableManager {
         // The broadcastId argument is passed as the publish id of the request.
         view.showLoading();
         api.fetchGeniusTotalReport(broadcastId)
-                .c(io.reactivex.k.b_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new ai<NetworkResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<NetworkResult>() {
                     @Override
-                    public void a_(NetworkResult result) {
+                    public void onNext(NetworkResult result) {
                         view.hideLoading();
                         view.onEvent(result);
                     }
 
                     @Override
-                    public void a(io.reactivex.b.c_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.handleError(e);
                     }
 
                     @Override
-                    public void f_() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -132,27 +132,27 @@ public class GeniusPresenter extends DisposableManager {
     public void loadGeniusReport(int modelId, int broadcastId) {
         view.showLoading();
         api.fetchGeniusReport(modelId, broadcastId)
-                .c(io.reactivex.k.b_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new ai<NetworkResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<NetworkResult>() {
                     @Override
-                    public void a_(NetworkResult result) {
+                    public void onNext(NetworkResult result) {
                         view.hideLoading();
                         view.onEvent(result);
                     }
 
                     @Override
-                    public void a(io.reactivex.b.c_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.handleError(e);
                     }
 
                     @Override
-                    public void f_() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -165,27 +165,27 @@ public class GeniusPresenter extends DisposableManager {
         // Shown with a submitting label; hidden only when a result arrives.
         view.showLoading(R.string.label_load_submiting);
         api.submitGenius(publishId, modelId, geniusAnswers)
-                .c(io.reactivex.k.b_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new ai<NetworkResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<NetworkResult>() {
                     @Override
-                    public void a_(NetworkResult result) {
+                    public void onNext(NetworkResult result) {
                         view.hideLoading();
                         view.onEvent(result);
                     }
 
                     @Override
-                    public void a(io.reactivex.b.c_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.handleError(e);
                     }
 
                     @Override
-                    public void f_() {
+                    public void onComplete() {
                     }
                 });
 

@@ -37,9 +37,9 @@ public class CharacterPresenter extends DisposableManager {
     public void loadCharacter(int appId, int roleType){
         view.showLoading();
         repository.getCharacter(appId,roleType)
-                .c(io.reactivex.k.b_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new Observer<CharacterResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CharacterResult>() {
                     @Override
                     public void onNext(CharacterResult result) {
                         view.hideLoading();
@@ -73,9 +73,9 @@ public class CharacterPresenter extends DisposableManager {
     public void loadCharacterReport(int appId,int roleType,int studentId){
 
         repository.getCharacterReport(appId,roleType,studentId)
-                .c(io.reactivex.k.b_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new Observer<CharacterReportResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CharacterReportResult>() {
                     @Override
                     public void onNext(CharacterReportResult result) {
 
@@ -106,9 +106,9 @@ public class CharacterPresenter extends DisposableManager {
     public void submitCharacter(int appId,int roleType,int studentId,List<GeniusTypeBean.GeniusItemsBean> list){
         view.showLoading();
         repository.submitCharacter(appId,roleType,studentId,list)
-                .c(io.reactivex.k.b_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new Observer<NetworkResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<NetworkResult>() {
                     @Override
                     public void onNext(NetworkResult result) {
                         view.hideLoading();
@@ -139,9 +139,9 @@ public class CharacterPresenter extends DisposableManager {
      */
     public void loadHistoryCharacter(int pageNo,int pageSize,int studentId,final boolean showTag) {
         repository.getHistoryCharacter(pageNo, pageSize,studentId)
-                .c(io.reactivex.k.b_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new Observer<NetworkResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<NetworkResult>() {
                     @Override
                     public void onNext(NetworkResult result) {
                         view.hideLoading();
