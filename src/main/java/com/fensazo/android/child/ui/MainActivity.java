@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity {
   protected void onDestroy() {
     super.onDestroy();
     if (appPresenter != null) appPresenter.dispose();
-    if (messagePresenter != null) messagePresenter.detach();
+    if (messagePresenter != null) messagePresenter.dispose();
     if (characterPresenter != null) characterPresenter.dispose();
     ActivityTracker.getInstance().clear();
   }

@@ -208,7 +208,7 @@ public class MyFragment extends BaseFragment {
             appPresenter.dispose();
         }
         if (messagePresenter != null) {
-            messagePresenter.detachView();
+            messagePresenter.dispose();
         }
     }
 

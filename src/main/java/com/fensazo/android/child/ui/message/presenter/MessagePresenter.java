@@ -127,14 +127,4 @@ public class MessagePresenter extends DisposableManager implements MessageCompon
                     }
                 });
     }
-
-    @Override
-    public void detach() {
-        dispose();
-    }
-
-    @Override
-    public void detachView() {
-        dispose();
-    }
 }
