@@ -1,0 +1,270 @@
+package com.fensazo.android.child.ui.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fensazo.android.child.App;
+import com.fensazo.android.child.AppApplication;
+import com.fensazo.android.child.R;
+import com.fensazo.android.child.TestServer;
+import com.fensazo.android.child.dialog.CustomDialogFragment;
+import com.fensazo.android.child.prefs.AppPrefs;
+import com.fensazo.android.child.prefs.UserPrefs;
+import com.fensazo.android.child.ui.MainActivity;
+import com.fensazo.android.child.ui.app.account.AccountRepository;
+import com.fensazo.android.child.ui.my.AppSettingActivity;
+import com.fensazo.android.child.ui.my.UpdatePasswordActivity;
+import com.fensazo.android.child.view.AutoEditTextView;
+import com.fensazo.android.child.view.VerificationCodeView;
+import com.fensazo.android.child.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Jobs 1-5 and 8: intro pages, code / password / WeChat login, forgot password, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    /** The dialogs drop a repeat of the same dialog within 500 ms; the clock restarts with each test. */
+    @Before
+    public void forgetTheLastDialog() throws Exception {
+        java.lang.reflect.Field lastTag = CustomDialogFragment.class.getDeclaredField("lastTag");
+        lastTag.setAccessible(true);
+        lastTag.set(null, null);
+    }
+
+    @Test
+    public void introLastPageWithAValidLoginOpensMain() {
+        App.login("13910000001");
+        App.addStudentInClass("小一");
+        Activity guide = App.start(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
+        ((ViewPager) guide.findViewById(R.id.vg_welcome)).setCurrentItem(2);
+        click(guide, R.id.btn_go);
+        assertEquals(MainActivity.class, App.next(guide).getClass());
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void codeLoginClearsAWrongCodeResendsAfterTheCountdownAndLogsIn() {
+        String phone = "13910000002";
+        AppPrefs.getInstance().saveValue(RuntimeEnvironment.getApplication(), AppPrefs.KEY_WELCOME_START, true);
+        Activity welcome = App.launch();
+        App.type(((AutoEditTextView) welcome.findViewById(R.id.aet_phone)).getEditTextView(), phone);
+        click(welcome, R.id.btn_get_code);
+        Activity getCode = waitForNext(welcome);
+        VerificationCodeView codeView = getCode.findViewById(R.id.verification_code);
+
+        String code = TestServer.smsCode(phone);
+        typeCode(getCode, code.replaceAll("\\d", "0").equals(code) ? code.replaceAll("\\d", "1") : code.replaceAll("\\d", "0"));
+        TestServer.waitFor(() -> "输入的验证码有误，请重新输入".equals(toast()));
+        assertEquals("", codeView.getContent());
+
+        getCode.onBackPressed();
+        assertEquals("验证码短信可能稍有延迟，再等等吗？", dialogText(R.id.tv_content));
+        dialogClick(R.id.btn_cancel);
+
+        TextView resend = getCode.findViewById(R.id.btn_get_code);
+        assertFalse(resend.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("重新获取", resend.getText().toString());
+        click(getCode, R.id.btn_get_code);
+        TestServer.waitFor(() -> "发送成功".equals(toast()));
+
+        typeCode(getCode, TestServer.smsCode(phone));
+        assertEquals(AddBabyActivity.class, waitForNext(getCode).getClass());
+        assertTrue((long) UserPrefs.getInstance().getValue(getCode, UserPrefs.ACCESS_TOKEN_EXPIRED, 0L) > System.currentTimeMillis());
+        assertEquals(200, AppApplication.getDataManager().getStudent().blockingFirst().getCode());
+    }
+
+    @Test
+    public void passwordLoginAfterSettingAPassword() {
+        String phone = "13910000003";
+        App.login(phone);
+        App.addStudentInClass("小三");
+        Activity update = App.start(new Intent(RuntimeEnvironment.getApplication(), UpdatePasswordActivity.class));
+        App.type(field(update, R.id.aet_new_pwd), "abc12345");
+        App.type(field(update, R.id.aet_confirm_pwd), "abc12345");
+        click(update, R.id.btn_change);
+        TestServer.waitFor(() -> "密码设置成功".equals(toast()));
+
+        Activity login = App.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("key_phone", "139 1000 0003"));
+        EditText pwd = field(login, R.id.aet_pwd);
+        App.type(pwd, "abc12");
+        assertFalse(login.findViewById(R.id.btn_login).isEnabled());
+        App.type(pwd, "9");
+        click(login, R.id.btn_login);
+        TestServer.waitFor(() -> "账号或密码错误".equals(toast()));
+
+        // editing the phone drops the password typed for it
+        EditText phoneField = field(login, R.id.aet_phone);
+        phoneField.getText().delete(phoneField.length() - 1, phoneField.length());
+        assertEquals("", pwd.getText().toString());
+        App.type(phoneField, "3");
+        App.type(pwd, "abc12345");
+        assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+        click(login, R.id.btn_login);
+        assertEquals(MainActivity.class, waitForNext(login).getClass());
+        assertEquals("登录成功", toast());
+        assertEquals("abc12345", AppPrefs.getInstance().getValue(login, "key_password", ""));
+        assertEquals(200, AppApplication.getDataManager().getStudent().blockingFirst().getCode());
+    }
+
+    @Test
+    public void forgotPasswordSetsANewPasswordAndLogsIn() {
+        String phone = "13910000005";
+        App.login(phone);
+        App.addStudentInClass("小五");
+        Activity login = App.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("key_phone", "139 1000 0005"));
+        click(login, R.id.tv_forget_password);
+        Activity inputPhone = App.next(login);
+        assertEquals("请输入手机号", ((TextView) inputPhone.findViewById(R.id.tv_title)).getText().toString());
+        click(inputPhone, R.id.btn_commit);
+        Activity getCode = waitForNext(inputPhone);
+        typeCode(getCode, TestServer.smsCode(phone));
+        Activity setPassword = waitForNext(getCode);
+        assertEquals("设置登录密码", ((TextView) setPassword.findViewById(R.id.tv_title)).getText().toString());
+        App.type(field(setPassword, R.id.aet_content), "newpass1");
+        click(setPassword, R.id.btn_commit);
+        assertEquals(MainActivity.class, waitForNext(setPassword).getClass());
+        assertEquals("密码重置成功", toast());
+        assertEquals(200, new AccountRepository().login(phone, "newpass1").blockingFirst().getCode());
+    }
+
+    @Test
+    public void weChatLoginBindsAPhoneTheFirstTime() {
+        String phone = "13910000004";
+        AppPrefs.getInstance().saveValue(RuntimeEnvironment.getApplication(), AppPrefs.KEY_WELCOME_START, true);
+        Activity welcome = App.launch();
+        click(welcome, R.id.tv_password_login);
+        Activity login = App.next(welcome);
+        click(login, R.id.iv_third);
+        assertEquals("您还未安装微信客户端", toast());
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        click(login, R.id.iv_third);
+        assertEquals("com.tencent.mm", shadowOf(login).getNextStartedActivity().getComponent().getPackageName());
+        weChatAnswers(TestServer.dev("dev/wxCode").get("data").getAsString());
+        Activity bind = waitForNext(login);
+        assertEquals("绑定手机号", ((TextView) bind.findViewById(R.id.tv_title)).getText().toString());
+        App.type(field(bind, R.id.aet_content), phone);
+        click(bind, R.id.btn_commit);
+        Activity getCode = waitForNext(bind);
+        typeCode(getCode, TestServer.smsCode(phone));
+        assertEquals(AddBabyActivity.class, waitForNext(getCode).getClass());
+        assertFalse(AppApplication.getDataManager().getAuthreferInfo().blockingFirst().getData().getWxName().isEmpty());
+    }
+
+    @Test
+    public void logOutFromTheSettings() {
+        App.login("13910000008");
+        App.addStudentInClass("小八");
+        Activity settings = App.start(new Intent(RuntimeEnvironment.getApplication(), AppSettingActivity.class));
+        click(settings, R.id.btn_exist);
+        assertEquals("确定要退出登录吗？", dialogText(R.id.tv_content));
+        dialogClick(R.id.btn_confirm);
+        assertEquals(LoginWelcomeActivity.class, App.next(settings).getClass());
+        assertEquals("", UserPrefs.getInstance().getValue(settings, UserPrefs.ACCESS_TOKEN, ""));
+        assertEquals(40106, AppApplication.getDataManager().getStudent().blockingFirst().getCode());
+    }
+
+    @Test
+    public void aRejectedTokenLogsOut() {
+        App.login("13910000009");
+        App.addStudentInClass("小九");
+        UserPrefs.getInstance().saveValue(RuntimeEnvironment.getApplication(), UserPrefs.ACCESS_TOKEN, "QmFzaWM6bm9wZQ==");
+        Activity main = App.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Activity welcome = waitForNext(main);
+        assertEquals(LoginWelcomeActivity.class, welcome.getClass());
+        assertEquals("登录失效，请重新登录", toast());
+    }
+
+    /** Plays the WeChat app: its answer to the auth request, sent to the app's entry screen as the SDK sends it. */
+    private static void weChatAnswers(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.state = "diandi_wx_login";
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), intent.getComponent().getClassName());
+        App.start(intent);
+    }
+
+    /** Taps the view, then lets the main looper run what the tap posted (ButterKnife re-enables clicks there). */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        TestServer.waitFor(() -> true);
+    }
+
+    /** The app's toasts carry their text in their own view. */
+    private static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    private static Activity waitForNext(Activity from) {
+        TestServer.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return App.next(from);
+    }
+
+    private static void typeCode(Activity getCode, String code) {
+        App.type(App.firstEditText(getCode.findViewById(R.id.verification_code)), code);
+    }
+
+    private static EditText field(Activity activity, int id) {
+        return ((AutoEditTextView) activity.findViewById(id)).getEditTextView();
+    }
+
+    private static String dialogText(int id) {
+        return ((TextView) dialogView(id)).getText().toString();
+    }
+
+    private static void dialogClick(int id) {
+        dialogView(id).performClick();
+        TestServer.waitFor(() -> true);
+    }
+
+    /** The view in the last shown dialog that has it (a loading dialog may show above the app's dialog). */
+    private static android.view.View dialogView(int id) {
+        TestServer.waitFor(() -> true);
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).findViewById(id) != null) {
+                return dialogs.get(i).findViewById(id);
+            }
+        }
+        throw new AssertionError("no dialog shows view " + id);
+    }
+}
