@@ -76,7 +76,7 @@ public class LoginJobsTest {
         VerificationCodeView codeView = getCode.findViewById(R.id.verification_code);
 
         String code = TestServer.smsCode(phone);
-        typeCode(getCode, code.replaceAll("\\d", "0").equals(code) ? code.replaceAll("\\d", "1") : code.replaceAll("\\d", "0"));
+        typeCode(getCode, wrong(code));
         TestServer.waitFor(() -> "输入的验证码有误，请重新输入".equals(toast()));
         assertEquals("", codeView.getContent());
 
@@ -180,6 +180,30 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void weChatBindingRejectsAWrongCodeAndRebindsAPhoneBoundToAnotherWeChat() {
+        String phone = "13910000010";
+        AccountRepository account = new AccountRepository();
+        account.sendCode(phone, "3").blockingFirst();
+        account.authBindPhone(0, TestServer.dev("dev/wxCode").get("data").getAsString(), "", phone,
+                TestServer.smsCode(phone), false).blockingFirst();
+        account.sendCode(phone, "3").blockingFirst();
+        Activity getCode = App.start(new Intent(RuntimeEnvironment.getApplication(), GetCodeActivity.class)
+                .putExtra("key_type", 2).putExtra("key_phone", "139 1000 0010")
+                .putExtra("key_wx_code", TestServer.dev("dev/wxCode").get("data").getAsString()));
+        String code = TestServer.smsCode(phone);
+        typeCode(getCode, wrong(code));
+        TestServer.waitFor(() -> "输入的验证码有误，请重新输入".equals(toast()));
+        assertEquals("", ((VerificationCodeView) getCode.findViewById(R.id.verification_code)).getContent());
+
+        typeCode(getCode, code);
+        String other = AppApplication.getDataManager().getAuthreferInfo().blockingFirst().getData().getWxName();
+        assertEquals("该手机号码已被微信" + other + "绑定，是否改绑至当前微信？", dialogText(R.id.tv_content));
+        dialogClick(R.id.btn_confirm);
+        assertEquals(AddBabyActivity.class, waitForNext(getCode).getClass());
+        assertFalse(other.equals(AppApplication.getDataManager().getAuthreferInfo().blockingFirst().getData().getWxName()));
+    }
+
+    @Test
     public void logOutFromTheSettings() {
         App.login("13910000008");
         App.addStudentInClass("小八");
@@ -241,6 +265,11 @@ public class LoginJobsTest {
 
     private static void typeCode(Activity getCode, String code) {
         App.type(App.firstEditText(getCode.findViewById(R.id.verification_code)), code);
+    }
+
+    /** A code of the same length that is not the right one. */
+    private static String wrong(String code) {
+        return code.replaceAll("\\d", code.startsWith("0") ? "1" : "0");
     }
 
     private static EditText field(Activity activity, int id) {
