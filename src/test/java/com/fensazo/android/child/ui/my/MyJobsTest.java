@@ -2,16 +2,21 @@ package com.fensazo.android.child.ui.my;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,10 +26,13 @@ import com.fensazo.android.child.App;
 import com.fensazo.android.child.AppApplication;
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.TestServer;
+import com.fensazo.android.child.bean.RestBean;
 import com.fensazo.android.child.bean.StudentBean;
+import com.fensazo.android.child.codec.PasswordEncoder;
 import com.fensazo.android.child.ui.MainActivity;
 import com.fensazo.android.child.ui.app.BabyInfoActivity;
 import com.fensazo.android.child.ui.app.ClipImageActivity;
+import com.fensazo.android.child.ui.app.account.AccountRepository;
 import com.fensazo.android.child.view.AutoEditTextView;
 import com.fensazo.android.child.view.MyItemView;
 
@@ -38,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 /** The My tab and the screens it opens: profile, class, child account, rest schedule, password. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +119,7 @@ public class MyJobsTest {
         // birthday: the picker opens on the stored day; turn the year wheel one row on
         info.findViewById(R.id.item_baby_brithday).performClick();
         View confirm = dialogView(R.id.tv_dialog_wheel_confirm);
-        View year = firstWheel(confirm.getRootView());
+        View year = wheels(confirm.getRootView()).get(0);
         float y = year.getHeight() / 2f + year.getHeight() / 7f;
         year.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         year.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
@@ -156,6 +165,136 @@ public class MyJobsTest {
         assertEquals("O", text(main, R.id.tv_blood));
     }
 
+    @Test
+    public void classInfoAndQuitTheClass() {
+        MainActivity main = myTab("13940000027", "小红");
+        main.findViewById(R.id.rl_baby_school).performClick();
+        Activity school = App.next(main);
+        assertEquals(SchoolInfoActivity.class, school.getClass());
+        StudentBean before = serverStudent();
+        assertEquals(before.getSchool().getName(), ((MyItemView) school.findViewById(R.id.item_school_name)).getTextContent());
+        assertEquals(before.getGrade().getName(), ((MyItemView) school.findViewById(R.id.item_class_name)).getTextContent());
+        assertEquals(before.getTeacher().getName(), ((MyItemView) school.findViewById(R.id.item_teacher_name)).getTextContent());
+        TextView phone = ((MyItemView) school.findViewById(R.id.item_teacher_phone)).getTvContent();
+        assertEquals("138 0000 0001", phone.getText().toString());
+        ((Spanned) phone.getText()).getSpans(0, phone.length(), ClickableSpan.class)[0].onClick(phone);
+        Intent dial = shadowOf(school).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000001", dial.getDataString());
+
+        school.findViewById(R.id.btn_exist).performClick();
+        assertEquals("确认退出班级？退出后宝宝将收不到老师发布的课程。", ((TextView) dialogView(R.id.tv_content)).getText().toString());
+        clickForToast(dialogView(R.id.btn_confirm), "退出成功");
+        assertTrue(school.isFinishing());
+        assertEquals(0, serverStudent().getState());
+
+        returnResult(main, school);
+        assertEquals("未加入班级", text(main, R.id.tv_school_name));
+        assertEquals("申请加入", text(main, R.id.tv_apply));
+    }
+
+    @Test
+    public void childAccountAndResetTheChildsPassword() {
+        MainActivity main = myTab("13940000028", "小红");
+        main.findViewById(R.id.item_setting_baby).performClick();
+        Activity setting = App.next(main);
+        String number = serverStudent().getStudentNumber();
+        assertEquals(number, ((MyItemView) setting.findViewById(R.id.item_baby_no)).getTextContent());
+
+        setting.findViewById(R.id.item_baby_reset).performClick();
+        Activity reset = App.next(setting);
+        assertEquals("学号 " + number, text(reset, R.id.tv_baby_no));
+        EditText pwd = ((AutoEditTextView) reset.findViewById(R.id.aet_new_pwd)).getEditTextView();
+        EditText confirm = ((AutoEditTextView) reset.findViewById(R.id.aet_confirm_pwd)).getEditTextView();
+        App.type(pwd, "12345");
+        App.type(confirm, "123456");
+        assertFalse(reset.findViewById(R.id.btn_change).isEnabled());
+        App.type(pwd, "7");
+        assertTrue(reset.findViewById(R.id.btn_change).isEnabled());
+        clickForToast(reset.findViewById(R.id.btn_change), "确认密码和新密码不符，请重新填写");
+
+        confirm.setText("123457");
+        clickForToast(reset.findViewById(R.id.btn_change), "修改成功");
+        assertTrue(reset.isFinishing());
+        assertEquals(PasswordEncoder.encode("123457"),
+                TestServer.dev("dev/childPassword?studentId=" + serverStudent().getId()).get("data").getAsString());
+    }
+
+    @Test
+    public void childDeviceRestSchedule() {
+        MainActivity main = myTab("13940000029", "小红");
+        main.findViewById(R.id.item_setting_baby).performClick();
+        Activity setting = App.next(main);
+        setting.findViewById(R.id.item_rest_set).performClick();
+        Activity rest = App.next(setting);
+        TestServer.waitFor(() -> "21:00".equals(((MyItemView) rest.findViewById(R.id.item_sleeping)).getTextContent()));
+
+        pick(rest, R.id.item_sleeping, 0);     // 21时 → 22时
+        pick(rest, R.id.item_get_up, 1);       // 00分 → 01分
+        pick(rest, R.id.item_use_duration, 0); // 30分钟 → 45分钟
+        pick(rest, R.id.item_rest_duration, 0); // (10 is not offered) 5分钟 → 8分钟
+        assertEquals("22:00", ((MyItemView) rest.findViewById(R.id.item_sleeping)).getTextContent());
+        assertEquals("07:01", ((MyItemView) rest.findViewById(R.id.item_get_up)).getTextContent());
+        assertEquals("45分钟", ((MyItemView) rest.findViewById(R.id.item_use_duration)).getTextContent());
+        assertEquals("8分钟", ((MyItemView) rest.findViewById(R.id.item_rest_duration)).getTextContent());
+
+        RestBean saved = AppApplication.getDataManager().getStudentRest(serverStudent().getId()).blockingFirst().getData();
+        assertEquals("22:00", saved.getSleepDate());
+        assertEquals("07:01", saved.getGetupDate());
+        assertEquals(45, saved.getUseMinute());
+        assertEquals(8, saved.getRestMinute());
+    }
+
+    /** Opens the item's picker, turns its wheel one row on, confirms and waits for the save. */
+    private static void pick(Activity activity, int item, int wheel) {
+        activity.findViewById(item).performClick();
+        View submit = dialogViewWithText("确定");
+        View turned = wheels(submit.getRootView()).get(wheel);
+        float y = turned.getHeight() / 2f + turned.getHeight() / 7f;
+        turned.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        turned.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+        clickForToast(submit, "修改成功");
+    }
+
+    @Test
+    public void setThenChangeTheAccountPassword() {
+        String phone = "13940000032";
+        MainActivity main = myTab(phone, "小红");
+        main.findViewById(R.id.item_setting).performClick();
+        Activity setting = App.next(main);
+        setting.findViewById(R.id.item_update_pwd).performClick();
+        Activity set = App.next(setting);
+        assertEquals("设置密码", text(set, R.id.text_header_title));
+        assertEquals(View.INVISIBLE, set.findViewById(R.id.aet_old_pwd).getVisibility());
+        typePasswords(set, "", "abc12", "abc123");
+        assertFalse(set.findViewById(R.id.btn_change).isEnabled());
+        typePasswords(set, "", "abc124", "abc123");
+        clickForToast(set.findViewById(R.id.btn_change), "确认密码和新密码不符，请重新填写");
+        typePasswords(set, "", "abc123", "abc123");
+        clickForToast(set.findViewById(R.id.btn_change), "密码设置成功");
+        assertTrue(set.isFinishing());
+        new AccountRepository().login(phone, "abc123").blockingFirst();
+
+        setting.findViewById(R.id.item_update_pwd).performClick();
+        Activity change = App.next(setting);
+        assertEquals("修改密码", text(change, R.id.text_header_title));
+        typePasswords(change, "abc123", "abc123", "abc123");
+        clickForToast(change.findViewById(R.id.btn_change), "新密码与原密码不能一致");
+        typePasswords(change, "abc123", "xyz789", "xyz789");
+        clickForToast(change.findViewById(R.id.btn_change), "密码修改成功");
+        new AccountRepository().login(phone, "xyz789").blockingFirst();
+    }
+
+    private static void typePasswords(Activity activity, String old, String password, String confirm) {
+        int[] ids = {R.id.aet_old_pwd, R.id.aet_new_pwd, R.id.aet_confirm_pwd};
+        String[] texts = {old, password, confirm};
+        for (int i = 0; i < 3; i++) {
+            EditText field = ((AutoEditTextView) activity.findViewById(ids[i])).getEditTextView();
+            field.setText("");
+            App.type(field, texts[i]);
+        }
+    }
+
     /** Hands the finished screen's result to the screen that started it. */
     private static void returnResult(Activity caller, Activity finished) {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
@@ -168,19 +307,44 @@ public class MyJobsTest {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
-    private static View firstWheel(View view) {
-        if (view instanceof WheelView) {
-            return view;
-        }
+    /** The view and those under it, depth first. */
+    private static List<View> views(View view) {
+        List<View> all = new ArrayList<>();
+        all.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = firstWheel(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+                all.addAll(views(((ViewGroup) view).getChildAt(i)));
             }
         }
-        return null;
+        return all;
+    }
+
+    private static List<View> wheels(View root) {
+        List<View> wheels = new ArrayList<>();
+        for (View v : views(root)) {
+            if (v instanceof WheelView && v.getVisibility() == View.VISIBLE) {
+                wheels.add(v);
+            }
+        }
+        return wheels;
+    }
+
+    /** A view of the dialog shown last that shows the text, once it is up. */
+    private static View dialogViewWithText(String text) {
+        View[] found = new View[1];
+        TestServer.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d == null || !d.isShowing()) {
+                return false;
+            }
+            for (View v : views(d.getWindow().getDecorView())) {
+                if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                    found[0] = v;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The text of the toast shown last (the app's toasts have their own view). */
