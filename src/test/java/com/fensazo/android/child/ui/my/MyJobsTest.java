@@ -28,6 +28,7 @@ import com.fensazo.android.child.R;
 import com.fensazo.android.child.TestServer;
 import com.fensazo.android.child.bean.RestBean;
 import com.fensazo.android.child.bean.StudentBean;
+import com.fensazo.android.child.dialog.CustomDialogFragment;
 import com.fensazo.android.child.codec.PasswordEncoder;
 import com.fensazo.android.child.ui.MainActivity;
 import com.fensazo.android.child.ui.app.BabyInfoActivity;
@@ -36,6 +37,7 @@ import com.fensazo.android.child.ui.app.account.AccountRepository;
 import com.fensazo.android.child.view.AutoEditTextView;
 import com.fensazo.android.child.view.MyItemView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,6 +75,17 @@ public class MyJobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The dialogs' 500 ms guard against a repeated show keeps its tag and uptime in statics, which
+     * outlive a test while the simulated clock starts again: forget the last show.
+     */
+    @Before
+    public void forgetTheLastDialog() throws Exception {
+        Field lastTag = CustomDialogFragment.class.getDeclaredField("lastTag");
+        lastTag.setAccessible(true);
+        lastTag.set(null, null);
     }
 
     @Test
@@ -301,10 +315,18 @@ public class MyJobsTest {
         TestServer.waitFor(() -> true);
     }
 
-    /** A view of the dialog shown last, once it is up. */
+    /** A view of the showing dialog that holds it, once it is up. */
     private static View dialogView(int id) {
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog().findViewById(id);
+        View[] found = new View[1];
+        TestServer.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null) {
+                    found[0] = d.findViewById(id);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The view and those under it, depth first. */
@@ -329,17 +351,15 @@ public class MyJobsTest {
         return wheels;
     }
 
-    /** A view of the dialog shown last that shows the text, once it is up. */
+    /** A view of a showing dialog that shows exactly the text, once it is up. */
     private static View dialogViewWithText(String text) {
         View[] found = new View[1];
         TestServer.waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d == null || !d.isShowing()) {
-                return false;
-            }
-            for (View v : views(d.getWindow().getDecorView())) {
-                if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-                    found[0] = v;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                for (View v : d.isShowing() ? views(d.getWindow().getDecorView()) : new ArrayList<View>()) {
+                    if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                        found[0] = v;
+                    }
                 }
             }
             return found[0] != null;
