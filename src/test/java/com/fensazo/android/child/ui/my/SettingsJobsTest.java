@@ -26,6 +26,7 @@ import com.fensazo.android.child.TestServer;
 import com.fensazo.android.child.dialog.CustomDialogFragment;
 import com.fensazo.android.child.prefs.UserPrefs;
 import com.fensazo.android.child.ui.MainActivity;
+import com.fensazo.android.child.util.ActivityTracker;
 import com.fensazo.android.child.util.JsonUtils;
 import com.fensazo.android.child.view.MyItemView;
 import com.fensazo.android.child.wxapi.WXEntryActivity;
@@ -51,12 +52,14 @@ import java.net.URL;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
-    /** A new process: no dialog shown yet (the fake clock restarts with each test, the static that debounces dialogs doesn't). */
+    /** A fresh process: statics the sandbox keeps between tests start as they would (the fake clock restarts with each test, the dialog debounce doesn't). */
     @Before
-    public void forgetTheLastDialog() throws Exception {
+    public void freshProcess() throws Exception {
         Field lastTag = CustomDialogFragment.class.getDeclaredField("lastTag");
         lastTag.setAccessible(true);
         lastTag.set(null, null);
+        ActivityTracker.getInstance().clear();
+        AppApplication.isTest = false;
     }
 
     @Test
@@ -138,7 +141,7 @@ public class SettingsJobsTest {
         installWeChat();
         click(bind, R.id.item_bind_wx);
         weChatAnswers(TestServer.dev("dev/wxCode?phone=" + other).get("data").getAsString());
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText(R.id.tv_content).startsWith("微信已绑定"));
         assertEquals("微信已绑定账号" + other + "，确定是否改绑至当前账号上？", dialogText(R.id.tv_content));
         assertEquals("未绑定", ((MyItemView) bind.findViewById(R.id.item_bind_wx)).getTextContent());
         dialogClick(R.id.btn_confirm);
@@ -203,7 +206,8 @@ public class SettingsJobsTest {
     }
 
     private static String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+        TextView text = ShadowDialog.getLatestDialog().findViewById(id);
+        return text == null ? "" : text.getText().toString();
     }
 
     private static void dialogClick(int id) {
