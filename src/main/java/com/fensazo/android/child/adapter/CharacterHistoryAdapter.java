@@ -28,6 +28,6 @@ public class CharacterHistoryAdapter extends BGARecyclerViewAdapter<CharacterLis
             holder.setImageResource(R.id.iv_head, R.mipmap.mother);
         }
 
-        holder.setText(R.id.tv_time, DateUtils.formatDate(model.getCreateTime()));
+        holder.setText(R.id.tv_time, DateUtils.formatDate(model.getCreateTime() * 1000L));
     }
 }
