@@ -20,26 +20,45 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Starts the server stand-in once, on the port the app's settings name, and talks to its dev endpoints. */
+/** Starts the server stand-in once a JVM, on the port the app's settings name, and talks to its dev endpoints. */
 public final class TestServer {
     private static String base;
 
     private TestServer() {
     }
 
-    /** The server's base URL; starts it on first use (another sandbox may have started it already). */
+    /** The server's base URL; starts it on first use in this JVM. */
     public static synchronized String start() {
         if (base == null) {
             base = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
+            // System properties are shared by every sandbox of this JVM (its classes are not)
+            if (System.getProperty("stubserver.port") == null) {
+                bind(Uri.parse(base).getPort());
+                System.setProperty("stubserver.port", String.valueOf(Uri.parse(base).getPort()));
+            }
+        }
+        return base;
+    }
+
+    /** The JVM of the previous test class may still hold the port for a moment. */
+    private static void bind(int port) {
+        for (int tries = 0; ; tries++) {
             try {
-                StubServer.start(Uri.parse(base).getPort());
-            } catch (BindException alreadyRunning) {
-                // started by an earlier sandbox of this JVM
+                StubServer.start(port);
+                return;
+            } catch (BindException busy) {
+                if (tries == 100) {
+                    throw new IllegalStateException(busy);
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }
-        return base;
     }
 
     /** GET on the server; the envelope's data. */

@@ -182,6 +182,7 @@ public class LoginJobsTest {
     @Test
     public void weChatBindingRejectsAWrongCodeAndRebindsAPhoneBoundToAnotherWeChat() {
         String phone = "13910000010";
+        TestServer.start();
         AccountRepository account = new AccountRepository();
         account.sendCode(phone, "3").blockingFirst();
         account.authBindPhone(0, TestServer.dev("dev/wxCode").get("data").getAsString(), "", phone,

@@ -69,7 +69,7 @@ public class SettingsJobsTest {
         assertEquals(AppSettingActivity.class, setting.getClass());
         MyItemView checkUpdate = setting.findViewById(R.id.item_check_update);
         assertEquals("v1.1.1", checkUpdate.getTextContent());
-        assertEquals(View.VISIBLE, checkUpdate.findViewById(R.id.imageView_my_item_update_tip).getVisibility());
+        TestServer.waitFor(() -> checkUpdate.findViewById(R.id.imageView_my_item_update_tip).getVisibility() == View.VISIBLE);
 
         click(setting, R.id.item_check_update);
         assertEquals("1. 修复已知问题\n2. 优化使用体验", dialogText(R.id.tv_content));
