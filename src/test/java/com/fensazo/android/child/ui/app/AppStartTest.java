@@ -12,6 +12,7 @@ import com.fensazo.android.child.TestServer;
 import com.fensazo.android.child.ui.MainActivity;
 import com.fensazo.android.child.view.AutoEditTextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+
+    @Before
+    public void freshProcess() {
+        App.freshProcess();
+    }
 
     @Test
     public void firstRunShowsGuideThenWelcomeAndAStoredLoginOpensMain() {

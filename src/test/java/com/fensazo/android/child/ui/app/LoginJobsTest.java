@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -18,7 +16,6 @@ import com.fensazo.android.child.App;
 import com.fensazo.android.child.AppApplication;
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.TestServer;
-import com.fensazo.android.child.dialog.CustomDialogFragment;
 import com.fensazo.android.child.prefs.AppPrefs;
 import com.fensazo.android.child.prefs.UserPrefs;
 import com.fensazo.android.child.ui.MainActivity;
@@ -27,18 +24,13 @@ import com.fensazo.android.child.ui.my.AppSettingActivity;
 import com.fensazo.android.child.ui.my.UpdatePasswordActivity;
 import com.fensazo.android.child.view.AutoEditTextView;
 import com.fensazo.android.child.view.VerificationCodeView;
-import com.fensazo.android.child.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -46,12 +38,9 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
-    /** The dialogs drop a repeat of the same dialog within 500 ms; the clock restarts with each test. */
     @Before
-    public void forgetTheLastDialog() throws Exception {
-        java.lang.reflect.Field lastTag = CustomDialogFragment.class.getDeclaredField("lastTag");
-        lastTag.setAccessible(true);
-        lastTag.set(null, null);
+    public void freshProcess() {
+        App.freshProcess();
     }
 
     @Test
@@ -60,7 +49,7 @@ public class LoginJobsTest {
         App.addStudentInClass("小一");
         Activity guide = App.start(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
         ((ViewPager) guide.findViewById(R.id.vg_welcome)).setCurrentItem(2);
-        click(guide, R.id.btn_go);
+        App.click(guide, R.id.btn_go);
         assertEquals(MainActivity.class, App.next(guide).getClass());
         assertTrue(guide.isFinishing());
     }
@@ -71,28 +60,28 @@ public class LoginJobsTest {
         AppPrefs.getInstance().saveValue(RuntimeEnvironment.getApplication(), AppPrefs.KEY_WELCOME_START, true);
         Activity welcome = App.launch();
         App.type(((AutoEditTextView) welcome.findViewById(R.id.aet_phone)).getEditTextView(), phone);
-        click(welcome, R.id.btn_get_code);
-        Activity getCode = waitForNext(welcome);
+        App.click(welcome, R.id.btn_get_code);
+        Activity getCode = App.waitForNext(welcome);
         VerificationCodeView codeView = getCode.findViewById(R.id.verification_code);
 
         String code = TestServer.smsCode(phone);
         typeCode(getCode, wrong(code));
-        TestServer.waitFor(() -> "输入的验证码有误，请重新输入".equals(toast()));
+        TestServer.waitFor(() -> "输入的验证码有误，请重新输入".equals(App.toast()));
         assertEquals("", codeView.getContent());
 
         getCode.onBackPressed();
-        assertEquals("验证码短信可能稍有延迟，再等等吗？", dialogText(R.id.tv_content));
-        dialogClick(R.id.btn_cancel);
+        assertEquals("验证码短信可能稍有延迟，再等等吗？", App.dialogText(R.id.tv_content));
+        App.dialogClick(R.id.btn_cancel);
 
         TextView resend = getCode.findViewById(R.id.btn_get_code);
         assertFalse(resend.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("重新获取", resend.getText().toString());
-        click(getCode, R.id.btn_get_code);
-        TestServer.waitFor(() -> "发送成功".equals(toast()));
+        App.click(getCode, R.id.btn_get_code);
+        TestServer.waitFor(() -> "发送成功".equals(App.toast()));
 
         typeCode(getCode, TestServer.smsCode(phone));
-        assertEquals(AddBabyActivity.class, waitForNext(getCode).getClass());
+        assertEquals(AddBabyActivity.class, App.waitForNext(getCode).getClass());
         assertTrue((long) UserPrefs.getInstance().getValue(getCode, UserPrefs.ACCESS_TOKEN_EXPIRED, 0L) > System.currentTimeMillis());
         assertEquals(200, AppApplication.getDataManager().getStudent().blockingFirst().getCode());
     }
@@ -105,8 +94,8 @@ public class LoginJobsTest {
         Activity update = App.start(new Intent(RuntimeEnvironment.getApplication(), UpdatePasswordActivity.class));
         App.type(field(update, R.id.aet_new_pwd), "abc12345");
         App.type(field(update, R.id.aet_confirm_pwd), "abc12345");
-        click(update, R.id.btn_change);
-        TestServer.waitFor(() -> "密码设置成功".equals(toast()));
+        App.click(update, R.id.btn_change);
+        TestServer.waitFor(() -> "密码设置成功".equals(App.toast()));
 
         Activity login = App.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
                 .putExtra("key_phone", "139 1000 0003"));
@@ -114,8 +103,8 @@ public class LoginJobsTest {
         App.type(pwd, "abc12");
         assertFalse(login.findViewById(R.id.btn_login).isEnabled());
         App.type(pwd, "9");
-        click(login, R.id.btn_login);
-        TestServer.waitFor(() -> "账号或密码错误".equals(toast()));
+        App.click(login, R.id.btn_login);
+        TestServer.waitFor(() -> "账号或密码错误".equals(App.toast()));
 
         // editing the phone drops the password typed for it
         EditText phoneField = field(login, R.id.aet_phone);
@@ -124,9 +113,9 @@ public class LoginJobsTest {
         App.type(phoneField, "3");
         App.type(pwd, "abc12345");
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
-        click(login, R.id.btn_login);
-        assertEquals(MainActivity.class, waitForNext(login).getClass());
-        assertEquals("登录成功", toast());
+        App.click(login, R.id.btn_login);
+        assertEquals(MainActivity.class, App.waitForNext(login).getClass());
+        assertEquals("登录成功", App.toast());
         assertEquals("abc12345", AppPrefs.getInstance().getValue(login, "key_password", ""));
         assertEquals(200, AppApplication.getDataManager().getStudent().blockingFirst().getCode());
     }
@@ -138,18 +127,18 @@ public class LoginJobsTest {
         App.addStudentInClass("小五");
         Activity login = App.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
                 .putExtra("key_phone", "139 1000 0005"));
-        click(login, R.id.tv_forget_password);
+        App.click(login, R.id.tv_forget_password);
         Activity inputPhone = App.next(login);
         assertEquals("请输入手机号", ((TextView) inputPhone.findViewById(R.id.tv_title)).getText().toString());
-        click(inputPhone, R.id.btn_commit);
-        Activity getCode = waitForNext(inputPhone);
+        App.click(inputPhone, R.id.btn_commit);
+        Activity getCode = App.waitForNext(inputPhone);
         typeCode(getCode, TestServer.smsCode(phone));
-        Activity setPassword = waitForNext(getCode);
+        Activity setPassword = App.waitForNext(getCode);
         assertEquals("设置登录密码", ((TextView) setPassword.findViewById(R.id.tv_title)).getText().toString());
         App.type(field(setPassword, R.id.aet_content), "newpass1");
-        click(setPassword, R.id.btn_commit);
-        assertEquals(MainActivity.class, waitForNext(setPassword).getClass());
-        assertEquals("密码重置成功", toast());
+        App.click(setPassword, R.id.btn_commit);
+        assertEquals(MainActivity.class, App.waitForNext(setPassword).getClass());
+        assertEquals("密码重置成功", App.toast());
         assertEquals(200, new AccountRepository().login(phone, "newpass1").blockingFirst().getCode());
     }
 
@@ -158,24 +147,22 @@ public class LoginJobsTest {
         String phone = "13910000004";
         AppPrefs.getInstance().saveValue(RuntimeEnvironment.getApplication(), AppPrefs.KEY_WELCOME_START, true);
         Activity welcome = App.launch();
-        click(welcome, R.id.tv_password_login);
+        App.click(welcome, R.id.tv_password_login);
         Activity login = App.next(welcome);
-        click(login, R.id.iv_third);
-        assertEquals("您还未安装微信客户端", toast());
+        App.click(login, R.id.iv_third);
+        assertEquals("您还未安装微信客户端", App.toast());
 
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        click(login, R.id.iv_third);
+        App.installWeChat();
+        App.click(login, R.id.iv_third);
         assertEquals("com.tencent.mm", shadowOf(login).getNextStartedActivity().getComponent().getPackageName());
-        weChatAnswers(TestServer.dev("dev/wxCode").get("data").getAsString());
-        Activity bind = waitForNext(login);
+        App.weChatAnswers(TestServer.dev("dev/wxCode").get("data").getAsString());
+        Activity bind = App.waitForNext(login);
         assertEquals("绑定手机号", ((TextView) bind.findViewById(R.id.tv_title)).getText().toString());
         App.type(field(bind, R.id.aet_content), phone);
-        click(bind, R.id.btn_commit);
-        Activity getCode = waitForNext(bind);
+        App.click(bind, R.id.btn_commit);
+        Activity getCode = App.waitForNext(bind);
         typeCode(getCode, TestServer.smsCode(phone));
-        assertEquals(AddBabyActivity.class, waitForNext(getCode).getClass());
+        assertEquals(AddBabyActivity.class, App.waitForNext(getCode).getClass());
         assertFalse(AppApplication.getDataManager().getAuthreferInfo().blockingFirst().getData().getWxName().isEmpty());
     }
 
@@ -192,14 +179,14 @@ public class LoginJobsTest {
                 .putExtra("key_wx_code", TestServer.dev("dev/wxCode").get("data").getAsString()));
         String code = TestServer.smsCode(phone);
         typeCode(getCode, wrong(code));
-        TestServer.waitFor(() -> "输入的验证码有误，请重新输入".equals(toast()));
+        TestServer.waitFor(() -> "输入的验证码有误，请重新输入".equals(App.toast()));
         assertEquals("", ((VerificationCodeView) getCode.findViewById(R.id.verification_code)).getContent());
 
         typeCode(getCode, code);
         String other = AppApplication.getDataManager().getAuthreferInfo().blockingFirst().getData().getWxName();
-        assertEquals("该手机号码已被微信" + other + "绑定，是否改绑至当前微信？", dialogText(R.id.tv_content));
-        dialogClick(R.id.btn_confirm);
-        assertEquals(AddBabyActivity.class, waitForNext(getCode).getClass());
+        assertEquals("该手机号码已被微信" + other + "绑定，是否改绑至当前微信？", App.dialogText(R.id.tv_content));
+        App.dialogClick(R.id.btn_confirm);
+        assertEquals(AddBabyActivity.class, App.waitForNext(getCode).getClass());
         assertFalse(other.equals(AppApplication.getDataManager().getAuthreferInfo().blockingFirst().getData().getWxName()));
     }
 
@@ -208,9 +195,9 @@ public class LoginJobsTest {
         App.login("13910000008");
         App.addStudentInClass("小八");
         Activity settings = App.start(new Intent(RuntimeEnvironment.getApplication(), AppSettingActivity.class));
-        click(settings, R.id.btn_exist);
-        assertEquals("确定要退出登录吗？", dialogText(R.id.tv_content));
-        dialogClick(R.id.btn_confirm);
+        App.click(settings, R.id.btn_exist);
+        assertEquals("确定要退出登录吗？", App.dialogText(R.id.tv_content));
+        App.dialogClick(R.id.btn_confirm);
         assertEquals(LoginWelcomeActivity.class, App.next(settings).getClass());
         assertEquals("", UserPrefs.getInstance().getValue(settings, UserPrefs.ACCESS_TOKEN, ""));
         assertEquals(40106, AppApplication.getDataManager().getStudent().blockingFirst().getCode());
@@ -222,45 +209,9 @@ public class LoginJobsTest {
         App.addStudentInClass("小九");
         UserPrefs.getInstance().saveValue(RuntimeEnvironment.getApplication(), UserPrefs.ACCESS_TOKEN, "QmFzaWM6bm9wZQ==");
         Activity main = App.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Activity welcome = waitForNext(main);
+        Activity welcome = App.waitForNext(main);
         assertEquals(LoginWelcomeActivity.class, welcome.getClass());
-        assertEquals("登录失效，请重新登录", toast());
-    }
-
-    /** Plays the WeChat app: its answer to the auth request, sent to the app's entry screen as the SDK sends it. */
-    private static void weChatAnswers(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        resp.state = "diandi_wx_login";
-        android.os.Bundle bundle = new android.os.Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        args.bundle = bundle;
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), intent.getComponent().getClassName());
-        App.start(intent);
-    }
-
-    /** Taps the view, then lets the main looper run what the tap posted (ButterKnife re-enables clicks there). */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        TestServer.waitFor(() -> true);
-    }
-
-    /** The app's toasts carry their text in their own view. */
-    private static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
-
-    private static Activity waitForNext(Activity from) {
-        TestServer.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return App.next(from);
+        assertEquals("登录失效，请重新登录", App.toast());
     }
 
     private static void typeCode(Activity getCode, String code) {
@@ -274,26 +225,5 @@ public class LoginJobsTest {
 
     private static EditText field(Activity activity, int id) {
         return ((AutoEditTextView) activity.findViewById(id)).getEditTextView();
-    }
-
-    private static String dialogText(int id) {
-        return ((TextView) dialogView(id)).getText().toString();
-    }
-
-    private static void dialogClick(int id) {
-        dialogView(id).performClick();
-        TestServer.waitFor(() -> true);
-    }
-
-    /** The view in the last shown dialog that has it (a loading dialog may show above the app's dialog). */
-    private static android.view.View dialogView(int id) {
-        TestServer.waitFor(() -> true);
-        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).findViewById(id) != null) {
-                return dialogs.get(i).findViewById(id);
-            }
-        }
-        throw new AssertionError("no dialog shows view " + id);
     }
 }

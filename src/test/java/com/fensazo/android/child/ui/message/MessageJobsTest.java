@@ -15,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.fensazo.android.child.App;
 import com.fensazo.android.child.AppApplication;
@@ -23,7 +22,6 @@ import com.fensazo.android.child.R;
 import com.fensazo.android.child.TestServer;
 import com.fensazo.android.child.api.ChildApi;
 import com.fensazo.android.child.bean.message.MessageBean;
-import com.fensazo.android.child.dialog.CustomDialogFragment;
 import com.fensazo.android.child.prefs.AppPrefs;
 import com.fensazo.android.child.prefs.UserPrefs;
 import com.fensazo.android.child.service.CheckCharacterService;
@@ -34,7 +32,6 @@ import com.fensazo.android.child.ui.app.account.AccountRepository;
 import com.fensazo.android.child.ui.app.account.StudentRepository;
 import com.fensazo.android.child.ui.home.DailyActivity;
 import com.fensazo.android.child.ui.notice.NoticeActivity;
-import com.fensazo.android.child.util.ActivityTracker;
 import com.fensazo.android.child.util.JsonUtils;
 
 import cn.jpush.android.api.JPushInterface;
@@ -47,9 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** Jobs 38-40: the message centre, pushes, and what the app does on coming to the foreground. */
@@ -59,7 +54,7 @@ public class MessageJobsTest {
     @Test
     public void messageCentreMarksReadAndOpensTheClassNotice() {
         Activity main = mainInClass("13950000038");
-        click(main, R.id.rl_all);
+        App.click(main, R.id.rl_all);
         Activity list = App.next(clicked(main, R.id.iv_message));
         assertEquals(MessageListActivity.class, list.getClass());
         RecyclerView rows = list.findViewById(R.id.recycler_view);
@@ -125,7 +120,7 @@ public class MessageJobsTest {
         assertEquals(DailyActivity.class, App.next(skip).getClass());
 
         push("天赋测评", "新的天赋测评已发布", "{\"type\":\"01\",\"subType\":\"0105\",\"messageId\":\"0\",\"targetId\":\"0\"}");
-        assertEquals("新的天赋测评已发布", toast());
+        assertEquals("新的天赋测评已发布", App.toast());
         assertTrue(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
 
@@ -148,7 +143,7 @@ public class MessageJobsTest {
         // the teacher accepts: the class push toasts, and the character check brings the day's pop-up
         String body = TestServer.dev("dev/approve?studentId=" + id).getAsJsonObject("data").get("name").getAsString() + "已加入小一班";
         push("入班申请", body, "{\"type\":\"02\",\"subType\":\"0201\",\"messageId\":\"0\",\"targetId\":\"" + id + "\"}");
-        assertEquals(body, toast());
+        assertEquals(body, App.toast());
         runStartedServices();
         TestServer.waitFor(() -> popupText(R.id.tv_content) != null);
         assertEquals("有好的想象力的小朋友喜欢表现自己，爱接受挑战。", popupText(R.id.tv_content));
@@ -170,14 +165,9 @@ public class MessageJobsTest {
         assertEquals(View.GONE, badge.getVisibility());
     }
 
-    /** A fresh process: statics the sandbox keeps between tests start as they would. */
     @Before
-    public void freshProcess() throws Exception {
-        Field lastTag = CustomDialogFragment.class.getDeclaredField("lastTag");
-        lastTag.setAccessible(true);
-        lastTag.set(null, null);
-        ActivityTracker.getInstance().clear();
-        AppApplication.isTest = false;
+    public void freshProcess() {
+        App.freshProcess();
     }
 
     /** Logs in with an SMS code through the app's own account repository, with no screen shown. */
@@ -240,12 +230,6 @@ public class MessageJobsTest {
         TestServer.waitFor(() -> true);
     }
 
-    /** The app's toasts carry their text in their own view. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
-
     /** The laid-out row whose title is the text. */
     private static View row(RecyclerView rows, String title) {
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -272,12 +256,7 @@ public class MessageJobsTest {
     }
 
     private static Activity clicked(Activity activity, int id) {
-        click(activity, id);
+        App.click(activity, id);
         return activity;
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        TestServer.waitFor(() -> true);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,11 +14,9 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bigkoo.pickerview.view.WheelView;
 import com.fensazo.android.child.App;
@@ -28,7 +25,6 @@ import com.fensazo.android.child.R;
 import com.fensazo.android.child.TestServer;
 import com.fensazo.android.child.bean.RestBean;
 import com.fensazo.android.child.bean.StudentBean;
-import com.fensazo.android.child.dialog.CustomDialogFragment;
 import com.fensazo.android.child.codec.PasswordEncoder;
 import com.fensazo.android.child.ui.MainActivity;
 import com.fensazo.android.child.ui.app.BabyInfoActivity;
@@ -42,12 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,54 +49,26 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MyJobsTest {
 
-    /** Logs in, adds a student in the seed's class, starts the app again and opens the My tab. */
-    private static MainActivity myTab(String phone, String name) {
-        App.login(phone);
-        App.addStudentInClass(name);
-        MainActivity main = (MainActivity) App.next(App.launch());
-        main.findViewById(R.id.rl_all).performClick();
-        TestServer.waitFor(() -> myFragment(main) != null && myFragment(main).student != null);
-        return main;
-    }
-
-    private static MyFragment myFragment(MainActivity main) {
-        return (MyFragment) main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_MY);
-    }
-
-    private static StudentBean serverStudent() {
-        return AppApplication.getDataManager().getStudent().blockingFirst().getData().get(0);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * The dialogs' 500 ms guard against a repeated show keeps its tag and uptime in statics, which
-     * outlive a test while the simulated clock starts again: forget the last show.
-     */
     @Before
-    public void forgetTheLastDialog() throws Exception {
-        Field lastTag = CustomDialogFragment.class.getDeclaredField("lastTag");
-        lastTag.setAccessible(true);
-        lastTag.set(null, null);
+    public void freshProcess() {
+        App.freshProcess();
     }
 
     @Test
     public void myTabShowsTheChildAndItsClass() {
-        MainActivity main = myTab("13940000024", "小红");
-        assertEquals("小红爸爸", text(main, R.id.tv_name));
-        assertEquals("小红", text(main, R.id.tv_baby_name));
-        assertEquals("女", text(main, R.id.tv_baby_sex));
-        assertEquals("A", text(main, R.id.tv_blood));
-        assertEquals("2021.05.01", text(main, R.id.tv_birthday));
-        assertEquals(serverStudent().getSchool().getName(), text(main, R.id.tv_school_name));
+        MainActivity main = App.myTab("13940000024", "小红");
+        assertEquals("小红爸爸", App.text(main, R.id.tv_name));
+        assertEquals("小红", App.text(main, R.id.tv_baby_name));
+        assertEquals("女", App.text(main, R.id.tv_baby_sex));
+        assertEquals("A", App.text(main, R.id.tv_blood));
+        assertEquals("2021.05.01", App.text(main, R.id.tv_birthday));
+        assertEquals(App.serverStudent().getSchool().getName(), App.text(main, R.id.tv_school_name));
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editTheChildProfile() throws Exception {
-        MainActivity main = myTab("13940000025", "小红");
+        MainActivity main = App.myTab("13940000025", "小红");
         main.findViewById(R.id.tv_option).performClick();
         BabyInfoActivity info = (BabyInfoActivity) App.next(main);
 
@@ -111,9 +77,9 @@ public class MyJobsTest {
         Activity name = App.next(info);
         AutoEditTextView field = name.findViewById(R.id.aet_update_name);
         field.getEditTextView().setText("");
-        clickForToast(name.findViewById(R.id.layout_header_right), "姓名不能为空");
+        App.clickForToast(name.findViewById(R.id.layout_header_right), "姓名不能为空");
         App.type(field.getEditTextView(), "小红小红小");
-        clickForToast(name.findViewById(R.id.layout_header_right), "字符长度不能超过4位");
+        App.clickForToast(name.findViewById(R.id.layout_header_right), "字符长度不能超过4位");
         field.getEditTextView().setText("小兰");
         name.findViewById(R.id.layout_header_right).performClick();
         TestServer.waitFor(name::isFinishing);
@@ -122,22 +88,22 @@ public class MyJobsTest {
 
         // sex: 男
         info.findViewById(R.id.item_baby_sex).performClick();
-        clickForToast(dialogView(R.id.tv_select_item1), "修改成功");
+        App.clickForToast(App.dialogView(R.id.tv_select_item1), "修改成功");
 
         // blood: O
         info.findViewById(R.id.item_blood).performClick();
-        ((RadioGroup) dialogView(R.id.rg_blood)).check(R.id.rb_blood_o);
-        clickForToast(dialogView(R.id.tv_dialog_wheel_confirm), "修改成功");
+        ((RadioGroup) App.dialogView(R.id.rg_blood)).check(R.id.rb_blood_o);
+        App.clickForToast(App.dialogView(R.id.tv_dialog_wheel_confirm), "修改成功");
         assertEquals("O", ((MyItemView) info.findViewById(R.id.item_blood)).getTextContent());
 
         // birthday: the picker opens on the stored day; turn the year wheel one row on
         info.findViewById(R.id.item_baby_brithday).performClick();
-        View confirm = dialogView(R.id.tv_dialog_wheel_confirm);
+        View confirm = App.dialogView(R.id.tv_dialog_wheel_confirm);
         View year = wheels(confirm.getRootView()).get(0);
         float y = year.getHeight() / 2f + year.getHeight() / 7f;
         year.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         year.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
-        clickForToast(confirm, "修改成功");
+        App.clickForToast(confirm, "修改成功");
         assertEquals("2022.05.01", ((MyItemView) info.findViewById(R.id.item_baby_brithday)).getTextContent());
 
         // avatar: gallery → crop → upload
@@ -150,7 +116,7 @@ public class MyJobsTest {
         shadowOf(info.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         info.findViewById(R.id.layout_header).performClick();
-        dialogView(R.id.tv_select_item1).performClick();
+        App.dialogView(R.id.tv_select_item1).performClick();
         TestServer.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
         Intent picker = shadowOf(info).getNextStartedActivityForResult().intent;
         ArrayList<String> picked = new ArrayList<>();
@@ -162,9 +128,9 @@ public class MyJobsTest {
         TestServer.waitFor(clip::isFinishing);
         ShadowToast.reset();
         returnResult(info, clip);
-        TestServer.waitFor(() -> "修改成功".equals(toast()));
+        TestServer.waitFor(() -> "修改成功".equals(App.toast()));
 
-        StudentBean s = serverStudent();
+        StudentBean s = App.serverStudent();
         assertEquals("小兰", s.getName());
         assertEquals(2, s.getSex());
         assertEquals(3, s.getBlood());
@@ -174,18 +140,18 @@ public class MyJobsTest {
         // back: My reloads and shows the edit
         info.onBackPressed();
         returnResult(main, info);
-        TestServer.waitFor(() -> "小兰".equals(text(main, R.id.tv_baby_name)));
-        assertEquals("男", text(main, R.id.tv_baby_sex));
-        assertEquals("O", text(main, R.id.tv_blood));
+        TestServer.waitFor(() -> "小兰".equals(App.text(main, R.id.tv_baby_name)));
+        assertEquals("男", App.text(main, R.id.tv_baby_sex));
+        assertEquals("O", App.text(main, R.id.tv_blood));
     }
 
     @Test
     public void classInfoAndQuitTheClass() {
-        MainActivity main = myTab("13940000027", "小红");
+        MainActivity main = App.myTab("13940000027", "小红");
         main.findViewById(R.id.rl_baby_school).performClick();
         Activity school = App.next(main);
         assertEquals(SchoolInfoActivity.class, school.getClass());
-        StudentBean before = serverStudent();
+        StudentBean before = App.serverStudent();
         assertEquals(before.getSchool().getName(), ((MyItemView) school.findViewById(R.id.item_school_name)).getTextContent());
         assertEquals(before.getGrade().getName(), ((MyItemView) school.findViewById(R.id.item_class_name)).getTextContent());
         assertEquals(before.getTeacher().getName(), ((MyItemView) school.findViewById(R.id.item_teacher_name)).getTextContent());
@@ -197,27 +163,27 @@ public class MyJobsTest {
         assertEquals("tel:13800000001", dial.getDataString());
 
         school.findViewById(R.id.btn_exist).performClick();
-        assertEquals("确认退出班级？退出后宝宝将收不到老师发布的课程。", ((TextView) dialogView(R.id.tv_content)).getText().toString());
-        clickForToast(dialogView(R.id.btn_confirm), "退出成功");
+        assertEquals("确认退出班级？退出后宝宝将收不到老师发布的课程。", ((TextView) App.dialogView(R.id.tv_content)).getText().toString());
+        App.clickForToast(App.dialogView(R.id.btn_confirm), "退出成功");
         assertTrue(school.isFinishing());
-        assertEquals(0, serverStudent().getState());
+        assertEquals(0, App.serverStudent().getState());
 
         returnResult(main, school);
-        assertEquals("未加入班级", text(main, R.id.tv_school_name));
-        assertEquals("申请加入", text(main, R.id.tv_apply));
+        assertEquals("未加入班级", App.text(main, R.id.tv_school_name));
+        assertEquals("申请加入", App.text(main, R.id.tv_apply));
     }
 
     @Test
     public void childAccountAndResetTheChildsPassword() {
-        MainActivity main = myTab("13940000028", "小红");
+        MainActivity main = App.myTab("13940000028", "小红");
         main.findViewById(R.id.item_setting_baby).performClick();
         Activity setting = App.next(main);
-        String number = serverStudent().getStudentNumber();
+        String number = App.serverStudent().getStudentNumber();
         assertEquals(number, ((MyItemView) setting.findViewById(R.id.item_baby_no)).getTextContent());
 
         setting.findViewById(R.id.item_baby_reset).performClick();
         Activity reset = App.next(setting);
-        assertEquals("学号 " + number, text(reset, R.id.tv_baby_no));
+        assertEquals("学号 " + number, App.text(reset, R.id.tv_baby_no));
         EditText pwd = ((AutoEditTextView) reset.findViewById(R.id.aet_new_pwd)).getEditTextView();
         EditText confirm = ((AutoEditTextView) reset.findViewById(R.id.aet_confirm_pwd)).getEditTextView();
         App.type(pwd, "12345");
@@ -225,18 +191,18 @@ public class MyJobsTest {
         assertFalse(reset.findViewById(R.id.btn_change).isEnabled());
         App.type(pwd, "7");
         assertTrue(reset.findViewById(R.id.btn_change).isEnabled());
-        clickForToast(reset.findViewById(R.id.btn_change), "确认密码和新密码不符，请重新填写");
+        App.clickForToast(reset.findViewById(R.id.btn_change), "确认密码和新密码不符，请重新填写");
 
         confirm.setText("123457");
-        clickForToast(reset.findViewById(R.id.btn_change), "修改成功");
+        App.clickForToast(reset.findViewById(R.id.btn_change), "修改成功");
         assertTrue(reset.isFinishing());
         assertEquals(PasswordEncoder.encode("123457"),
-                TestServer.dev("dev/childPassword?studentId=" + serverStudent().getId()).get("data").getAsString());
+                TestServer.dev("dev/childPassword?studentId=" + App.serverStudent().getId()).get("data").getAsString());
     }
 
     @Test
     public void childDeviceRestSchedule() {
-        MainActivity main = myTab("13940000029", "小红");
+        MainActivity main = App.myTab("13940000029", "小红");
         main.findViewById(R.id.item_setting_baby).performClick();
         Activity setting = App.next(main);
         setting.findViewById(R.id.item_rest_set).performClick();
@@ -252,7 +218,7 @@ public class MyJobsTest {
         assertEquals("45分钟", ((MyItemView) rest.findViewById(R.id.item_use_duration)).getTextContent());
         assertEquals("8分钟", ((MyItemView) rest.findViewById(R.id.item_rest_duration)).getTextContent());
 
-        RestBean saved = AppApplication.getDataManager().getStudentRest(serverStudent().getId()).blockingFirst().getData();
+        RestBean saved = AppApplication.getDataManager().getStudentRest(App.serverStudent().getId()).blockingFirst().getData();
         assertEquals("22:00", saved.getSleepDate());
         assertEquals("07:01", saved.getGetupDate());
         assertEquals(45, saved.getUseMinute());
@@ -262,40 +228,40 @@ public class MyJobsTest {
     /** Opens the item's picker, turns its wheel one row on, confirms and waits for the save. */
     private static void pick(Activity activity, int item, int wheel) {
         activity.findViewById(item).performClick();
-        View submit = dialogViewWithText("确定");
+        View submit = App.dialogViewWithText("确定");
         View turned = wheels(submit.getRootView()).get(wheel);
         float y = turned.getHeight() / 2f + turned.getHeight() / 7f;
         turned.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         turned.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
-        clickForToast(submit, "修改成功");
+        App.clickForToast(submit, "修改成功");
     }
 
     @Test
     public void setThenChangeTheAccountPassword() {
         String phone = "13940000032";
-        MainActivity main = myTab(phone, "小红");
+        MainActivity main = App.myTab(phone, "小红");
         main.findViewById(R.id.item_setting).performClick();
         Activity setting = App.next(main);
         setting.findViewById(R.id.item_update_pwd).performClick();
         Activity set = App.next(setting);
-        assertEquals("设置密码", text(set, R.id.text_header_title));
+        assertEquals("设置密码", App.text(set, R.id.text_header_title));
         assertEquals(View.INVISIBLE, set.findViewById(R.id.aet_old_pwd).getVisibility());
         typePasswords(set, "", "abc12", "abc123");
         assertFalse(set.findViewById(R.id.btn_change).isEnabled());
         typePasswords(set, "", "abc124", "abc123");
-        clickForToast(set.findViewById(R.id.btn_change), "确认密码和新密码不符，请重新填写");
+        App.clickForToast(set.findViewById(R.id.btn_change), "确认密码和新密码不符，请重新填写");
         typePasswords(set, "", "abc123", "abc123");
-        clickForToast(set.findViewById(R.id.btn_change), "密码设置成功");
+        App.clickForToast(set.findViewById(R.id.btn_change), "密码设置成功");
         assertTrue(set.isFinishing());
         new AccountRepository().login(phone, "abc123").blockingFirst();
 
         setting.findViewById(R.id.item_update_pwd).performClick();
         Activity change = App.next(setting);
-        assertEquals("修改密码", text(change, R.id.text_header_title));
+        assertEquals("修改密码", App.text(change, R.id.text_header_title));
         typePasswords(change, "abc123", "abc123", "abc123");
-        clickForToast(change.findViewById(R.id.btn_change), "新密码与原密码不能一致");
+        App.clickForToast(change.findViewById(R.id.btn_change), "新密码与原密码不能一致");
         typePasswords(change, "abc123", "xyz789", "xyz789");
-        clickForToast(change.findViewById(R.id.btn_change), "密码修改成功");
+        App.clickForToast(change.findViewById(R.id.btn_change), "密码修改成功");
         new AccountRepository().login(phone, "xyz789").blockingFirst();
     }
 
@@ -315,68 +281,13 @@ public class MyJobsTest {
         TestServer.waitFor(() -> true);
     }
 
-    /** A view of the showing dialog that holds it, once it is up. */
-    private static View dialogView(int id) {
-        View[] found = new View[1];
-        TestServer.waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(id) != null) {
-                    found[0] = d.findViewById(id);
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** The view and those under it, depth first. */
-    private static List<View> views(View view) {
-        List<View> all = new ArrayList<>();
-        all.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.addAll(views(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all;
-    }
-
     private static List<View> wheels(View root) {
         List<View> wheels = new ArrayList<>();
-        for (View v : views(root)) {
+        for (View v : App.views(root)) {
             if (v instanceof WheelView && v.getVisibility() == View.VISIBLE) {
                 wheels.add(v);
             }
         }
         return wheels;
-    }
-
-    /** A view of a showing dialog that shows exactly the text, once it is up. */
-    private static View dialogViewWithText(String text) {
-        View[] found = new View[1];
-        TestServer.waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                for (View v : d.isShowing() ? views(d.getWindow().getDecorView()) : new ArrayList<View>()) {
-                    if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-                        found[0] = v;
-                    }
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** The text of the toast shown last (the app's toasts have their own view). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
-
-    /** Clicks and waits until the toast shows the text. */
-    private static void clickForToast(View view, String text) {
-        ShadowToast.reset();
-        view.performClick();
-        TestServer.waitFor(() -> text.equals(toast()));
     }
 }

@@ -10,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -23,16 +20,10 @@ import com.fensazo.android.child.App;
 import com.fensazo.android.child.AppApplication;
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.TestServer;
-import com.fensazo.android.child.dialog.CustomDialogFragment;
 import com.fensazo.android.child.prefs.UserPrefs;
-import com.fensazo.android.child.ui.MainActivity;
-import com.fensazo.android.child.util.ActivityTracker;
 import com.fensazo.android.child.util.JsonUtils;
 import com.fensazo.android.child.view.MyItemView;
-import com.fensazo.android.child.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,40 +31,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 
 /** Jobs 33-37: update check, cache, WeChat binding, feedback and about, from the My tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
-    /** A fresh process: statics the sandbox keeps between tests start as they would (the fake clock restarts with each test, the dialog debounce doesn't). */
     @Before
-    public void freshProcess() throws Exception {
-        Field lastTag = CustomDialogFragment.class.getDeclaredField("lastTag");
-        lastTag.setAccessible(true);
-        lastTag.set(null, null);
-        ActivityTracker.getInstance().clear();
-        AppApplication.isTest = false;
+    public void freshProcess() {
+        App.freshProcess();
     }
 
     @Test
     public void updateCheckDownloadsTheApkAndAsksToInstall() throws Exception {
         grantStorage();
-        Activity setting = open(myTab("13950000033"), R.id.item_setting);
+        Activity setting = open(App.myTab("13950000033", "小明"), R.id.item_setting);
         assertEquals(AppSettingActivity.class, setting.getClass());
         MyItemView checkUpdate = setting.findViewById(R.id.item_check_update);
         assertEquals("v1.1.1", checkUpdate.getTextContent());
         assertEquals(View.VISIBLE, checkUpdate.findViewById(R.id.imageView_my_item_update_tip).getVisibility());
 
-        click(setting, R.id.item_check_update);
-        assertEquals("1. 修复已知问题\n2. 优化使用体验", dialogText(R.id.tv_content));
-        dialogClick(R.id.btn_confirm);
+        App.click(setting, R.id.item_check_update);
+        assertEquals("1. 修复已知问题\n2. 优化使用体验", App.dialogText(R.id.tv_content));
+        App.dialogClick(R.id.btn_confirm);
         TestServer.waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
         Intent install = shadowOf(setting).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -91,40 +75,40 @@ public class SettingsJobsTest {
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[4096]);
         }
-        Activity setting = open(myTab("13950000034"), R.id.item_setting);
+        Activity setting = open(App.myTab("13950000034", "小明"), R.id.item_setting);
         MyItemView item = setting.findViewById(R.id.item_clear_cache);
         TestServer.waitFor(() -> !item.getTextContent().isEmpty());
         assertNotEquals("0.00KB", item.getTextContent());
 
-        click(setting, R.id.item_clear_cache);
-        assertEquals("确定要清除缓存吗？", dialogText(R.id.tv_content));
-        dialogClick(R.id.btn_confirm);
+        App.click(setting, R.id.item_clear_cache);
+        assertEquals("确定要清除缓存吗？", App.dialogText(R.id.tv_content));
+        App.dialogClick(R.id.btn_confirm);
         assertEquals("0.00KB", item.getTextContent());
         TestServer.waitFor(() -> !cached.exists());
     }
 
     @Test
     public void bindAndUnbindWeChat() {
-        Activity bind = open(myTab("13950000035"), R.id.item_account_bind);
+        Activity bind = open(App.myTab("13950000035", "小明"), R.id.item_account_bind);
         assertEquals(AccountBindActivity.class, bind.getClass());
         MyItemView item = bind.findViewById(R.id.item_bind_wx);
         assertEquals("未绑定", item.getTextContent());
-        click(bind, R.id.item_bind_wx);
-        assertEquals("您还未安装微信客户端", toast());
+        App.click(bind, R.id.item_bind_wx);
+        assertEquals("您还未安装微信客户端", App.toast());
 
-        installWeChat();
-        click(bind, R.id.item_bind_wx);
+        App.installWeChat();
+        App.click(bind, R.id.item_bind_wx);
         assertEquals("com.tencent.mm", shadowOf(bind).getNextStartedActivity().getComponent().getPackageName());
-        weChatAnswers(TestServer.dev("dev/wxCode").get("data").getAsString());
+        App.weChatAnswers(TestServer.dev("dev/wxCode").get("data").getAsString());
         TestServer.waitFor(() -> "已绑定".equals(item.getTextContent()));
-        assertEquals("绑定成功", toast());
+        assertEquals("绑定成功", App.toast());
         assertTrue(AppApplication.getDataManager().getAuthreferInfo().blockingFirst().getData().getWxName().startsWith("微信用户"));
 
-        click(bind, R.id.item_bind_wx);
-        assertEquals("确定解绑微信？", dialogText(R.id.tv_content));
-        dialogClick(R.id.btn_confirm);
+        App.click(bind, R.id.item_bind_wx);
+        assertEquals("确定解绑微信？", App.dialogText(R.id.tv_content));
+        App.dialogClick(R.id.btn_confirm);
         TestServer.waitFor(() -> "未绑定".equals(item.getTextContent()));
-        assertEquals("已解绑", toast());
+        assertEquals("已解绑", App.toast());
         assertNull(AppApplication.getDataManager().getAuthreferInfo().blockingFirst().getData().getWxName());
     }
 
@@ -137,31 +121,31 @@ public class SettingsJobsTest {
                 "{\"authFlag\":0,\"code\":\"" + otherCode + "\",\"token\":\"\",\"isReplace\":false}")).blockingFirst();
         UserPrefs.getInstance().clearAll(RuntimeEnvironment.getApplication());
 
-        Activity bind = open(myTab("13950000235"), R.id.item_account_bind);
-        installWeChat();
-        click(bind, R.id.item_bind_wx);
-        weChatAnswers(TestServer.dev("dev/wxCode?phone=" + other).get("data").getAsString());
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText(R.id.tv_content).startsWith("微信已绑定"));
-        assertEquals("微信已绑定账号" + other + "，确定是否改绑至当前账号上？", dialogText(R.id.tv_content));
+        Activity bind = open(App.myTab("13950000235", "小明"), R.id.item_account_bind);
+        App.installWeChat();
+        App.click(bind, R.id.item_bind_wx);
+        App.weChatAnswers(TestServer.dev("dev/wxCode?phone=" + other).get("data").getAsString());
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && App.dialogText(R.id.tv_content).startsWith("微信已绑定"));
+        assertEquals("微信已绑定账号" + other + "，确定是否改绑至当前账号上？", App.dialogText(R.id.tv_content));
         assertEquals("未绑定", ((MyItemView) bind.findViewById(R.id.item_bind_wx)).getTextContent());
-        dialogClick(R.id.btn_confirm);
+        App.dialogClick(R.id.btn_confirm);
         TestServer.waitFor(() -> "已绑定".equals(((MyItemView) bind.findViewById(R.id.item_bind_wx)).getTextContent()));
-        assertEquals("绑定成功", toast());
+        assertEquals("绑定成功", App.toast());
         assertTrue(AppApplication.getDataManager().getAuthreferInfo().blockingFirst().getData().getWxName().startsWith("微信用户"));
     }
 
     @Test
     public void sendFeedback() {
         String phone = "13950000036";
-        Activity feedback = open(myTab(phone), R.id.item_feedback);
+        Activity feedback = open(App.myTab(phone, "小明"), R.id.item_feedback);
         assertEquals(FeedbackActivity.class, feedback.getClass());
         assertEquals("还可输入200字", ((TextView) feedback.findViewById(R.id.tv_input_length)).getText().toString());
         assertFalse(feedback.findViewById(R.id.btn_submit).isEnabled());
         App.type((EditText) feedback.findViewById(R.id.et_feedback), "希望多些故事");
         assertEquals("还可输入194字", ((TextView) feedback.findViewById(R.id.tv_input_length)).getText().toString());
-        click(feedback, R.id.btn_submit);
+        App.click(feedback, R.id.btn_submit);
         TestServer.waitFor(feedback::isFinishing);
-        assertEquals("提交成功", toast());
+        assertEquals("提交成功", App.toast());
         JsonObject held = TestServer.dev("dev/feedback?phone=" + phone).getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("希望多些故事", held.get("suggesContent").getAsString());
         assertEquals(0, held.get("clientType").getAsInt());
@@ -169,7 +153,7 @@ public class SettingsJobsTest {
 
     @Test
     public void aboutShowsTheVersionAndOpensTheServiceAgreement() {
-        Activity about = open(myTab("13950000037"), R.id.item_about);
+        Activity about = open(App.myTab("13950000037", "小明"), R.id.item_about);
         assertEquals(AboutActivity.class, about.getClass());
         assertEquals("版本号 1.1.1", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         Activity protocol = open(about, R.id.item_protocol);
@@ -179,73 +163,15 @@ public class SettingsJobsTest {
         assertEquals("用户服务协议", ((TextView) protocol.findViewById(R.id.text_header_title)).getText().toString());
     }
 
-    /** Logs in with a student in class and opens the My tab; returns the main screen. */
-    private static Activity myTab(String phone) {
-        App.login(phone);
-        App.addStudentInClass("小明");
-        Activity main = App.next(App.launch());
-        assertEquals(MainActivity.class, main.getClass());
-        click(main, R.id.rl_all);
-        return main;
-    }
-
     /** Taps the view and starts the screen it opens. */
     private static Activity open(Activity from, int id) {
-        click(from, id);
+        App.click(from, id);
         return App.next(from);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        TestServer.waitFor(() -> true);
     }
 
     private static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    private static String dialogText(int id) {
-        TextView text = ShadowDialog.getLatestDialog().findViewById(id);
-        return text == null ? "" : text.getText().toString();
-    }
-
-    private static void dialogClick(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(id).performClick();
-        TestServer.waitFor(() -> true);
-    }
-
-    /** The app's toasts carry their text in their own view. */
-    private static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
-
-    /** The WeChat app on the simulated device, as the SDK looks for it. */
-    private static void installWeChat() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-    }
-
-    /** Plays the WeChat app: its answer to the auth request, sent to the app's entry screen as the SDK sends it. */
-    private static void weChatAnswers(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        resp.state = "diandi_wx_login";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        args.bundle = bundle;
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), intent.getComponent().getClassName());
-        App.start(intent);
     }
 
     private static byte[] readAll(InputStream in) throws java.io.IOException {

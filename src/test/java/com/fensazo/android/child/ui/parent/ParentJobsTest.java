@@ -29,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zhouwei.mzbanner.MZBannerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,11 @@ import java.util.ArrayList;
 /** Jobs 20-23: the parent-school tab, its videos and comments, and the expert pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentJobsTest {
+
+    @Before
+    public void freshProcess() {
+        App.freshProcess();
+    }
 
     @Test
     public void parentTabShowsBannerAndModulesAndMoreListsTheTheme() {
@@ -83,7 +89,7 @@ public class ParentJobsTest {
         assertEquals("第一讲 倾听", title.getText().toString());
 
         int second = readNum(101, 1);
-        row(video, episodes, 1).performClick();
+        App.row(video, episodes, 1).performClick();
         TestServer.waitFor(() -> "第二讲 回应".contentEquals(title.getText()));
         TestServer.waitFor(() -> readNum(101, 1) == second + 1);
         assertEquals("接住孩子的情绪", ((TextView) video.findViewById(R.id.tv_subtitle)).getText().toString());
@@ -119,10 +125,10 @@ public class ParentJobsTest {
         assertEquals("1", ((TextView) video.findViewById(R.id.tv_comment_count)).getText().toString());
 
         // a tap on the comment's like toggles it on the server
-        TextView like = row(video, comments, 1).findViewById(R.id.tv_like);
+        TextView like = App.row(video, comments, 1).findViewById(R.id.tv_like);
         like.performClick();
         TestServer.waitFor(() -> AppApplication.getDataManager().getResourceComments(104, 1, 10).blockingFirst().getData().getContList().get(0).isLike());
-        TestServer.waitFor(() -> "1".contentEquals(((TextView) row(video, comments, 1).findViewById(R.id.tv_like)).getText()));
+        TestServer.waitFor(() -> "1".contentEquals(((TextView) App.row(video, comments, 1).findViewById(R.id.tv_like)).getText()));
     }
 
     @Test
@@ -194,14 +200,6 @@ public class ParentJobsTest {
             }
         }
         throw new AssertionError("no page on screen");
-    }
-
-    private static View row(Activity activity, RecyclerView list, int position) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static TextView textView(View view, String text) {

@@ -12,14 +12,12 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.fensazo.android.child.App;
 import com.fensazo.android.child.AppApplication;
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.TestServer;
 import com.fensazo.android.child.bean.talent.GeniusTypeBean;
-import com.fensazo.android.child.dialog.CustomDialogFragment;
 import com.fensazo.android.child.prefs.UserPrefs;
 import com.fensazo.android.child.ui.MainActivity;
 import com.fensazo.android.child.util.JsonUtils;
@@ -29,21 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 /** Jobs 16-19: the talent tab's evaluation overview, its questionnaire and its reports. */
 @RunWith(RobolectricTestRunner.class)
 public class TalentJobsTest {
 
     @Before
-    public void forgetTheLastDialog() throws Exception {
-        // the dialogs' guard against showing one twice in 500 ms is static and reads the simulated
-        // clock, which starts again in each test
-        Field lastTag = CustomDialogFragment.class.getDeclaredField("lastTag");
-        lastTag.setAccessible(true);
-        lastTag.set(null, null);
+    public void freshProcess() {
+        App.freshProcess();
     }
 
     @Test
@@ -52,10 +43,10 @@ public class TalentJobsTest {
         TextView tips = main.findViewById(R.id.tv_tips);
         TestServer.waitFor(() -> tips.getText().length() > 0);
         assertEquals("你还没有开始哦，点击下方按钮开始测评吧~", tips.getText().toString());
-        assertEquals("0%", text(main, R.id.tv_state));
-        assertEquals("天赋潜能测评", text(main, R.id.tv_title_name));
+        assertEquals("0%", App.text(main, R.id.tv_state));
+        assertEquals("天赋潜能测评", App.text(main, R.id.tv_title_name));
         assertEquals(AppApplication.getDataManager().getGeniusInfo(UserPrefs.getInstance().getStudentId())
-                .blockingFirst().getData().getGenius().getSubTitle(), text(main, R.id.tv_sub_title_name));
+                .blockingFirst().getData().getGenius().getSubTitle(), App.text(main, R.id.tv_sub_title_name));
 
         main.findViewById(R.id.btn_enter).performClick();
         dialog("准备好了，开始测试").findViewById(R.id.btn_confirm).performClick();
@@ -94,7 +85,7 @@ public class TalentJobsTest {
         studyType.onBackPressed();
         shadowOf(main).receiveResult(toStudyType, shadowOf(studyType).getResultCode(), shadowOf(studyType).getResultIntent());
         TestServer.waitFor(() -> "33%".contentEquals(((TextView) main.findViewById(R.id.tv_state)).getText()));
-        assertEquals("你已经完成33%，快赶上大家的进度吧~", text(main, R.id.tv_tips));
+        assertEquals("你已经完成33%，快赶上大家的进度吧~", App.text(main, R.id.tv_tips));
     }
 
     @Test
@@ -102,14 +93,14 @@ public class TalentJobsTest {
         Activity main = talentTab("13931000003");
         Activity subject = App.start(startFirstQuestionnaire((StudyTypeActivity) App.start(openStudyType(main))));
         clickNext(subject);
-        assertEquals("请选择答案", toast());
-        assertEquals("1 / 3", text(subject, R.id.tv_progress));
+        assertEquals("请选择答案", App.toast());
+        assertEquals("1 / 3", App.text(subject, R.id.tv_progress));
 
         // meanwhile the same model was submitted from another phone of the family
         submit(611, 1);
         answerAll(subject, R.id.rb_subject_two);
         TestServer.waitFor(subject::isFinishing);
-        assertEquals("已经提交过了", toast());
+        assertEquals("已经提交过了", App.toast());
         assertEquals(Activity.RESULT_OK, shadowOf(subject).getResultCode());
         assertTrue(shadowOf(subject).getResultIntent().getBooleanExtra("key_is_edit", false));
     }
@@ -119,14 +110,14 @@ public class TalentJobsTest {
         Activity main = talentTab("13931000004", 611);
         StudyTypeActivity studyType = (StudyTypeActivity) App.start(openStudyType(main));
         RecyclerView observed = list(studyType, 2);
-        row(studyType, observed, 0).findViewById(R.id.tv_evaluation_state).performClick();
+        App.row(studyType, observed, 0).findViewById(R.id.tv_evaluation_state).performClick();
         TestServer.waitFor(() -> shadowOf(studyType).peekNextStartedActivity() != null);
         Activity report = App.next(studyType);
         assertEquals(GeniusReportActivity.class, report.getClass());
-        assertEquals("观察报告", text(report, R.id.tv_title));
-        assertEquals("小天观察倾向为", text(report, R.id.tv_type_name));
-        assertEquals("100%", text(report, R.id.tv_percentage));
-        assertEquals("较强", text(report, R.id.tv_tendentious));
+        assertEquals("观察报告", App.text(report, R.id.tv_title));
+        assertEquals("小天观察倾向为", App.text(report, R.id.tv_type_name));
+        assertEquals("100%", App.text(report, R.id.tv_percentage));
+        assertEquals("较强", App.text(report, R.id.tv_tendentious));
         assertEquals(1, ((RecyclerView) report.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
@@ -140,7 +131,7 @@ public class TalentJobsTest {
         assertEquals(AnalysisReportActivity.class, report.getClass());
         RecyclerView highlighted = report.findViewById(R.id.recyclerView);
         TestServer.waitFor(() -> highlighted.getAdapter().getItemCount() > 0);
-        layout(report);
+        App.layout(report);
         assertEquals(1, highlighted.getAdapter().getItemCount());
         assertEquals("观察力", ((TextView) highlighted.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, report.findViewById(R.id.ll_bottom).getVisibility());
@@ -175,7 +166,7 @@ public class TalentJobsTest {
 
     /** 开始 on the first model waiting to be observed; the intent it sends. */
     private static Intent startFirstQuestionnaire(StudyTypeActivity studyType) {
-        row(studyType, list(studyType, 0), 0).findViewById(R.id.btn_start).performClick();
+        App.row(studyType, list(studyType, 0), 0).findViewById(R.id.btn_start).performClick();
         return shadowOf(studyType).getNextStartedActivity();
     }
 
@@ -183,11 +174,6 @@ public class TalentJobsTest {
         RecyclerView list = studyType.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.recycler_view);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
         return list;
-    }
-
-    private static View row(Activity activity, RecyclerView list, int position) {
-        layout(activity);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Picks the option on every page, tapping 下一题 and at last 提交. */
@@ -227,22 +213,5 @@ public class TalentJobsTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null
                 && confirm.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm)).getText()));
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** The app's toasts carry their own view. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
     }
 }
