@@ -15,6 +15,7 @@ import com.fensazo.android.child.App;
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.TestServer;
 import com.fensazo.android.child.ui.MainActivity;
+import com.fensazo.commonlib.utils.DateUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +106,8 @@ public class CharacterJobsTest {
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        // the server gives the time in seconds; the row shows the day of the test
+        assertEquals(DateUtils.formatDate(System.currentTimeMillis()), text(list.getChildAt(0), R.id.tv_time));
         list.getChildAt(0).performClick();
         Activity report = App.next(history);
         assertEquals(CharacterReportActivity.class, report.getClass());
