@@ -43,8 +43,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * The launcher. The first start goes to the intro pages, and a stored login that is still valid
- * goes to the main screen. Otherwise this is the welcome screen: a phone number gets a login code
+ * The launcher. Started from the launcher, the first start goes to the intro pages, and a stored
+ * login that is still valid goes to the main screen. Otherwise this is the welcome screen: a phone number gets a login code
  * (an unknown number is registered by the code login), with links to password login, WeChat
  * login and the service agreement.
  */
@@ -69,7 +69,10 @@ public class LoginWelcomeActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!AppPrefs.getInstance().containsKey(this, AppPrefs.KEY_WELCOME_START)) {
+        // The routing is the launcher's: a screen that opens this one on purpose (back from the
+        // baby profile, a logout) gets the welcome screen itself.
+        boolean launcher = Intent.ACTION_MAIN.equals(getIntent().getAction());
+        if (launcher && !AppPrefs.getInstance().containsKey(this, AppPrefs.KEY_WELCOME_START)) {
             AppPrefs.getInstance().saveValue(this, AppPrefs.KEY_WELCOME_START, true);
             Navigator.startGuide(this);
             finish();
@@ -78,7 +81,7 @@ public class LoginWelcomeActivity extends BaseActivity {
         // Same rule as the intro's last page: the login counts while its expiry is more than 600
         // ahead of now.
         long expired = (long) UserPrefs.getInstance().getValue(this, UserPrefs.ACCESS_TOKEN_EXPIRED, 0L);
-        if (expired - System.currentTimeMillis() > 600) {
+        if (launcher && expired - System.currentTimeMillis() > 600) {
             Navigator.startMain(this);
             finish();
             return;

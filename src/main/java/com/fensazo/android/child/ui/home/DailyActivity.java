@@ -242,7 +242,7 @@ public class DailyActivity extends BaseActivity {
                             }
                             mProgressLayout.showContent();
                             showLoading();
-
+                            presenter.loadDailyDetail(UserPrefs.getInstance().getStudentId(), getIntent().getStringExtra("key_is_date"));
                         }
                     });
         }

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
@@ -29,6 +30,7 @@ import java.util.Calendar;
 
 /** Jobs 6, 7 and 26: the baby profile, applying to a class, changing my relationship to the child. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnboardingJobsTest {
 
     @Before
@@ -61,8 +63,10 @@ public class OnboardingJobsTest {
         clickItem(role, 1);
         App.click(role, R.id.btn_next);
         Activity time = App.next(role);
+        assertTrue(time.findViewById(R.id.btn_next).isEnabled());
         App.click(time, R.id.btn_next);
         assertEquals("请选择每天陪伴孩子的时长", App.toast());
+        App.shot(time, "job06-companion-time");
         clickItem(time, 2);
         App.click(time, R.id.btn_next);
         Activity howLook = App.next(time);
@@ -83,11 +87,25 @@ public class OnboardingJobsTest {
     }
 
     @Test
+    public void backFromTheBabyProfileOpensTheWelcomeScreen() {
+        Activity addBaby = App.login("13910000016");
+        addBaby.onBackPressed();
+        assertEquals("确定现在不建立宝宝档案吗？回退将进入登录界面", App.dialogText(R.id.tv_content));
+        App.dialogClick(R.id.btn_confirm);
+        Activity welcome = App.next(addBaby);
+        assertEquals(LoginWelcomeActivity.class, welcome.getClass());
+        assertFalse(welcome.isFinishing());
+        assertTrue(welcome.findViewById(R.id.btn_get_code).isShown());
+        App.shot(welcome, "job06-back-to-welcome");
+    }
+
+    @Test
     public void applyToJoinAClassFromTheMyTab() {
         App.login("13910000007");
-        addStudent("小七");
+        int student = addStudent("小七");
         Activity main = App.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         TestServer.waitFor(() -> "未加入班级".equals(App.text(main, R.id.tv_school_name)));
+        App.shot(main, "job07-class-not-joined");
         App.click(main, R.id.rl_baby_school);
         Intent request = shadowOf(main).getNextStartedActivity();
         Activity apply = App.start(request);
@@ -99,6 +117,14 @@ public class OnboardingJobsTest {
         shadowOf(main).receiveResult(request, shadowOf(apply).getResultCode(), shadowOf(apply).getResultIntent());
         TestServer.waitFor(() -> "老师正在审核中…".equals(App.text(main, R.id.tv_school_name)));
         assertEquals(1, AppApplication.getDataManager().getStudent().blockingFirst().getData().get(0).getState());
+        App.shot(main, "job07-class-pending");
+
+        // the teacher refuses: the next start shows it, and the link to apply again
+        TestServer.dev("dev/approve?refuse=1&studentId=" + student);
+        Activity again = App.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        TestServer.waitFor(() -> "已被老师拒绝加入班级".equals(App.text(again, R.id.tv_school_name)));
+        assertEquals("重新申请", App.text(again, R.id.tv_apply));
+        App.shot(again, "job07-class-refused");
     }
 
     @Test

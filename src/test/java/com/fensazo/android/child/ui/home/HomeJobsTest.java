@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,19 +35,25 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Jobs 10-15: the class feed of the course tab, and the reports and practice lists behind it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h2400dp")
 public class HomeJobsTest {
     private static final String LELE_POST = "乐乐今天完成了《找不同》，专注力很棒！";
     private static final String OWN_POST = "欢迎新同学加入小一班！";
+    private static final String VOICE_POST = "朵朵在家唱的儿歌";
 
     @Test
     public void courseTabShowsHeaderProgressAndTheClassFeed() {
@@ -61,7 +69,7 @@ public class HomeJobsTest {
         // own post, the class's posts, not 朵朵's private one
         assertNotNull(row(feed, OWN_POST));
         assertNotNull(row(feed, LELE_POST));
-        assertNotNull(row(feed, "朵朵的手工作品"));
+        assertNotNull(row(feed, VOICE_POST));
         assertEquals(null, find(feed, "朵朵这周进步很大（仅自己可见）"));
         assertEquals(View.VISIBLE, row(feed, OWN_POST).findViewById(R.id.tv_only_show).getVisibility());
         assertEquals(View.GONE, row(feed, LELE_POST).findViewById(R.id.tv_only_show).getVisibility());
@@ -72,6 +80,21 @@ public class HomeJobsTest {
                 "{\"studentId\":" + student + ",\"content\":\"刷新后可见\"}")).blockingFirst();
         ((SmartRefreshLayout) feed.findViewById(R.id.refreshLayout)).autoRefresh();
         TestServer.waitFor(() -> find(feed, "刷新后可见") != null);
+
+        // a voice post: play starts the wave and the countdown, a second tap stops it
+        assertEquals("朵朵唱儿歌", text(row(feed, VOICE_POST), R.id.tv_voice_content));
+        assertEquals("00:03", text(row(feed, VOICE_POST), R.id.tv_voice_time));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(post(2).getFileLink())),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        row(feed, VOICE_POST).findViewById(R.id.btn_play).performClick();
+        TestServer.waitFor(() -> row(feed, VOICE_POST).findViewById(R.id.btn_play).isSelected()
+                && row(feed, VOICE_POST).findViewById(R.id.voice_view).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("00:02", text(row(feed, VOICE_POST), R.id.tv_voice_time));
+        App.shot((Activity) feed.getContext(), "job10-voice-playing");
+        row(feed, VOICE_POST).findViewById(R.id.btn_play).performClick();
+        TestServer.waitFor(() -> !row(feed, VOICE_POST).findViewById(R.id.btn_play).isSelected());
+        assertEquals(View.VISIBLE, row(feed, VOICE_POST).findViewById(R.id.tv_voice_content).getVisibility());
     }
 
     @Test
@@ -142,11 +165,17 @@ public class HomeJobsTest {
     public void dailyReportAndItsHistory() {
         View feed = feedOf("13921000005", "小五");
         MainActivity main = (MainActivity) feed.getContext();
+        // the first load fails; with the server back, 重新加载 asks for the report again
+        TestServer.dev("dev/offline?on=1");
         feed.findViewById(R.id.rl_day).performClick();
         Activity daily = App.next(main);
         assertEquals(DailyActivity.class, daily.getClass());
-        TestServer.waitFor(() -> "80%".equals(text(daily.getWindow().getDecorView(), R.id.tv_progress)));
         View d = daily.getWindow().getDecorView();
+        TestServer.waitFor(() -> find(d, "重新加载") != null);
+        TestServer.dev("dev/offline?on=0");
+        find(d, "重新加载").performClick();
+        TestServer.waitFor(() -> "80%".equals(text(d, R.id.tv_progress)));
+        App.shot(daily, "job13-daily-after-retry");
         assertEquals("2 个", text(d, R.id.tv_subject_num));
         assertEquals("1 个", text(d, R.id.tv_complete_num));
         assertEquals("5 分钟", text(d, R.id.tv_use_time));
@@ -218,6 +247,7 @@ public class HomeJobsTest {
         assertNotNull(find(t, "未完成"));
         assertNotNull(find(t, "看图说话"));
         assertFalse(UserPrefs.getInstance().isTodayMessage());
+        App.shot(today, "job15-today-practice");
 
         today.findViewById(R.id.iv_history).performClick();
         Activity history = App.next(today);
@@ -225,6 +255,7 @@ public class HomeJobsTest {
         RecyclerView past = history.findViewById(R.id.recycler_view);
         TestServer.waitFor(() -> past.getAdapter().getItemCount() == 3);
         assertEquals("历史记录", text(history.getWindow().getDecorView(), R.id.tv_title));
+        App.shot(history, "job15-practice-history");
         assertEquals(3, AppApplication.getDataManager().getTaskHistory(UserPrefs.getInstance().getStudentId(), 1, 10).blockingFirst().getData().size());
     }
 

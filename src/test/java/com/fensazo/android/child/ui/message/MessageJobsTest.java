@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +50,7 @@ import java.util.List;
 
 /** Jobs 38-40: the message centre, pushes, and what the app does on coming to the foreground. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageJobsTest {
 
     @Test
@@ -73,6 +75,8 @@ public class MessageJobsTest {
         TestServer.waitFor(() -> "认识形状".contentEquals(((TextView) notice.findViewById(R.id.tv_notice_observed)).getText()));
         assertEquals("圆形、三角形、正方形", ((TextView) notice.findViewById(R.id.tv_notice_type)).getText().toString());
         assertEquals("家里有哪些东西是圆形的？", ((TextView) notice.findViewById(R.id.tv_problem)).getText().toString());
+        assertEquals("10分钟", ((TextView) notice.findViewById(R.id.tv_notice_duration)).getText().toString());
+        App.shot(notice, "job38-notice");
         TestServer.waitFor(() -> serverMessage("启蒙通知").isReadState());
         assertFalse(serverMessage("入班申请").isReadState());
 

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -47,6 +45,7 @@ import java.util.List;
 
 /** The My tab and the screens it opens: profile, class, child account, rest schedule, password. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyJobsTest {
 
     @Before
@@ -66,7 +65,6 @@ public class MyJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editTheChildProfile() throws Exception {
         MainActivity main = App.myTab("13940000025", "小红");
         main.findViewById(R.id.tv_option).performClick();
@@ -157,7 +155,8 @@ public class MyJobsTest {
         assertEquals(before.getTeacher().getName(), ((MyItemView) school.findViewById(R.id.item_teacher_name)).getTextContent());
         TextView phone = ((MyItemView) school.findViewById(R.id.item_teacher_phone)).getTvContent();
         assertEquals("138 0000 0001", phone.getText().toString());
-        ((Spanned) phone.getText()).getSpans(0, phone.length(), ClickableSpan.class)[0].onClick(phone);
+        App.tapRightEnd(school, phone);
+        App.shot(school, "job27-class-info");
         Intent dial = shadowOf(school).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000001", dial.getDataString());

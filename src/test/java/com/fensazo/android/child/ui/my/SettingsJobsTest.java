@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +40,7 @@ import java.net.URL;
 
 /** Jobs 33-37: update check, cache, WeChat binding, feedback and about, from the My tab. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsJobsTest {
 
     @Before
@@ -156,6 +158,11 @@ public class SettingsJobsTest {
         Activity about = open(App.myTab("13950000037", "小明"), R.id.item_about);
         assertEquals(AboutActivity.class, about.getClass());
         assertEquals("版本号 1.1.1", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+        App.shot(about, "job37-about");
+        App.tapRightEnd(about, ((MyItemView) about.findViewById(R.id.item_phone)).getTvContent());
+        assertEquals(Intent.ACTION_DIAL, shadowOf(about).getNextStartedActivity().getAction());
+        App.tapRightEnd(about, ((MyItemView) about.findViewById(R.id.item_email)).getTvContent());
+        assertEquals(Intent.ACTION_SENDTO, shadowOf(about).getNextStartedActivity().getAction());
         Activity protocol = open(about, R.id.item_protocol);
         assertEquals(ProtocolActivity.class, protocol.getClass());
         String url = shadowOf((WebView) protocol.findViewById(R.id.webview_content)).getLastLoadedUrl();

@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -44,6 +45,7 @@ import java.util.ArrayList;
 
 /** Jobs 20-23: the parent-school tab, its videos and comments, and the expert pages. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ParentJobsTest {
 
     @Before
@@ -76,6 +78,13 @@ public class ParentJobsTest {
         TestServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(AppApplication.getDataManager().getRecommendResources(202, 1, 10).blockingFirst().getData().getContList().size(),
                 list.getAdapter().getItemCount());
+
+        // a row of the list opens its video, with the resource's expert
+        App.row(more, list, 2).performClick();
+        Activity story = App.next(more);
+        assertEquals(ResourceVideoActivity.class, story.getClass());
+        TestServer.waitFor(() -> "睡前故事怎么讲".contentEquals(((TextView) story.findViewById(R.id.tv_title)).getText()));
+        App.shot(story, "job21-video-from-more");
     }
 
     @Test
@@ -138,6 +147,7 @@ public class ParentJobsTest {
         TextView expert = series.findViewById(R.id.tv_expert_name);
         TestServer.waitFor(() -> expert.getText().length() > 0);
         assertEquals("陈老师", expert.getText().toString());
+        App.shot(series, "job23-expert-series");
         expert.performClick();
         Activity web = App.next(series);
         assertEquals(JSWebActivity.class, web.getClass());
