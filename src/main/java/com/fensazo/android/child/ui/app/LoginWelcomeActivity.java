@@ -44,9 +44,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * The launcher. Started from the launcher, the first start goes to the intro pages, and a stored
- * login that is still valid goes to the main screen. Otherwise this is the welcome screen: a phone number gets a login code
- * (an unknown number is registered by the code login), with links to password login, WeChat
- * login and the service agreement.
+ * login that is still valid goes to the main screen. Otherwise this is the welcome screen: a
+ * phone number gets a login code (an unknown number is registered by the code login), with links
+ * to password login, WeChat login and the service agreement.
  */
 public class LoginWelcomeActivity extends BaseActivity {
     private AutoEditTextView mAetPhone;
