@@ -11,7 +11,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import com.fensazo.android.child.ui.app.account.StudentRepository;
 import com.fensazo.android.child.ui.home.DailyActivity;
 import com.fensazo.android.child.ui.notice.NoticeActivity;
 import com.fensazo.android.child.util.JsonUtils;
+import com.fensazo.android.child.util.Navigator;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -41,11 +44,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Jobs 38-40: the message centre, pushes, and what the app does on coming to the foreground. */
@@ -54,6 +59,7 @@ import java.util.List;
 public class MessageJobsTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void messageCentreMarksReadAndOpensTheClassNotice() {
         Activity main = mainInClass("13950000038");
         App.click(main, R.id.rl_all);
@@ -76,6 +82,8 @@ public class MessageJobsTest {
         assertEquals("圆形、三角形、正方形", ((TextView) notice.findViewById(R.id.tv_notice_type)).getText().toString());
         assertEquals("家里有哪些东西是圆形的？", ((TextView) notice.findViewById(R.id.tv_problem)).getText().toString());
         assertEquals("10分钟", ((TextView) notice.findViewById(R.id.tv_notice_duration)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(View.GONE, notice.findViewById(R.id.ll_more).getVisibility());
         App.shot(notice, "job38-notice");
         TestServer.waitFor(() -> serverMessage("启蒙通知").isReadState());
         assertFalse(serverMessage("入班申请").isReadState());
@@ -84,6 +92,35 @@ public class MessageJobsTest {
         shadowOf(list).receiveResult(open, shadowOf(notice).getResultCode(), null);
         TestServer.waitFor(() -> true);
         assertEquals(View.GONE, row(rows, "启蒙通知").findViewById(R.id.tv_message_remind).getVisibility());
+
+        // A notice longer than the screen stays still under 展开全部 until that is tapped.
+        Navigator.startNotice(list, 32, 0);
+        Activity longNotice = App.next(list);
+        TestServer.waitFor(() -> "认识颜色".contentEquals(((TextView) longNotice.findViewById(R.id.tv_notice_observed)).getText()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View more = longNotice.findViewById(R.id.ll_more);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        App.shot(longNotice, "job38-long-notice");
+        View scroll = longNotice.findViewById(R.id.scrollView);
+        drag(scroll);
+        assertEquals(0, scroll.getScrollY());
+        App.click(longNotice, R.id.tv_more);
+        assertEquals(View.GONE, more.getVisibility());
+        drag(scroll);
+        assertTrue(scroll.getScrollY() > 0);
+        App.shot(longNotice, "job38-long-notice-expanded");
+    }
+
+    /** A finger drawn up the view, from near its foot to near its top. */
+    private static void drag(View view) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 16, MotionEvent.ACTION_MOVE, x, y - i * view.getHeight() * 0.06f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 176, MotionEvent.ACTION_UP, x, view.getHeight() * 0.2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
