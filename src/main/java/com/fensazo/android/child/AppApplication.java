@@ -93,10 +93,10 @@ public class AppApplication extends Application {
             //极光推送
             JPushInterface.init(this);
             long accessTokenExpired = (Long) UserPrefs.getInstance().getValue(this, "accessTokenExpired", 0L);
-            // Push tags are set only when the stored expiry is more than 10 * 60 = 600 ahead of
+            // Push tags are set only when the stored expiry is more than ten minutes ahead of
             // System.currentTimeMillis(). With the default 0L this never holds, so a user with no
             // stored expiry gets no tags.
-            if (accessTokenExpired - System.currentTimeMillis() > 10 * 60) {
+            if (accessTokenExpired - System.currentTimeMillis() > 10 * 60 * 1000L) {
                 String userName = (String) AppPrefs.getInstance().getValue(AppApplication.getAppContext(), "key_user_name", "");
                 int classId = (int) UserPrefs.getInstance().getValue(AppApplication.getAppContext(), "key_class_id", 0);
                 setPushTags(userName, classId);
@@ -258,9 +258,9 @@ public class AppApplication extends Application {
                     isInForeground = false;
 
                 }
-                // Activities are matched by class name, so stopping any instance of the same class
+                // Activities are matched by instance, so only stopping the current activity itself
                 // clears the reference.
-                if (currentActivity != null && currentActivity.getComponentName().getClassName().equals(activity.getComponentName().getClassName())) {
+                if (currentActivity != null && currentActivity == activity) {
                     currentActivity = null;
                 }
             }
