@@ -219,8 +219,8 @@ public class CircleAdapter extends BGARecyclerViewAdapter<GradeDynamicsBean> imp
         recyclerView.setNestedScrollingEnabled(false);
         if (model.getComments().size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
-            // A recycled comment list keeps its own adapter, but the shared layoutManager field is
-            // replaced only when a new list is built, so it may belong to a different row.
+            // A recycled comment list keeps its own adapter and layout manager, so a click scrolls
+            // the list it came from.
             if (recyclerView.getLayoutManager() == null) {
                 layoutManager = new LinearLayoutManager(context);
                 recyclerView.setLayoutManager(layoutManager);
@@ -235,14 +235,14 @@ public class CircleAdapter extends BGARecyclerViewAdapter<GradeDynamicsBean> imp
                 @Override
                 public void onRVItemClick(ViewGroup parent, View childView, int po) {
                     if (listener != null) {
-                        layoutManager.findViewByPosition(po);
+                        ((LinearLayoutManager) recyclerView.getLayoutManager()).findViewByPosition(po);
                         // The index is read from the holder at click time rather than taken from
                         // the bound position, so it stays correct after items shift.
                         int index = holder.getPosition();
                         GradeDynamicsBean bean = getData().get(index);
                         listener.onCommentClick(bean, po, index, childView.getHeight());
                     }
-                    layoutManager.scrollToPositionWithOffset(po, 0);
+                    ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(po, 0);
                 }
             });
 
@@ -317,10 +317,10 @@ public class CircleAdapter extends BGARecyclerViewAdapter<GradeDynamicsBean> imp
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-                    // Only errors with what == 1 and extra == -2147483648 mark the item as failed;
-                    // others are swallowed, because returning true stops the completion callback
-                    // from firing.
-                    if (what == 1 && extra == -2147483648 && currentBean != null) {
+                    // Any error marks the item as failed, because returning true stops the
+                    // completion callback from firing.
+                    if (currentBean != null) {
+                        handler.removeCallbacks(progressRunnable);
                         currentBean.setError(true);
                         currentBean.setPlayStatus(0);
                         notifyItemAt(playingPosition);
@@ -331,6 +331,7 @@ public class CircleAdapter extends BGARecyclerViewAdapter<GradeDynamicsBean> imp
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
+                    prepared = false;
                     if (currentBean != null) {
                         currentBean.setCurrent(0);
                         currentBean.setPlayStatus(0);
@@ -351,6 +352,12 @@ public class CircleAdapter extends BGARecyclerViewAdapter<GradeDynamicsBean> imp
             mediaPlayer.prepareAsync();
 
         } catch (Exception e) {
+            if (currentBean != null) {
+                currentBean.setPlayStatus(0);
+                if (playingPosition != -1) {
+                    notifyItemAt(playingPosition);
+                }
+            }
             CustomToast.showToast("播放失败");
             e.printStackTrace();
         }
@@ -393,6 +400,7 @@ public class CircleAdapter extends BGARecyclerViewAdapter<GradeDynamicsBean> imp
     }
 
     private void pausePlayer() {
+        handler.removeCallbacks(progressRunnable);
         if (mediaPlayer != null) {
             mediaPlayer.pause();
         }
@@ -434,18 +442,19 @@ public class CircleAdapter extends BGARecyclerViewAdapter<GradeDynamicsBean> imp
                     return;
                 }
                 if (currentBean.getPlayStatus() == 0) {
-                    resetProgress();
                     if (prepared) {
                         currentBean.setPlayStatus(2);
                         notifyItemAt(currentPosition);
+                        resumePlayer();
                     } else {
+                        resetProgress();
                         // The player is stopped before a new prepare because a pending prepare
                         // cannot just be resumed.
                         mediaPlayer.stop();
                         currentBean.setPlayStatus(1);
                         notifyItemAt(position);
+                        prepareAndPlay(currentBean.getFileLink());
                     }
-                    prepareAndPlay(currentBean.getFileLink());
                 } else {
                     pausePlayer();
                 }
@@ -478,6 +487,10 @@ public class CircleAdapter extends BGARecyclerViewAdapter<GradeDynamicsBean> imp
                 // Playback resumes only if it was paused by a temporary loss, not after a
                 // permanent one.
                 if (focusLost) {
+                    if (currentBean != null) {
+                        currentBean.setPlayStatus(2);
+                        notifyItemAt(playingPosition);
+                    }
                     resumePlayer();
                 }
                 focusLost = false;
