@@ -27,6 +27,7 @@ public class TalentAdapter extends BGARecyclerViewAdapter<GeniusMultiItem> {
         // The background is cleared once an image is set, so the placeholder does not show around
         // it.
         if (TextUtils.isEmpty(item.getIconLink())) {
+            draweeView.setController(null);
             draweeView.setBackgroundResource(R.drawable.loading_default);
         } else {
             draweeView.setImageURI(item.getIconLink());
