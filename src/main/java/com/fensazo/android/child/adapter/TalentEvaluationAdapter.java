@@ -32,6 +32,7 @@ public class TalentEvaluationAdapter extends BaseMultiItemQuickAdapter<GeniusMul
     protected void a(BaseViewHolder helper, GeniusMultiItem item) {
         SimpleDraweeView view = helper.getView(R.id.draweeView);
         if (TextUtils.isEmpty(item.getBigIconLink())) {
+            view.setImageURI((String) null);
             view.setBackgroundResource(R.drawable.loading_default);
         } else {
             view.setImageURI(item.getBigIconLink());
