@@ -91,13 +91,13 @@ public class HomeDataBean {
 
         /**
          * True only when both the sender student id and the sender member id match the stored ids.
-         * Both fromStudent and fromMember must be non-null here, or this throws.
+         * Returns false when fromStudent is null; otherwise fromMember must be non-null, or this throws.
          */
         public boolean isMyself() {
             int studentId = UserPrefs.getInstance().getStudentId();
             int userId = UserPrefs.getInstance().getUserId();
 
-            return getFromStudent().getId() == studentId && getFromMember().getId() == userId;
+            return getFromStudent() != null && getFromStudent().getId() == studentId && getFromMember().getId() == userId;
         }
     }
 }
