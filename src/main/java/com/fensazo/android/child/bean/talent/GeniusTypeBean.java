@@ -40,7 +40,7 @@ public class GeniusTypeBean {
             return 0;
         }
 
-        // insideIconLink is not written to the parcel
+        // insideIconLink is written right after bigIconLink
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(this.id);
@@ -52,13 +52,14 @@ public class GeniusTypeBean {
             dest.writeDouble(this.score);
             dest.writeString(this.iconLink);
             dest.writeString(this.bigIconLink);
+            dest.writeString(this.insideIconLink);
             dest.writeList(this.geniusItems);
 
         }
 
         /**
          * Reads must follow the exact field order of writeToParcel, since a parcel carries no
-         * field names. insideIconLink is never read, so it is null after a round trip.
+         * field names. insideIconLink is read right after bigIconLink.
          */
         protected GeniusModelBean(Parcel in) {
             this.id = in.readInt();
@@ -70,6 +71,7 @@ public class GeniusTypeBean {
             this.score = in.readDouble();
             this.iconLink = in.readString();
             this.bigIconLink = in.readString();
+            this.insideIconLink = in.readString();
             // readList appends into the list it is given, so the list has to exist before the
             // call.
             this.geniusItems = new ArrayList<GeniusItemsBean>();
