@@ -131,8 +131,8 @@ public class BuddyPushReceiver extends BroadcastReceiver {
         } else {
 
             boolean toast = false;
-            // Assumes subType is non-null; switching on a null String throws.
-            switch (pushBean.subType) {
+            // A null subType is switched on as an empty string, so it falls to the default case.
+            switch (pushBean.subType == null ? "" : pushBean.subType) {
 
                 case "0220":
                 case "0312":
