@@ -109,7 +109,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
                 break;
             case BaseView.TYPE_UNKNOWN:
                 showToast(R.string.toast_unknown_error);
-
+                break;
             default:
                 showToast(e.getMessage());
                 break;
