@@ -122,6 +122,13 @@ public class MainActivity extends BaseActivity {
   private void switchTab(int tabId) {
     int state = UserPrefs.getInstance().getAddState();
 
+    // When the class is not joined only the dialog appears, and the current tab stays shown and
+    // selected.
+    if (tabId == R.id.tv_course && state != 2) {
+      showClassStatusDialog(state);
+      return;
+    }
+
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
     // Every tab is hidden and deselected before one is shown, so only one tab is visible at a
@@ -131,13 +138,6 @@ public class MainActivity extends BaseActivity {
     currentTabId = tabId;
     switch (tabId) {
       case R.id.tv_course:
-        // When the class is not joined the transaction is dropped without commit, so the tabs stay
-        // hidden and deselected and only the dialog appears.
-        if (state != 2) {
-          showClassStatusDialog(state);
-          return;
-        }
-
         // Each fragment is added once under its tag and only shown or hidden after that.
         if (stewardFragment == null) {
           stewardFragment = new TalentManagerFragment();
