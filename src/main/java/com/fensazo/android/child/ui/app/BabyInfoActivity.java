@@ -107,6 +107,9 @@ public class BabyInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("key_photo_path");
+        }
         setContentView(R.layout.activity_baby_info);
 
         initInjector();
@@ -114,6 +117,12 @@ public class BabyInfoActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         loadBabyInfo();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("key_photo_path", photoPath);
     }
 
     private void loadBabyInfo() {
