@@ -264,6 +264,8 @@ public class GetCodeActivity extends BaseActivity {
             } else {
                 super.handleError(e);
             }
+        } else {
+            super.handleError(e);
         }
     }
 
@@ -329,6 +331,12 @@ public class GetCodeActivity extends BaseActivity {
             countdown = 60;
             startCountdown();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownTask);
+        super.onDestroy();
     }
 
     @Override
