@@ -375,8 +375,8 @@ public class LoginInfoActivity extends BaseActivity {
             // opens the verify-code screen for the typed phone.
             int tag = ((NetworkResult) event).getTag();
             if (tag == 3) {
-                // The password is taken from the field as displayed, without stripping spaces.
-                loginPresenter.login(phone.replace(" ", ""), aetContent.getText(), false);
+                // The password is taken from the field with spaces stripped, as it was sent on reset.
+                loginPresenter.login(phone.replace(" ", ""), aetContent.getText().replace(" ", ""), false);
             } else if (tag == 6) {
                 showToast("已成功提交申请");
                 // From login, success goes on to the main screen; otherwise RESULT_OK goes back to
