@@ -39,6 +39,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -52,8 +53,9 @@ public class OssUploader {
     private static Map<String, File> fileCache = new HashMap<String, File>();
 
     private int uploadedCount;
-    private Map<String, FileUploadBean> uploadedFiles = new HashMap<String, FileUploadBean>();
+    private Map<String, FileUploadBean> uploadedFiles = Collections.synchronizedMap(new HashMap<String, FileUploadBean>());
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+    private long lastKeyTime;
 
     private OSSClient createOssClient() {
         Context context = AppApplication.getAppContext();
@@ -124,9 +126,14 @@ public class OssUploader {
 
         boolean develop = AppModule.isDevelop(AppApplication.getAppContext());
         int studentId = (int) UserPrefs.getInstance().getValue(AppApplication.getAppContext(), "key_student_id", 0);
-        // dateFormat is a shared SimpleDateFormat, which is not thread-safe; calls from several
-        // threads share its state.
-        String timestamp = dateFormat.format(new Date());
+        // dateFormat is a shared SimpleDateFormat, which is not thread-safe, so it is only used
+        // under its own lock; each key time is later than the previous one of this instance.
+        String timestamp;
+        synchronized (dateFormat) {
+            long keyTime = Math.max(System.currentTimeMillis(), lastKeyTime + 1);
+            lastKeyTime = keyTime;
+            timestamp = dateFormat.format(new Date(keyTime));
+        }
 
         // The object key is
         // child/{test|prod}/{fileType}/{date}/{studentId}_{yyyyMMddHHmmssSSS}.{ext}, for example
@@ -252,7 +259,7 @@ public class OssUploader {
 
                             @Override
                             public void onSubscribe(Disposable d) {
-
+                                emitter.setDisposable(d);
                             }
                         });
             }
