@@ -153,13 +153,17 @@ public class HistoryDailyActivity extends BaseActivity implements OnRefreshLoadm
     }
 
     /**
-     * Acts only while the adapter is empty, so a failed later page leaves the rows already shown.
+     * Steps pageIndex back after a failed later page, and shows the error panel only while the
+     * adapter is empty, so a failed later page leaves the rows already shown.
      * Retry checks the network, then calls this activity's b, which reloads from page 1.
      */
     @Override
     public void onError(Throwable throwable) {
         super.onError(throwable);
 
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         if (adapter.getData() == null || adapter.getData().size() == 0) {
             mProgressLayout.showError(R.mipmap.img_progress_error,
                     getString(R.string.toast_network_error_show), "",
