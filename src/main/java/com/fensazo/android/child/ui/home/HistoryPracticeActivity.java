@@ -114,6 +114,7 @@ public class HistoryPracticeActivity extends BaseActivity implements OnRefreshLo
 					mProgressLayout.showContent();
 				}
 			} else {
+				pageIndex += 1;
 				adapter.addMoreData(dataList);
 			}
 			// A reply shorter than pageSize counts as the last page. With pageSize 10, a reply of
@@ -170,9 +171,8 @@ public class HistoryPracticeActivity extends BaseActivity implements OnRefreshLo
 	// Load the next page
 	@Override
 	public void onLoadmore(RefreshLayout refreshlayout) {
-		// pageIndex is raised before the request is sent, so after page 1 this asks for page 2.
-		pageIndex += 1;
-		presenter.loadTaskProgress(childId, pageIndex, 10, false);
+		// The next page is requested; pageIndex is raised only once its reply arrives, so after page 1 this asks for page 2.
+		presenter.loadTaskProgress(childId, pageIndex + 1, 10, false);
 	}
 	
 	// Reload from the first page
