@@ -130,6 +130,8 @@ public class TalentManagerFragment extends BaseFragment implements OnRefreshLoad
     private int replyItemHeight;
     private FrameLayout.LayoutParams contentParams;
     private View contentView;
+    private ViewTreeObserver.OnGlobalLayoutListener commentLayoutListener;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
     private int commentOffset;
     private long lastRefreshTime = 0;
     private View messageView;
@@ -163,7 +165,7 @@ public class TalentManagerFragment extends BaseFragment implements OnRefreshLoad
         mRecyclerView.setLayoutManager(layoutManager);
 
         //监听键盘弹起和收起
-        mEtCommentContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        commentLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -178,7 +180,8 @@ public class TalentManagerFragment extends BaseFragment implements OnRefreshLoad
                     contentParams.height = screenHeight - navigationBarHeight;
                 }
             }
-        });
+        };
+        mEtCommentContent.getViewTreeObserver().addOnGlobalLayoutListener(commentLayoutListener);
         adapter = new CircleAdapter(mRecyclerView, getActivity());
         adapter.setListener(new CircleAdapter.ActionListener() {
             @Override
@@ -466,6 +469,12 @@ public class TalentManagerFragment extends BaseFragment implements OnRefreshLoad
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (commentLayoutListener != null && mEtCommentContent != null) {
+            mEtCommentContent.getViewTreeObserver().removeGlobalOnLayoutListener(commentLayoutListener);
+        }
+        if (keyboardLayoutListener != null && contentView != null) {
+            contentView.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardLayoutListener);
+        }
         unbinder.unbind();
         unregisterRxBus();
     }
@@ -701,7 +710,7 @@ public class TalentManagerFragment extends BaseFragment implements OnRefreshLoad
 
     private void setupKeyboardListener() {
         contentView = ((FrameLayout) getActivity().findViewById(android.R.id.content)).getChildAt(0);
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(
+        keyboardLayoutListener =
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
@@ -741,8 +750,8 @@ public class TalentManagerFragment extends BaseFragment implements OnRefreshLoad
                             lastVisibleHeight = currentHeight;
                         }
                     }
-                }
-        );
+                };
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
         // contentParams is assigned only after the listeners are registered but before any layout
         // pass, so both global layout callbacks always find it set.
         contentParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
