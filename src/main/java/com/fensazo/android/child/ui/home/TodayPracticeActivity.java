@@ -141,6 +141,9 @@ public class TodayPracticeActivity extends BaseActivity implements OnRefreshLoad
 	@Override
 	public void onError(Throwable e) {
 		super.onError(e);
+		if (pageIndex > 1) {
+			pageIndex -= 1;
+		}
 		// The error page appears only while the list is empty. Items already loaded stay visible
 		// after a later failure.
 		if (adapter.getData() == null || adapter.getData().size() == 0) {
