@@ -89,13 +89,13 @@ public class WeeklyDeatilActivity extends BaseActivity {
         //下划线
         mTvWeeklyRead.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mRecyclerView.setAdapter(mAdapter);
-        mtvTopTitile.setText(mAccuracyBean.getTitle());
         mLinTextAll.setVisibility(View.GONE);
 
-        // Computed from the same list that feeds the chart, so the result is a valid bar position
-        // for setClicked and a valid index for the first panel text.
-        int maxPosiontSide = findMaxAccuracyIndex(mAccuracyBean.getAccuracyList());
         if (mAccuracyBean != null){
+            mtvTopTitile.setText(mAccuracyBean.getTitle());
+            // Computed from the same list that feeds the chart, so the result is a valid bar position
+            // for setClicked and a valid index for the first panel text.
+            int maxPosiontSide = findMaxAccuracyIndex(mAccuracyBean.getAccuracyList());
             mTvTitle.setText(mAccuracyBean.getTitle());
             mBarChart.setData(toChartEntities(mAccuracyBean.getAccuracyList()));
             mBarChart.setmIsHidePoint(true);
@@ -170,7 +170,7 @@ public class WeeklyDeatilActivity extends BaseActivity {
         // moves 0 to 1, then stays at 1, so 1 is returned. One element or none returns 0.
         int index = 0;
         //大于1个坐标时进行判断
-        if (mAccuracy.size() == 1)
+        if (mAccuracy.size() <= 1)
             return index;
         for (int i = 0; i < mAccuracy.size(); i++) {
             int next = i + 1;
