@@ -61,7 +61,7 @@ public class WeeklyHistoryActivity extends BaseActivity implements OnRefreshLoad
 
     private WeeklyHistoryAdapter mAdapter;
     /**
-     * Page last requested: starts at 1, reset to 1 by b and increased by a before each load.
+     * Last page loaded: starts at 1, reset to 1 by b and increased once a further page arrives.
      */
     private int mPageIndex = 1;
     /**
@@ -137,6 +137,7 @@ public class WeeklyHistoryActivity extends BaseActivity implements OnRefreshLoad
                 }
             }else{
                 mAdapter.addMoreData(beans);
+                mPageIndex++;
             }
             // Ten beans pass false; seven, or an empty reply, pass true.
             if(beans.size() < PAGE_SIZE){
@@ -149,9 +150,8 @@ public class WeeklyHistoryActivity extends BaseActivity implements OnRefreshLoad
 
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
-        // Increased before the request, so after page 1 the next call asks for page 2.
-        mPageIndex++;
-        mPresenter.loadWeeklyHistory(mUserId,mPageIndex,10,false);
+        // Asks for the page after the last one loaded, so after page 1 the next call asks for page 2.
+        mPresenter.loadWeeklyHistory(mUserId,mPageIndex + 1,10,false);
     }
 
     @Override
