@@ -83,7 +83,9 @@ public class AppSettingActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.item_check_update:
-                showUpdateDialog(versionResult, true);
+                if (versionResult != null) {
+                    showUpdateDialog(versionResult, true);
+                }
                 break;
 
             case R.id.item_update_pwd:
