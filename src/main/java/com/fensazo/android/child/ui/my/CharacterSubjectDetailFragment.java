@@ -96,6 +96,12 @@ public class CharacterSubjectDetailFragment extends BaseFragment {
     return root;
   }
 
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    unbinder.unbind();
+  }
+
   private void adjustForNotch() {
     // The stored top inset defaults to 0 when absent. Only a positive value adds the 60 dp toolbar
     // height, converted to pixels, to mRlContain's height.
@@ -151,7 +157,9 @@ public class CharacterSubjectDetailFragment extends BaseFragment {
       }
     });
 
-    checkAnswer(item.getAnswer());
+    if (item != null) {
+      checkAnswer(item.getAnswer());
+    }
   }
 
   /**
