@@ -308,6 +308,10 @@ public class CharacterTestActivity extends BaseActivity {
   private void resetAnswers() {
     List<GeniusTypeBean.GeniusItemsBean> items = characterBean.getItems();
 
+    if (items == null) {
+      return;
+    }
+
     for (GeniusTypeBean.GeniusItemsBean item : items) {
       item.setAnswer(-1);
     }
