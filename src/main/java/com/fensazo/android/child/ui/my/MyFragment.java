@@ -203,7 +203,7 @@ public class MyFragment extends BaseFragment {
         // unbind nulls every bound view. Presenters are detached after it so no later callback is
         // routed into a view that no longer exists.
         unbinder.unbind();
-        registerRxBus();
+        unregisterRxBus();
         if (appPresenter != null) {
             appPresenter.dispose();
         }
