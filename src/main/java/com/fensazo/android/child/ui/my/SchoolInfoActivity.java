@@ -117,7 +117,8 @@ public class SchoolInfoActivity extends BaseActivity {
                         .setCallback(new ConfirmDialog.ConfirmDialogListener() {
                             @Override
                             public void onConfirm() {
-                                presenter.setStudentStatus(student.getId(), student.getGrade().getId());
+                                if (student.getGrade() != null)
+                                    presenter.setStudentStatus(student.getId(), student.getGrade().getId());
                             }
 
                             @Override
@@ -131,6 +132,8 @@ public class SchoolInfoActivity extends BaseActivity {
 
     // Splits the number into groups of 3, 4 and the rest
     private String formatPhoneNumber(String phone) {
+        if (phone == null || phone.length() < 7)
+            return phone == null ? "" : phone;
         return phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7, phone.length());
     }
 
