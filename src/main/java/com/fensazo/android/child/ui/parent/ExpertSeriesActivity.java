@@ -142,8 +142,7 @@ public class ExpertSeriesActivity extends BaseActivity {
         mRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                page++;
-                presenter.loadSeriesPage(resourceId, page);
+                presenter.loadSeriesPage(resourceId, page + 1);
             }
 
             @Override
@@ -184,6 +183,7 @@ public class ExpertSeriesActivity extends BaseActivity {
                     mProgressLayout.showEmpty(R.mipmap.img_progress_empty, getString(R.string.label_empty_page), null);
                 }
             } else {
+                page++;
                 List<ResourceThemeContListBean> list = adapter.getData();
                 list.addAll(resourceSeriesBean.getContList());
                 adapter.setData(list);
