@@ -257,6 +257,7 @@ public class JSWebActivity extends BaseActivity {
                         f = OssUploader.getCachedFile(files.get(i));
                     } catch (IOException pE) {
                         pE.printStackTrace();
+                        f = new File(files.get(i));
                     }
                     file.add(f);
                     uris[i] = Uri.fromFile(f);
