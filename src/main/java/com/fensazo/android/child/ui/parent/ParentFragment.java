@@ -257,6 +257,7 @@ public class ParentFragment extends BaseFragment {
                 mBannerView.setVisibility(View.GONE);
                 mIndicator.setVisibility(View.GONE);
             } else {
+                mBannerView.setVisibility(View.VISIBLE);
                 showBanner(bannerList);
             }
         }
@@ -267,6 +268,7 @@ public class ParentFragment extends BaseFragment {
     public void onDestroyView() {
         // unbind nulls every bound view field, which is why clearRecommendViews and hideLoading
         // test for null views.
+        clearRecommendViews();
         if (unbinder != null)
             unbinder.unbind();
         unregisterRxBus();
