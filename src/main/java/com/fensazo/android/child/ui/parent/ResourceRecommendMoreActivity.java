@@ -41,6 +41,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.vlonjatg.progressactivity.ProgressLinearLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -151,10 +152,14 @@ public class ResourceRecommendMoreActivity extends BaseActivity implements OnRef
             // getData() is dereferenced without a null check, so every result must carry data.
             List<ResourceThemeContListBean> contList = result.getData().getContList();
             currPage = result.getData().getCurrPage();
-            // An empty page returns before super.onEvent and leaves the list and refresh state
-            // untouched.
+            // An empty page returns before super.onEvent; it marks load-more finished and, for
+            // tag 1, empties the list.
             if (contList == null || contList.size() == 0) {
-                result.getTag();
+                mRefreshLayout.setLoadmoreFinished(true);
+                if (result.getTag() == 1) {
+                    this.contList = new ArrayList<ResourceThemeContListBean>();
+                    adapter.setData(this.contList);
+                }
                 return;
             } else {
 
