@@ -435,7 +435,7 @@ public class ResourceVideoActivity extends BaseActivity {
                     refreshLayout.setLoadmoreFinished(true);
                 } else {
                     refreshLayout.setLoadmoreFinished(false);
-                    pageNum++;
+                    pageNum = 2;
                 }
             }
         } else if (event instanceof CommentResult) {
@@ -461,6 +461,7 @@ public class ResourceVideoActivity extends BaseActivity {
             if (commentResult.getTag() == 1) {
                 commentAdapter.setData(comments);
                 if (comments.size() == 0) {
+                    refreshLayout.setLoadmoreFinished(true);
                     mTvCommentEmpty.setVisibility(View.VISIBLE);
                 } else {
                     mTvCommentEmpty.setVisibility(View.GONE);
