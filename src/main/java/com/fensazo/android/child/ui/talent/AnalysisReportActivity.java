@@ -125,7 +125,7 @@ public class AnalysisReportActivity extends BaseActivity {
         // Each score becomes a percentage of max, e.g. 45 with max 90 gives 50. The same list is
         // returned, not a copy.
         for (GeniusTypeBean.GeniusModelBean bean : results) {
-            double scale = bean.getScore() / max * 100;
+            double scale = max == 0 ? 0 : bean.getScore() / max * 100;
             bean.setScore(scale);
         }
         return results;
