@@ -456,7 +456,7 @@ public class EvaluationFragment extends BaseFragment implements OnRefreshListene
         if (pushBean.getType() == null) {
             return;
         }
-        if (pushBean.getSubType().equals("0105")) {
+        if ("0105".equals(pushBean.getSubType())) {
             mRefreshLayout.autoRefresh();
         }
     }
