@@ -67,12 +67,17 @@ public class EvaluationListFragment  extends BaseFragment implements OnRefreshLo
     Unbinder unbinder;
 
     /**
-     * Both values are written straight into fields before the fragment is attached. initViews
+     * Both values are written into fields and into the arguments, which restore them when the
+     * system recreates the fragment. initViews
      * passes evaluationType to the adapter, and the click and refresh handlers send index to the
      * presenter and navigator.
      */
     public static EvaluationListFragment newInstance(int evaluationType,int index) {
         EvaluationListFragment evaluationListFragment = new EvaluationListFragment();
+        Bundle args = new Bundle();
+        args.putInt("evaluationType", evaluationType);
+        args.putInt("index", index);
+        evaluationListFragment.setArguments(args);
         evaluationListFragment.evaluationType = evaluationType;
         evaluationListFragment.index = index;
         return evaluationListFragment;
@@ -86,6 +91,11 @@ public class EvaluationListFragment  extends BaseFragment implements OnRefreshLo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            evaluationType = args.getInt("evaluationType", evaluationType);
+            index = args.getInt("index", index);
+        }
         View view = inflater.inflate(R.layout.fragment_evaluation_list,null);
         unbinder = ButterKnife.bind(this,view);
         // initViews runs before initPresenter, so presenter is read only inside the click and
@@ -144,6 +154,7 @@ public class EvaluationListFragment  extends BaseFragment implements OnRefreshLo
             if (geniusBean != null && geniusBean.getGenius() != null) {
                 models = geniusBean.getGenius().getGeniusMdeols();
                 adapter.setData(models);
+                if (mProgressLayout == null) return;
                 // An empty list switches the progress layout to the empty-state image and text.
                 if(models.size()>0){
                     mProgressLayout.showContent();
@@ -189,7 +200,7 @@ public class EvaluationListFragment  extends BaseFragment implements OnRefreshLo
         super.onError(e);
         // An error view is shown only when the list holds nothing yet. Rows that are already
         // loaded stay on screen.
-        if (adapter.getData() == null || adapter.getData().size() == 0) {
+        if (mProgressLayout != null && (adapter.getData() == null || adapter.getData().size() == 0)) {
             mProgressLayout.showError(R.mipmap.img_progress_error,getString(R.string.label_check_network),
                     "",getString(R.string.label_reload), new View.OnClickListener() {
                         @Override
@@ -212,6 +223,12 @@ public class EvaluationListFragment  extends BaseFragment implements OnRefreshLo
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadmore();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
