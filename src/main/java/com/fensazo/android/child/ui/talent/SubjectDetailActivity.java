@@ -311,6 +311,8 @@ public class SubjectDetailActivity extends BaseActivity {
                     // goNext or updateButtons has reached the last item.
                     if (mLlNextPage.getText().toString().equals("提交")){
                         int publishId = getIntent().getIntExtra("key_publish_id", 0);
+                        mLlNextPage.setEnabled(false);
+                        mLlPreviousPage.setEnabled(false);
                         presenter.submitGenius(publishId, geniusModel.getId(), collectAnswers());
                     }else{
                         goNext();
@@ -387,6 +389,8 @@ public class SubjectDetailActivity extends BaseActivity {
     @Override
     public void handleError(Throwable e) {
         super.handleError(e);
+        mLlNextPage.setEnabled(true);
+        mLlPreviousPage.setEnabled(currentIndex > 0);
         if (e instanceof CustomException) {
             CustomException exception = (CustomException) e;
             // Only this code gets special handling: the activity returns RESULT_OK with
