@@ -1,10 +1,13 @@
 package com.fensazo.android.child.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.fensazo.android.child.R;
@@ -46,7 +49,7 @@ public class ImageLoader {
         RequestOptions options = new RequestOptions().centerCrop().dontAnimate().placeholder(R.drawable.loading_default_banner).diskCacheStrategy(DiskCacheStrategy.ALL);
         // The 6dp radius is converted to pixels per device density, so on a 3.0 density screen the
         // corners are 18px.
-        options.transform(new RoundedCorners(DensityUtils.dp2px(context, 6.0F)));
+        options.transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(context, 6.0F))));
         Glide.with(context)
                 .load(path)
                 .apply(options)
