@@ -9,6 +9,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ public class ZipUtils {
         BufferedInputStream inZip = new BufferedInputStream(new FileInputStream(path));
         ZipInputStream zipInputStream = new ZipInputStream(inZip);
         ZipEntry zipEntry;
+        try {
         // Entries are matched by exact name, so a subFile must include its folder path inside the
         // archive.
         while ((zipEntry = zipInputStream.getNextEntry()) != null) {
@@ -57,6 +59,13 @@ public class ZipUtils {
 
         zipInputStream.closeEntry();
         return null;
+        } finally {
+            try {
+                zipInputStream.close();
+            } finally {
+                zipFile.close();
+            }
+        }
     }
 
 
@@ -98,7 +107,7 @@ public class ZipUtils {
         }
 
         try {
-            unzip(descPath, zipName);
+            unzip(zipName, descPath);
             return oldFile;
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,6 +125,7 @@ public class ZipUtils {
         byte[] buffer = new byte[1024];
         int length = 0;
 
+        try {
         while ((zipEntry = zipIn.getNextEntry()) != null) {
             entryName = zipEntry.getName();
             if (zipEntry.isDirectory()) {
@@ -144,7 +154,15 @@ public class ZipUtils {
             }
             fileOut.close();
         }
-        zipIn.close();
+        } finally {
+            try {
+                if (fileOut != null) {
+                    fileOut.close();
+                }
+            } finally {
+                zipIn.close();
+            }
+        }
     }
 
     /**
@@ -167,6 +185,7 @@ public class ZipUtils {
         byte[] buffer = new byte[1024];
         int length = 0;
 
+        try {
         while ((zipEntry = zipIn.getNextEntry()) != null) {
             entryName = zipEntry.getName();
             if (zipEntry.isDirectory()) {
@@ -194,7 +213,15 @@ public class ZipUtils {
             fileOut.close();
             break;
         }
-        zipIn.close();
+        } finally {
+            try {
+                if (fileOut != null) {
+                    fileOut.close();
+                }
+            } finally {
+                zipIn.close();
+            }
+        }
     }
 
 
@@ -223,11 +250,14 @@ public class ZipUtils {
 
     public static void zip(String srcDir, String descFile) throws Exception {
         ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(descFile));
+        try {
         File file = new File(srcDir);
         // Entry names start with the source folder's own name, so unzipping recreates that folder.
         addToZip(file.getParent() + File.separator, file.getName(), zipOut);
         zipOut.finish();
-        zipOut.close();
+        } finally {
+            zipOut.close();
+        }
     }
 
     private static void addToZip(String absPath, String relativePath, ZipOutputStream zipOut) throws Exception {
@@ -267,11 +297,25 @@ public class ZipUtils {
 
 
     public static InputStream getZipEntryStream(String zipPath, String entryPath) throws Exception {
-        ZipFile zipFile = new ZipFile(zipPath);
+        final ZipFile zipFile = new ZipFile(zipPath);
+        try {
         ZipEntry zipEntry = zipFile.getEntry(entryPath);
         // A missing entry gives a null entry here; the ZipFile stays open as long as the returned
         // stream is in use.
-        return zipFile.getInputStream(zipEntry);
+        return new FilterInputStream(zipFile.getInputStream(zipEntry)) {
+            @Override
+            public void close() throws IOException {
+                try {
+                    super.close();
+                } finally {
+                    zipFile.close();
+                }
+            }
+        };
+        } catch (Exception e) {
+            zipFile.close();
+            throw e;
+        }
     }
 
     /**
