@@ -97,12 +97,18 @@ public class ActionSheetDialog {
                     dismissDialog();
                     break;
                 case R.id.tv_select_item1:
-                    // Selecting an item does not dismiss here. The callback gets the dialog to do
-                    // so.
+                    // Selecting an item dismisses here only when dismissOnSelect is set. The
+                    // callback also gets the dialog.
                     callback.onItemSelected(getDialog(), item1View.getText().toString());
+                    if (dismissOnSelect) {
+                        dismissDialog();
+                    }
                     break;
                 case R.id.tv_select_item2:
                     callback.onItemSelected(getDialog(), item2View.getText().toString());
+                    if (dismissOnSelect) {
+                        dismissDialog();
+                    }
                     break;
                 default:
                     break;
