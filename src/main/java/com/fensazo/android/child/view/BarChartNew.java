@@ -179,6 +179,10 @@ public class BarChartNew extends View {
      */
     public void setData(List<ChartEntity> list) {
         this.entities = list;
+        if (list == null || clickedIndex >= list.size()) {
+            clickedIndex = NO_SELECTION;
+            clicked = false;
+        }
         // The scale maximum is fixed at 100, so bar heights read as a percentage of chartHeight
         // and values above 100 overflow the top margin.
         this.maxValue = 100F;
