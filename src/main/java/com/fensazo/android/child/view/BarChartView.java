@@ -280,6 +280,9 @@ public class BarChartView extends View {
         // visible.
         canvas.clipRect(chartRect.left, chartRect.top, chartRect.right, chartRect.bottom + chartRect.height());
         computeBars(canvas);
+        if (clicked && clickedIndex >= 0 && clickedIndex < data.size()) {
+            drawValueBubble(clickedIndex, canvas);
+        }
         drawLabels(canvas);
         drawCurve(canvas);
 
@@ -362,6 +365,7 @@ public class BarChartView extends View {
             float barHeight = (data.get(i).getyValue() / maxValue) * chartHeight;
             barRect.top = bottomY - (int) (barHeight * animationProgress);
             barRect.right = barRect.left + barWidth;
+            canvas.drawRoundRect(new RectF(barRect), 30, 30, edgePaint);
             barLefts.add(barRect.left);
             barRights.add(barRect.right);
         }
@@ -371,24 +375,20 @@ public class BarChartView extends View {
         float startX = leftOffset;
         for (int i = 0; i < data.size(); i++) {
 
-            // Curve points sit at gap-spaced X positions starting one gap after the gutter. They
-            // do not include barWidth, so the points drift left of the bar centres as the index
-            // grows.
-            float x = i * barSpacing - scrollOffset + barSpacing;
+            // Curve points sit at the centre of each bar, using the same spacing as computeBars.
+            float x = i * (barSpacing + barWidth) - scrollOffset + barSpacing + barWidth / 2f;
             float y = (data.get(i).getyValue() * chartHeight) / maxValue;
             if (i == 0) {
-                float startY = bottomY - y;
-                // The first point multiplies the absolute Y by progress, not the height above the
-                // baseline. At progress 0 it starts at the top of the view. Later segments scale
-                // their absolute Y in the same way.
-                path.moveTo(x + startX, startY * animationProgress);
+                // The first point scales its height above the baseline by progress, so at
+                // progress 0 it starts on the baseline. Later segments scale in the same way.
+                path.moveTo(x + startX, bottomY - y * animationProgress);
             } else {
                 float preY = (data.get(i - 1).getyValue() * chartHeight) / maxValue;
                 // Both control points sit halfway between the previous X and the current X, one at
                 // the previous height and one at the current height. Each segment therefore leaves
                 // and arrives horizontally, giving a smooth step shape.
-                path.cubicTo(x + startX - barSpacing / 2, (bottomY - preY) * animationProgress, (x + startX - barSpacing / 2)
-                        , (bottomY - y) * animationProgress, (x + startX), (bottomY - y) * animationProgress);
+                path.cubicTo(x + startX - (barSpacing + barWidth) / 2f, bottomY - preY * animationProgress, (x + startX - (barSpacing + barWidth) / 2f)
+                        , bottomY - y * animationProgress, (x + startX), bottomY - y * animationProgress);
             }
         }
         PathMeasure pathMeasure = new PathMeasure(path, false);
