@@ -28,6 +28,7 @@ public class CircleProgressView extends View {
 
     public CircleProgressView(Context context) {
         super(context);
+        initPaints(context);
     }
 
     public CircleProgressView(Context context, @Nullable AttributeSet attrs) {
@@ -37,6 +38,7 @@ public class CircleProgressView extends View {
 
     public CircleProgressView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initPaints(context);
     }
 
     /**
@@ -104,7 +106,7 @@ public class CircleProgressView extends View {
                 // close the circle.
                 canvas.drawArc(arcBounds, i * 6f, 3, false, trackPaint);
             } else {
-                progressPaint.setColor((Integer) colorEvaluator.evaluate((progress * 6 * i) / 360f, blueColor, darkColor));
+                progressPaint.setColor((Integer) colorEvaluator.evaluate((i * 6) / 360f, blueColor, darkColor));
                 canvas.drawArc(arcBounds, i * 6f, 3, false, progressPaint);
             }
         }
