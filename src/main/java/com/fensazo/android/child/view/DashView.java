@@ -33,7 +33,7 @@ public class DashView extends View {
     public static final int DEFAULT_GAP = 100;
     public static final int DEFAULT_STROKE_WIDTH = 10;
     public static final int DEFAULT_DASH_LENGTH = DEFAULT_GAP;
-    public static final int DEFAULT_LINE_COLOR = 0x9e9e9e;
+    public static final int DEFAULT_LINE_COLOR = 0xff9e9e9e;
 
     public static final int ORIENTATION_HORIZONTAL = 0;
     public static final int ORIENTATION_VERTICAL = 1;
@@ -62,9 +62,8 @@ public class DashView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         contentWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        // The padding is subtracted from the raw spec here, before getSize, not from the size
-        // itself as with the width.
-        contentHeight = MeasureSpec.getSize(heightMeasureSpec - getPaddingTop() - getPaddingBottom());
+        // The padding is subtracted from the size, as with the width.
+        contentHeight = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
         if(orientation == ORIENTATION_HORIZONTAL){
             // The cross-axis size is the stroke width, truncated to an int.
             setMeasuredDimension(contentWidth, (int) strokeWidth);
