@@ -22,8 +22,7 @@ public class ExpandTextView extends LinearLayout {
     private TextView toggleView;
     private TextView contentText;
     /**
-     * Zero when built from code alone, because readAttributes is then skipped. In that case no max
-     * lines are set at first.
+     * DEFAULT_MAX_LINES when built from code alone, because readAttributes is then skipped.
      */
     private int collapsedLines; // 折叠时最多显示的行数
     private boolean expanded;
@@ -31,6 +30,7 @@ public class ExpandTextView extends LinearLayout {
 
     public ExpandTextView(Context context) {
         super(context);
+        collapsedLines = DEFAULT_MAX_LINES;
         initViews();
     }
 
