@@ -64,7 +64,7 @@ public class GuidePopupWindow extends PopupWindow implements PopupWindow.OnDismi
         mTvKnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onDismiss();
+                dismiss();
             }
         });
     }
@@ -104,8 +104,8 @@ public class GuidePopupWindow extends PopupWindow implements PopupWindow.OnDismi
         if(null!=dismissListener){
             dismissListener.onDismissed();
         }
-        // Closing also calls onDismiss back through the listener. dismissListener is therefore
-        // notified twice on a tap: once directly and once after the close.
+        // A tap closes the popup first, which calls onDismiss through the listener. This close then
+        // does nothing more, so dismissListener is notified once.
         super.dismiss();
     }
 
