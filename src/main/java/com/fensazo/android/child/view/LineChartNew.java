@@ -191,6 +191,10 @@ public class LineChartNew extends View{
      */
     public void setData(List<ChartEntity> data) {
         this.data = data;
+        if (data == null || selectedIndex >= data.size()) {
+            selectedIndex = -1;
+            showTooltip = false;
+        }
         maxValue = 100;
         // The 20px gap leaves room between the y-axis labels and the first column.
         originX = ChartMath.maxLabelWidth(maxValue, context) + 20;
@@ -434,7 +438,7 @@ public class LineChartNew extends View{
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float progress = (float) animation.getAnimatedValue();
-                linePaint.setPathEffect(new DashPathEffect(
+                linePaint.setPathEffect(progress >= 1f ? null : new DashPathEffect(
                         new float[]{pathLength, pathLength},
                         pathLength - progress * pathLength
                 ));
