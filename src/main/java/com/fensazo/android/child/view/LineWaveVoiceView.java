@@ -37,11 +37,11 @@ public class LineWaveVoiceView extends View {
 
 
     /**
-     * This constructor sets neither barPaint nor amplitudes, so onDraw would fail on a null paint.
-     * Use the attribute constructors.
+     * This constructor delegates to the attribute constructors with no attributes, so the default
+     * colour and width apply.
      */
     public LineWaveVoiceView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LineWaveVoiceView(Context context, AttributeSet attrs, int defStyleAttr) {
