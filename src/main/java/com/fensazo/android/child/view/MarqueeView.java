@@ -57,8 +57,8 @@ public class MarqueeView extends ViewFlipper {
     private int outAnimRes = R.anim.anim_bottom_out;
 
     /**
-     * Holds the caller's list itself, not a copy. splitAndShow clears and refills whatever list is
-     * held here.
+     * Holds the caller's list itself, not a copy. splitAndShow replaces it with a new list of its
+     * own.
      */
     private List<? extends CharSequence> notices = new ArrayList<>();
     private int currentIndex;
@@ -186,7 +186,7 @@ public class MarqueeView extends ViewFlipper {
         if (per == 0) {
             throw new RuntimeException("Please set the width of MarqueeView !");
         }
-        int size = per / textSize;
+        int size = Math.max(1, per / textSize);
         List list = new ArrayList<>();
         if (contentLen <= size) {
             list.add(content);
@@ -206,11 +206,7 @@ public class MarqueeView extends ViewFlipper {
                 list.add(per1);
             }
         }
-        if (notices == null) {
-            notices = new ArrayList<>();
-        }
-        notices.clear();
-        notices.addAll(list);
+        notices = list;
         postStart(inAnim, outAnim);
     }
 
