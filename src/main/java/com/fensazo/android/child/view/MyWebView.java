@@ -380,6 +380,7 @@ public class MyWebView extends RelativeLayout {
 
                 super.onPageStarted(view, url, favicon);
                 pageLoading = true;
+                cancelTimeout();
                 //45s 的超时时间
                 timeoutDisposable = Observable.timer(45L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
