@@ -543,10 +543,10 @@ public class SmallBarChartNew extends View {
         if (gestureDetector != null) {
             gestureDetector.onTouchEvent(event);
         }
-        // Returning false for ACTION_DOWN still delivers later events here, because the listener
-        // is attached directly to this view. Parents with their own handling may intercept the
+        // Returning true for ACTION_DOWN claims the gesture, so later events are delivered here.
+        // Parents with their own handling may intercept the
         // stream.
-        return false;
+        return true;
     }
 
     private class ChartGestureListener implements GestureDetector.OnGestureListener {
