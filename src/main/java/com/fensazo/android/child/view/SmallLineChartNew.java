@@ -288,6 +288,8 @@ public class SmallLineChartNew extends View {
                 if (length < 5) {
                     builder.append(temp);
                     length += 2;
+                } else {
+                    break;
                 }
             } else {
                 if (length < 6) {
@@ -328,8 +330,8 @@ public class SmallLineChartNew extends View {
             // first one before scrolling.
             float x = columnSpacing * i - scrollOffset + leftMargin;
             // Values below 10 are raised to 10 so that a zero value still sits slightly above the
-            // X axis. The smooth branch reads the raw previous value as lastY, so its control
-            // point can differ from where that point was drawn.
+            // X axis. The smooth branch raises the previous value the same way for lastY, so its
+            // control point matches where that point was drawn.
             int temp = data.get(i).getyValue() < 10 ? 10 : data.get(i).getyValue();
             float y = plotHeight * temp / maxValue;
             if (i == 0)
@@ -337,7 +339,7 @@ public class SmallLineChartNew extends View {
             else if(!smoothCurve)
                 curvePath.lineTo(originX + x, (chartHeight - y) * scaleY);
             else {
-                float lastY = plotHeight * data.get(i - 1).getyValue() / maxValue;
+                float lastY = plotHeight * Math.max(10, data.get(i - 1).getyValue()) / maxValue;
                 // Both control points sit half a column to the left, one at the previous height
                 // and one at the current height, so each segment leaves and enters its points
                 // horizontally.
@@ -399,8 +401,8 @@ public class SmallLineChartNew extends View {
         }
 
         //闭合阴影区域的底边
-        path.lineTo(pathMaxX, plotHeight);
-        path.lineTo(points.get(0).x, plotHeight);
+        path.lineTo(pathMaxX, chartHeight);
+        path.lineTo(points.get(0).x, chartHeight);
         path.lineTo(points.get(0).x, points.get(0).y);
         //渐变，从最高点开始
         Shader shader = new LinearGradient(points.get(index).x, points.get(index).y, points.get(index).x, plotHeight,
@@ -486,9 +488,8 @@ public class SmallLineChartNew extends View {
             default:
                 return super.onTouchEvent(event);
         }
-        // This returns false even after handling DOWN. MOVE and UP keep arriving only while no
-        // other view claims the gesture.
-        return false;
+        // Handled events return true, so MOVE and UP keep arriving after DOWN.
+        return true;
     }
 
     private void drawSelectedPoint(Canvas canvas) {
