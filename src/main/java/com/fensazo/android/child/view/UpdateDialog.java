@@ -7,7 +7,9 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.fensazo.android.child.Constants;
 import com.fensazo.android.child.R;
@@ -28,8 +30,11 @@ import java.io.File;
  * installed.
  */
 public class UpdateDialog extends CustomDialog {
+    @BindView(R.id.tv_percentage)
     TextView mTvPercentage;
+    @BindView(R.id.progressBar)
     ProgressBar mProgressBar;
+    @BindView(R.id.btn_cancel)
     Button mBtnCancel;
 
     private final Activity activity;
@@ -59,6 +64,7 @@ public class UpdateDialog extends CustomDialog {
         }
     }
 
+    @OnClick(R.id.btn_cancel)
     void onViewClicked() {
         cancelled = true;
         dismiss();
