@@ -69,9 +69,10 @@ public class VerificationCodeView extends RelativeLayout {
                 (int) dpToPx(50, context));
         textColor = typedArray.getColor(3,
                 getResources().getColor(R.color.text_normal));
-        // The default 20 is passed to setTextSize later, which reads it as sp, while an XML value
-        // comes back in pixels.
-        textSize = typedArray.getDimension(6, 20);
+        // Kept in pixels: an XML value comes back in pixels and the default of 20sp is converted
+        // to pixels here.
+        textSize = typedArray.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+                20, context.getResources().getDisplayMetrics()));
         normalBackground = typedArray.getDrawable(2);
         cursorRes = typedArray.getResourceId(0, R.drawable.cursor_color);
         focusedBackground = typedArray.getDrawable(1);
@@ -102,7 +103,7 @@ public class VerificationCodeView extends RelativeLayout {
             codeView.setHeight((int) codeHeight);
             codeView.setGravity(Gravity.CENTER);
             codeView.setTextColor(textColor);
-            codeView.setTextSize(textSize);
+            codeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             codeViews[i] = codeView;
             addView(codeView);
 
@@ -140,10 +141,10 @@ public class VerificationCodeView extends RelativeLayout {
                 String inputContent = s.toString();
                 if (!TextUtils.isEmpty(inputContent)) {
                     // 只有输入单个字符时才保存，随后清空输入框
-                    if (inputContent.length() == 1) {
+                    if (inputContent.length() == 1 && currentIndex < codeLength) {
                         setText(inputContent);
-                        // The callback can fire again on later single entries while every box is
-                        // filled, since setText ignores input past the end.
+                        // Input past the last box is not stored, so the callback fires once
+                        // when the last box is filled.
                         if (completeCallback != null && isFull()) {
                             completeCallback.onInputComplete();
                         }
