@@ -104,7 +104,7 @@ public class ConfirmPopup extends BasePopupWindow implements View.OnClickListene
         // The field is reset to null so a later call to showPopupWindow(width, height) starts from an empty
         // field.
         if (autoDismissTimer != null) {
-            if (autoDismissTimer.isDisposed()) {
+            if (!autoDismissTimer.isDisposed()) {
                 autoDismissTimer.dispose();
             }
             autoDismissTimer = null;
