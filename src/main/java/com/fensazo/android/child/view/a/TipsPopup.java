@@ -33,7 +33,7 @@ public class TipsPopup extends BasePopupWindow implements View.OnClickListener {
     public TipsPopup(Context context) {
         super(context);
         setPopupWindowFullScreen(true);
-        setBackgroundColor(android.R.color.transparent);
+        setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
         initViews();
     }
 
@@ -121,7 +121,7 @@ public class TipsPopup extends BasePopupWindow implements View.OnClickListener {
             listener.onDismiss();
         }
         if (autoDismissTimer != null) {
-            if (autoDismissTimer.isDisposed()) {
+            if (!autoDismissTimer.isDisposed()) {
                 autoDismissTimer.dispose();
             }
             autoDismissTimer = null;
