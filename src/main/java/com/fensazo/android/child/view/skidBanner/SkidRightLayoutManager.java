@@ -124,7 +124,7 @@ public class SkidRightLayoutManager extends RecyclerView.LayoutManager {
             if (currentX <= 0) {
                 item.setOffsetX((int) (currentX + translationX));
                 item.setRatio(0);
-                item.setFraction(item.getOffsetX() / getContentWidth());
+                item.setFraction(item.getOffsetX() * 1.0f / getContentWidth());
                 item.setScale((float) Math.pow(scaleFactor, j - 1));
                 break;
             }
