@@ -25,6 +25,7 @@ public class BottomNavigationHelper {
             shiftingMode.setAccessible(false);
             for (int i = 0; i < menuView.getChildCount(); i++) {
                 BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
+                item.setShifting(false);
                 // Setting the checked state again makes each item redraw with the shift mode now
                 // turned off.
                 item.setChecked(item.getItemData().isChecked());
