@@ -63,9 +63,9 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         // When no expiry is stored, the default 0 makes the difference below negative, which sends
         // the user to the login welcome screen.
         long acToken = (long) UserPrefs.getInstance().get(this, "accessTokenExpired", 0L);
-        // The main screen opens only if the stored expiry is more than 600 ahead of
+        // The main screen opens only if the stored expiry is more than ten minutes ahead of
         // System.currentTimeMillis().
-        if (acToken - System.currentTimeMillis() > 600) {
+        if (acToken - System.currentTimeMillis() > 10 * 60 * 1000L) {
             Navigator.startMain(this);
         } else {
             Navigator.startLoginWelcome(this);

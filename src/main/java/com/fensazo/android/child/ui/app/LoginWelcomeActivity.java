@@ -78,10 +78,10 @@ public class LoginWelcomeActivity extends BaseActivity {
             finish();
             return;
         }
-        // Same rule as the intro's last page: the login counts while its expiry is more than 600
-        // ahead of now.
+        // Same rule as the intro's last page: the login counts while its expiry is more than ten
+        // minutes ahead of now.
         long expired = (long) UserPrefs.getInstance().getValue(this, UserPrefs.ACCESS_TOKEN_EXPIRED, 0L);
-        if (launcher && expired - System.currentTimeMillis() > 600) {
+        if (launcher && expired - System.currentTimeMillis() > 10 * 60 * 1000L) {
             Navigator.startMain(this);
             finish();
             return;
