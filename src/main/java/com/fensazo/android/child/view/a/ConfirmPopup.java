@@ -1,6 +1,7 @@
 package com.fensazo.android.child.view.a;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -30,7 +31,7 @@ public class ConfirmPopup extends BasePopupWindow implements View.OnClickListene
     public ConfirmPopup(Context context) {
         super(context);
         setPopupWindowFullScreen(true);
-        setBackgroundColor(android.R.color.transparent);
+        setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
         initViews();
     }
 

@@ -1,6 +1,7 @@
 package com.fensazo.android.child.view.a;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
@@ -31,7 +32,7 @@ public class GuidePopup extends BasePopupWindow implements View.OnClickListener 
         super(context);
         this.context = context;
         setPopupWindowFullScreen(true);
-        setBackgroundColor(android.R.color.transparent);
+        setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
         initViews();
     }
 
