@@ -142,6 +142,9 @@ public class HistoryCharacterActivity extends BaseActivity implements OnRefreshL
   @Override
   public void onError(Throwable throwable) {
     super.onError(throwable);
+    if (pageIndex > 1) {
+      pageIndex--;
+    }
     // The error page is shown only when getData() is null or empty. Otherwise the current screen
     // is kept.
     if (adapter.getData() == null || adapter.getData().size() == 0) {
