@@ -127,6 +127,7 @@ public class MessageListActivity extends BaseActivity implements OnRefreshLoadmo
                 }
             } else {
                 mAdapter.addMoreData(messages);
+                mPageIndex++;
             }
             mRefreshLayout.setLoadmoreFinished(messages == null || messages.size() < PAGE_SIZE);
         }
@@ -140,8 +141,7 @@ public class MessageListActivity extends BaseActivity implements OnRefreshLoadmo
 
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
-        mPageIndex++;
-        mPresenter.loadMessageList(mPageIndex, PAGE_SIZE, false);
+        mPresenter.loadMessageList(mPageIndex + 1, PAGE_SIZE, false);
     }
 
     @Override
