@@ -117,6 +117,7 @@ public class MainJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("申请加入", ((TextView) dialog.findViewById(R.id.btn_confirm)).getText().toString());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("tag_steward"));
+        assertTrue(bar(main, R.id.tv_my).isSelected());
         dialog.findViewById(R.id.btn_confirm).performClick();
         Intent apply = shadowOf(main).getNextStartedActivity();
         assertNotNull(apply);

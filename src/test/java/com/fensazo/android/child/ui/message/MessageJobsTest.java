@@ -162,6 +162,8 @@ public class MessageJobsTest {
 
         push("天赋测评", "新的天赋测评已发布", "{\"type\":\"01\",\"subType\":\"0105\",\"messageId\":\"0\",\"targetId\":\"0\"}");
         assertEquals("新的天赋测评已发布", App.toast());
+        push("通知", "明天放假一天", "{\"type\":\"02\",\"messageId\":\"0\",\"targetId\":\"0\"}");
+        assertEquals("明天放假一天", App.toast());
         assertTrue(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
 
