@@ -14,7 +14,7 @@ public class TalentEvaluationAdapter extends BaseMultiItemQuickAdapter<GeniusMul
 
     @Override
     protected void convert(BaseViewHolder holder, GeniusMultiItem item) {
-        a(holder,item);
+        bindItem(holder,item);
 
     }
 
@@ -29,7 +29,7 @@ public class TalentEvaluationAdapter extends BaseMultiItemQuickAdapter<GeniusMul
     }
 
 
-    protected void a(BaseViewHolder helper, GeniusMultiItem item) {
+    protected void bindItem(BaseViewHolder helper, GeniusMultiItem item) {
         SimpleDraweeView view = helper.getView(R.id.draweeView);
         if (TextUtils.isEmpty(item.getBigIconLink())) {
             view.setImageURI((String) null);

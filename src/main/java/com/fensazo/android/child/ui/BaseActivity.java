@@ -205,7 +205,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
     }
 
     protected void unregisterRxBus() {
-        // Does nothing unless registerRxBus ran; otherwise calls c once and clears the flag so the
+        // Does nothing unless registerRxBus ran; otherwise calls RxBus's unregister once and clears the flag so the
         // activity can register again.
         if (isRxBusRegistered) {
             synchronized (this) {

@@ -136,7 +136,7 @@ public class ChoiceTimeActivity extends BaseActivity {
                     showToast("请选择每天陪伴孩子的时长");
                     return;
                 }
-                // selectedPosition indexes the list returned by b; for example, a tap at position
+                // selectedPosition indexes the list returned by getData(); for example, a tap at position
                 // 2 makes this read element 2, whose type is copied into the student before
                 // navigation.
                 RoleBean role = roleAdapter.getData().get(selectedPosition);

@@ -155,7 +155,7 @@ public class HistoryDailyActivity extends BaseActivity implements OnRefreshLoadm
     /**
      * Steps pageIndex back after a failed later page, and shows the error panel only while the
      * adapter is empty, so a failed later page leaves the rows already shown.
-     * Retry checks the network, then calls this activity's b, which reloads from page 1.
+     * Retry checks the network, then calls onRefresh, which reloads from page 1.
      */
     @Override
     public void onError(Throwable throwable) {
@@ -194,8 +194,8 @@ public class HistoryDailyActivity extends BaseActivity implements OnRefreshLoadm
     }
 
     /**
-     * The null check covers calls made while mRefreshLayout is not bound; otherwise both n and o
-     * are called on it.
+     * The null check covers calls made while mRefreshLayout is not bound; otherwise both finishRefresh and
+     * finishLoadmore are called on it.
      */
     @Override
     public void hideLoading() {

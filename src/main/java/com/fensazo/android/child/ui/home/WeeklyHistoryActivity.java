@@ -61,7 +61,7 @@ public class WeeklyHistoryActivity extends BaseActivity implements OnRefreshLoad
 
     private WeeklyHistoryAdapter mAdapter;
     /**
-     * Last page loaded: starts at 1, reset to 1 by b and increased once a further page arrives.
+     * Last page loaded: starts at 1, reset to 1 by onRefresh and increased once a further page arrives.
      */
     private int mPageIndex = 1;
     /**

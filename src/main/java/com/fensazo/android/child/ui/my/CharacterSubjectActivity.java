@@ -452,9 +452,9 @@ public class CharacterSubjectActivity extends BaseActivity {
     }
 
     /**
-     * Pager adapter over the fixed fragment list. a returns the fragment at a position, b returns
-     * the count (0 for a null list), and c returns the title there or "" when titles is null or
-     * too short. Titles is always null here, so c always returns "".
+     * Pager adapter over the fixed fragment list. getItem returns the fragment at a position,
+     * getCount returns the count (0 for a null list), and getPageTitle returns the title there or ""
+     * when titles is null or too short. Titles is always null here, so getPageTitle always returns "".
      */
     private class SubjectPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
