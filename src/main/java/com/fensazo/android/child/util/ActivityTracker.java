@@ -16,9 +16,9 @@ import com.fensazo.android.child.ui.app.NotifySkipActivity;
 import com.fensazo.android.child.view.DialogCallback;
 import com.fensazo.android.child.view.UpdateDialog;
 import com.fensazo.android.child.view.UpdateDialogs;
-import com.fensazo.android.child.view.a.ConfirmPopup;
-import com.fensazo.android.child.view.a.GuidePopup;
-import com.fensazo.android.child.view.a.TipsPopup;
+import com.fensazo.android.child.view.ConfirmPopup;
+import com.fensazo.android.child.view.GuidePopup;
+import com.fensazo.android.child.view.TipsPopup;
 
 import java.util.ArrayList;
 import java.util.List;

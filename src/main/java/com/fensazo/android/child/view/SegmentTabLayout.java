@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fensazo.android.child.R;
-import com.fensazo.android.child.view.b.PositionListener;
 
 /**
  * A row of equal-width tabs; the current tab sits on a white pill over the row's own background.

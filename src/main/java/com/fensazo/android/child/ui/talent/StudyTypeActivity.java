@@ -23,7 +23,7 @@ import com.fensazo.android.child.R;
 import com.fensazo.android.child.ui.BaseActivity;
 import com.fensazo.android.child.view.NoScrollViewPager;
 import com.fensazo.android.child.view.SegmentTabLayout;
-import com.fensazo.android.child.view.b.PositionListener;
+import com.fensazo.android.child.view.PositionListener;
 import com.fensazo.commonlib.view.HeaderView;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.fensazo.android.child.view.b;
+package com.fensazo.android.child.view;
 
 /**
  * Both callbacks receive an adapter position: one when the current item changes, one when an item

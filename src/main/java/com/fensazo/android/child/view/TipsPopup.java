@@ -1,15 +1,15 @@
-package com.fensazo.android.child.view.a;
+package com.fensazo.android.child.view;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.prefs.AppPrefs;
-import com.fensazo.android.child.view.DialogCallback;
 
 import io.reactivex.Observable;
 
@@ -18,17 +18,18 @@ import java.util.concurrent.TimeUnit;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
- * Popup with one confirm button. Text comes from setContent and callbacks from setListener, and
- * both return this so calls can be chained.
+ * Same as ConfirmPopup, plus a cancel image that reports onCancel. It also stores a 5-second
+ * subscription that runs dismiss().
  */
-public class ConfirmPopup extends BasePopupWindow implements View.OnClickListener {
+public class TipsPopup extends BasePopupWindow implements View.OnClickListener {
     protected View contentView;
     private TextView contentText;
     private Button confirmButton;
+    private ImageView cancelButton;
     private DialogCallback listener;
     private io.reactivex.disposables.Disposable autoDismissTimer;
 
-    public ConfirmPopup(Context context) {
+    public TipsPopup(Context context) {
         super(context);
         setPopupWindowFullScreen(true);
         setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
@@ -37,16 +38,20 @@ public class ConfirmPopup extends BasePopupWindow implements View.OnClickListene
 
     @Override
     public View onCreateContentView() {
-        contentView = createPopupById(R.layout.dialog_content_daily);
+        contentView = createPopupById(R.layout.dialog_content_tips);
         return contentView;
     }
 
     private void initViews() {
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
         contentText = (TextView) findViewById(R.id.tv_content);
+        confirmButton = (Button) findViewById(R.id.btn_confirm);
+        cancelButton = (ImageView) findViewById(R.id.btn_cancel);
         confirmButton.setOnClickListener(this);
-        // Top padding comes from the stored "key_notch_top" value. The default of 0, or any value
-        // at or below 0, leaves the layout padding as it is.
+        cancelButton.setOnClickListener(this);
+        // The cancel icon is tinted with R.color.white whatever the image's own colours are.
+        cancelButton.setColorFilter(ContextCompat.getColor(getContext(), R.color.white));
+        // Top padding comes from the stored "key_notch_top" value. Values of 0 or below, including
+        // the default, leave the padding as it is.
         int topNotchY = (Integer) AppPrefs.getInstance().get(getContext(), "key_notch_top", Integer.valueOf(0));
         if (topNotchY > 0) {
             findViewById(R.id.ll_all).setPadding(0, topNotchY, 0, 0);
@@ -54,9 +59,9 @@ public class ConfirmPopup extends BasePopupWindow implements View.OnClickListene
     }
 
     /**
-     * Null and empty content both set "", so a reused popup does not keep earlier text.
+     * Null and empty content both clear the text.
      */
-    public ConfirmPopup setContent(CharSequence content) {
+    public TipsPopup setContent(CharSequence content) {
         if (!TextUtils.isEmpty(content)) {
             contentText.setText(content);
         } else {
@@ -67,16 +72,28 @@ public class ConfirmPopup extends BasePopupWindow implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // The listener hears onConfirm before dismiss() runs.
-        if (v.getId() == R.id.btn_confirm) {
-            if(listener != null){
-                listener.onConfirm();
-            }
-            dismiss();
+        switch (v.getId()) {
+            // The order is reversed between the two buttons. Cancel runs dismiss() and then onCancel,
+            // while confirm runs onConfirm and then dismiss(). Listeners that depend on this order break
+            // if it changes.
+            case R.id.btn_cancel:
+                dismiss();
+                if(listener != null){
+                    listener.onCancel();
+                }
+                break;
+            case R.id.btn_confirm:
+                if(listener != null){
+                    listener.onConfirm();
+                }
+                dismiss();
+                break;
+            default:
+                break;
         }
     }
 
-    public ConfirmPopup setListener(DialogCallback listener) {
+    public TipsPopup setListener(DialogCallback listener) {
         this.listener = listener;
         return this;
     }
@@ -84,8 +101,8 @@ public class ConfirmPopup extends BasePopupWindow implements View.OnClickListene
     @Override
     public void showPopupWindow(int width, int height) {
         super.showPopupWindow(width, height);
-        // A new subscription is stored on every call. After 5 seconds it runs dismiss(). It is kept in
-        // the field so onDismiss can check it and drop it.
+        // Each call replaces the stored subscription. onDismiss checks the subscription and then
+        // sets the field to null.
         autoDismissTimer = Observable.timer(5L, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<Long>() {
@@ -102,8 +119,6 @@ public class ConfirmPopup extends BasePopupWindow implements View.OnClickListene
         if (listener != null) {
             listener.onDismiss();
         }
-        // The field is reset to null so a later call to showPopupWindow(width, height) starts from an empty
-        // field.
         if (autoDismissTimer != null) {
             if (!autoDismissTimer.isDisposed()) {
                 autoDismissTimer.dispose();

@@ -1,4 +1,4 @@
-package com.fensazo.android.child.view.a;
+package com.fensazo.android.child.view;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.prefs.AppPrefs;
-import com.fensazo.android.child.view.DialogCallback;
 import com.fensazo.commonlib.utils.DensityUtils;
 
 import razerdp.basepopup.BasePopupWindow;

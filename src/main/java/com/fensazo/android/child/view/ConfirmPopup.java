@@ -1,16 +1,14 @@
-package com.fensazo.android.child.view.a;
+package com.fensazo.android.child.view;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fensazo.android.child.R;
 import com.fensazo.android.child.prefs.AppPrefs;
-import com.fensazo.android.child.view.DialogCallback;
 
 import io.reactivex.Observable;
 
@@ -19,18 +17,17 @@ import java.util.concurrent.TimeUnit;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
- * Same as ConfirmPopup, plus a cancel image that reports onCancel. It also stores a 5-second
- * subscription that runs dismiss().
+ * Popup with one confirm button. Text comes from setContent and callbacks from setListener, and
+ * both return this so calls can be chained.
  */
-public class TipsPopup extends BasePopupWindow implements View.OnClickListener {
+public class ConfirmPopup extends BasePopupWindow implements View.OnClickListener {
     protected View contentView;
     private TextView contentText;
     private Button confirmButton;
-    private ImageView cancelButton;
     private DialogCallback listener;
     private io.reactivex.disposables.Disposable autoDismissTimer;
 
-    public TipsPopup(Context context) {
+    public ConfirmPopup(Context context) {
         super(context);
         setPopupWindowFullScreen(true);
         setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
@@ -39,20 +36,16 @@ public class TipsPopup extends BasePopupWindow implements View.OnClickListener {
 
     @Override
     public View onCreateContentView() {
-        contentView = createPopupById(R.layout.dialog_content_tips);
+        contentView = createPopupById(R.layout.dialog_content_daily);
         return contentView;
     }
 
     private void initViews() {
-        contentText = (TextView) findViewById(R.id.tv_content);
         confirmButton = (Button) findViewById(R.id.btn_confirm);
-        cancelButton = (ImageView) findViewById(R.id.btn_cancel);
+        contentText = (TextView) findViewById(R.id.tv_content);
         confirmButton.setOnClickListener(this);
-        cancelButton.setOnClickListener(this);
-        // The cancel icon is tinted with R.color.white whatever the image's own colours are.
-        cancelButton.setColorFilter(ContextCompat.getColor(getContext(), R.color.white));
-        // Top padding comes from the stored "key_notch_top" value. Values of 0 or below, including
-        // the default, leave the padding as it is.
+        // Top padding comes from the stored "key_notch_top" value. The default of 0, or any value
+        // at or below 0, leaves the layout padding as it is.
         int topNotchY = (Integer) AppPrefs.getInstance().get(getContext(), "key_notch_top", Integer.valueOf(0));
         if (topNotchY > 0) {
             findViewById(R.id.ll_all).setPadding(0, topNotchY, 0, 0);
@@ -60,9 +53,9 @@ public class TipsPopup extends BasePopupWindow implements View.OnClickListener {
     }
 
     /**
-     * Null and empty content both clear the text.
+     * Null and empty content both set "", so a reused popup does not keep earlier text.
      */
-    public TipsPopup setContent(CharSequence content) {
+    public ConfirmPopup setContent(CharSequence content) {
         if (!TextUtils.isEmpty(content)) {
             contentText.setText(content);
         } else {
@@ -73,28 +66,16 @@ public class TipsPopup extends BasePopupWindow implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            // The order is reversed between the two buttons. Cancel runs dismiss() and then onCancel,
-            // while confirm runs onConfirm and then dismiss(). Listeners that depend on this order break
-            // if it changes.
-            case R.id.btn_cancel:
-                dismiss();
-                if(listener != null){
-                    listener.onCancel();
-                }
-                break;
-            case R.id.btn_confirm:
-                if(listener != null){
-                    listener.onConfirm();
-                }
-                dismiss();
-                break;
-            default:
-                break;
+        // The listener hears onConfirm before dismiss() runs.
+        if (v.getId() == R.id.btn_confirm) {
+            if(listener != null){
+                listener.onConfirm();
+            }
+            dismiss();
         }
     }
 
-    public TipsPopup setListener(DialogCallback listener) {
+    public ConfirmPopup setListener(DialogCallback listener) {
         this.listener = listener;
         return this;
     }
@@ -102,8 +83,8 @@ public class TipsPopup extends BasePopupWindow implements View.OnClickListener {
     @Override
     public void showPopupWindow(int width, int height) {
         super.showPopupWindow(width, height);
-        // Each call replaces the stored subscription. onDismiss checks the subscription and then
-        // sets the field to null.
+        // A new subscription is stored on every call. After 5 seconds it runs dismiss(). It is kept in
+        // the field so onDismiss can check it and drop it.
         autoDismissTimer = Observable.timer(5L, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<Long>() {
@@ -120,6 +101,8 @@ public class TipsPopup extends BasePopupWindow implements View.OnClickListener {
         if (listener != null) {
             listener.onDismiss();
         }
+        // The field is reset to null so a later call to showPopupWindow(width, height) starts from an empty
+        // field.
         if (autoDismissTimer != null) {
             if (!autoDismissTimer.isDisposed()) {
                 autoDismissTimer.dispose();
