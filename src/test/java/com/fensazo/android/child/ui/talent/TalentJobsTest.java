@@ -158,7 +158,7 @@ public class TalentJobsTest {
     /** From the overview: 测评宝宝, then the rules' 开始; the intent it sends. */
     private static Intent openStudyType(Activity main) {
         TextView enter = main.findViewById(R.id.btn_enter);
-        TestServer.waitFor(() -> "测评宝宝".contentEquals(enter.getText()));
+        TestServer.waitFor(() -> enter.getVisibility() == View.VISIBLE && "测评宝宝".contentEquals(enter.getText()));
         enter.performClick();
         dialog("准备好了，开始测试").findViewById(R.id.btn_confirm).performClick();
         return shadowOf(main).getNextStartedActivity();
