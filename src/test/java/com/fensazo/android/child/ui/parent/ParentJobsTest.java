@@ -1,6 +1,7 @@
 package com.fensazo.android.child.ui.parent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,10 @@ public class ParentJobsTest {
         assertEquals(JSWebActivity.class, web.getClass());
         ShadowWebView page = shadowOf(webView(web.findViewById(R.id.webView)));
         assertTrue(page.getLastLoadedUrl().endsWith("/expert/1"));
+        // the page's ask for the device's location is not granted by itself
+        boolean[] granted = {true};
+        page.getWebChromeClient().onGeolocationPermissionsShowPrompt("http://localhost", (origin, allow, retain) -> granted[0] = allow);
+        assertFalse(granted[0]);
 
         Object bridge = page.getJavascriptInterface("AppBridge");
         send(bridge, "{\"code\":\"0\",\"message\":\"\"}");
