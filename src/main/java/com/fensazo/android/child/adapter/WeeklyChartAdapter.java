@@ -26,9 +26,8 @@ import java.util.List;
 public class WeeklyChartAdapter extends BGARecyclerViewAdapter<WeeklyDetailBean.AccuracyListBean> {
 
     /**
-     * Carries the chart choice from one bound row to the next, so the alternation only holds when
-     * rows bind in order from position 0; rebinding a single row reuses whatever the last bound
-     * row left here.
+     * The chart choice of the row being bound, worked out from position 0 on each bind, so a row
+     * bound again on its own keeps its chart.
      */
     private boolean showLineChart = false;
 
@@ -47,20 +46,11 @@ public class WeeklyChartAdapter extends BGARecyclerViewAdapter<WeeklyDetailBean.
         viewHolder.setText(R.id.tv_chart_name, (CharSequence) item.getTitle());
 
         // 上一项为折线图时本项用柱状图，否则数据多于一条时用折线图
-        if (position == 0) {
-            // Position 0 resets the chain: a single data point always gets the bar chart, more
-            // than one gets the line chart.
-            showLineChart = item.getAccuracyList().size() > 1;
-        } else {
-            if (showLineChart) {
-                // A line chart is never followed by another line chart, even when this item has
-                // several points.
-                showLineChart = false;
-            } else {
-                if (item.getAccuracyList().size() > 1) {
-                    showLineChart = true;
-                }
-            }
+        // Position 0 starts the chain: a single data point gets the bar chart, more than one the
+        // line chart. A line chart is never followed by another line chart.
+        showLineChart = false;
+        for (int i = 0; i <= position; i++) {
+            showLineChart = !showLineChart && getItem(i).getAccuracyList().size() > 1;
         }
 
         // 找到准确率最高的位置

@@ -47,16 +47,10 @@ public class WeeklyPreviewAdapter extends BGARecyclerViewAdapter<WeeklyDetailBea
         SmallLineChartNew lineChart = viewHolder.getView(R.id.line_chart);
 
         // 上一项为折线图时本项用柱状图，否则数据多于一条时用折线图
-        if (position == 0) {
-            showLineChart = item.getAccuracyList().size() > 1;
-        } else {
-            if (showLineChart) {
-                showLineChart = false;
-            } else {
-                if (item.getAccuracyList().size() > 1) {
-                    showLineChart = true;
-                }
-            }
+        // 每次从第一项推到本项，行单独重新绑定时图表不变
+        showLineChart = false;
+        for (int i = 0; i <= position; i++) {
+            showLineChart = !showLineChart && getItem(i).getAccuracyList().size() > 1;
         }
 
         if (showLineChart) {

@@ -218,10 +218,16 @@ public class HomeJobsTest {
 
         // a row of the accuracy list opens its detail
         RecyclerView accuracy = w.findViewById(R.id.recycler_view);
+        // a row bound again on its own keeps its chart: 专注力 line, 逻辑力 bar, 观察力 line
+        accuracy.getAdapter().notifyItemChanged(2);
+        assertEquals(View.VISIBLE, App.row(weekly, accuracy, 2).findViewById(R.id.line_chart).getVisibility());
         accuracy.getChildAt(0).performClick();
         Activity detail = App.next(weekly);
         assertEquals(WeeklyDeatilActivity.class, detail.getClass());
         assertEquals("准确率85%,继续保持！", text(detail.getWindow().getDecorView(), R.id.tv_weekly_desc));
+        RecyclerView charts = detail.findViewById(R.id.recycler_view);
+        charts.getAdapter().notifyItemChanged(1);
+        assertEquals(View.VISIBLE, App.row(detail, charts, 1).findViewById(R.id.bar_chart).getVisibility());
         detail.findViewById(R.id.tv_weekly_read).performClick();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "专注力解读") != null);
 
