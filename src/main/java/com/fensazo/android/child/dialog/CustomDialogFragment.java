@@ -27,6 +27,18 @@ public class CustomDialogFragment extends DialogFragment
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // 重建后恢复的fragment没有原弹窗的内容和监听，不再显示，直接移除
+        if ( dialog == null )
+        {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState)
     {
         if ( dialog != null )

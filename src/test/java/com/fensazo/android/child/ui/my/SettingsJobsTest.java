@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 
 /** Jobs 33-37: update check, cache, WeChat binding, feedback and about, from the My tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,13 @@ public class SettingsJobsTest {
         App.dialogClick(R.id.btn_confirm);
         assertEquals("0.00KB", item.getTextContent());
         TestServer.waitFor(() -> !cached.exists());
+
+        // made anew (a turn) while its dialog shows, the screen shows no empty dialog instead
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        App.click(setting, R.id.item_clear_cache);
+        setting.recreate();
+        TestServer.waitFor(setting::isDestroyed);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
